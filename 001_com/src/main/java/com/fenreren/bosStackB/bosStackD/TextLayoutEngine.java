@@ -1,0 +1,1288 @@
+package com.fenreren.bosStackB.bosStackD;
+
+import bosStackA.bosStackB.CharSource;
+import bosStackA.bosStackB.FloatMath;
+import bosStackA.bosStackB.FontData;
+import bosStackA.bosStackB.bosStackB.ByteConverter;
+import bosStackA.bosStackC.IntRef;
+
+import com.fenreren.bosStackB.ByteOrder;
+import com.fenreren.bosStackB.DrawContext;
+import com.fenreren.bosStackB.GlyphBlit;
+import com.fenreren.bosStackB.MathUtil;
+import com.fenreren.bosStackB.SGraphicsContext;
+import com.fenreren.bosStackB.TextEngine;
+import com.fenreren.bosStackB.bosStackA.MessageHandler;
+import com.fenreren.bosStackB.bosStackB.GlyphRenderer;
+import com.fenreren.bosStackB.bosStackB.PixelInterpolator;
+import com.fenreren.bosStackB.bosStackF.GlyphBuffer;
+
+public class TextLayoutEngine implements TextEngine
+{
+  public static final int NO_VALUE = -1;
+
+  public static final char SPACE_CHAR = 0x20;
+  public static final char TAB_CHAR   = 0x09;
+
+  // Unicode surrogate ranges
+  private static final char HIGH_SURROGATE_START = 0xD800;
+  private static final char HIGH_SURROGATE_END   = 0xDBFF;
+  private static final char LOW_SURROGATE_START  = 0xDC00;
+  private static final char LOW_SURROGATE_END    = 0xDFFF;
+  private static final int  SURROGATE_OFFSET     = 0x10000;
+  private static final int  NO_INDEX = -1;
+
+  private static TextLayoutEngine instance;
+
+  public static TextLayoutEngine getInstance()
+  {
+    if (null == instance)
+    {
+      instance = new TextLayoutEngine();
+    }
+
+    return instance;
+  }
+
+  public void release()
+  {
+  }
+
+  // Fill the font info with the font's metrics
+  public int fillGlyphInfo(CharSource tableRef, FontInfo context)
+  {
+    // Create char info from source
+    GlyphInfo gi = createCharInfo(tableRef);
+    // Check GlyphInfo information
+    if (!GlyphInfo.isValid(gi))
+      return -3;
+
+    // Fill context with informations
+    FontInfo contextAux = new FontInfo(context.getAddress());
+    contextAux.set(4, (char)(GlyphInfo.getFlags(gi) |
+             ((GlyphInfo.isFixedWidth(gi)) ? 256 : 0) |
+             ((GlyphInfo.isExternal(gi)) ? 512 : 0)));
+    contextAux.set(6, (byte)GlyphInfo.getBitmapWidth(gi));
+    contextAux.set(7, (byte)GlyphInfo.getBitmapHeight(gi));
+    contextAux.set(8, GlyphInfo.getHeight(gi));
+    contextAux.set(10, GlyphInfo.getLineSpacing(gi));
+
+    return 0;
+  }
+
+  public void flushCache(int context, boolean markAsCache)
+  {
+    if (markAsCache)
+      DrawContext.getIExternalLoader().release(context);
+  }
+
+  /**
+   * Copies the font's width table into the given buffer.
+   * @param tableRef is the font data.
+   * @param text is the buffer to fill.
+   * @return 0 on success, the loader's error code otherwise.
+   */
+  public int measureLine(CharSource tableRef, CharSource text)
+  {
+    int length;
+
+    // Create char info
+    GlyphInfo gi = createCharInfo(tableRef);
+            length = writeGlyphData( gi, 
+                    GlyphInfo.getWidthTable(gi), 
+                    GlyphInfo.getBitmapHeight(gi) * 1, 
+                    text
+                    );
+
+    return length;
+  }
+
+  /**
+   * Copies the font's offset table into the given buffer.
+   * @param tableRef is the font data.
+   * @param text is the buffer to fill.
+   * @return 0 on success, the loader's error code otherwise.
+   */
+  public int measureLineVertical(CharSource tableRef, CharSource text)
+  {
+    int length;
+
+    // Create char info
+    GlyphInfo gi = createCharInfo(tableRef);
+
+            length = writeGlyphData(gi, GlyphInfo.getOffsetTable(gi), GlyphInfo
+                    .getBitmapWidth(gi)
+                            * 4, text);
+
+    return length;
+  }
+
+  /**
+   * This function measures the width of a text string.
+   * @param tableRef is the font data.
+   * @param text is the text.
+   * @param length is the number of chars in the text.
+   * @param alternateTable is the char code cache, or null.
+   * @return The width of the text in pixels.
+   */
+  public int computeTextWidth(
+    CharSource tableRef,
+    CharSource text,
+    int length,
+    CharSource alternateTable)
+  {
+    // Create char info
+    GlyphInfo gi = createCharInfo(tableRef);
+    // Optimized font case
+    boolean fixedWidthFont = GlyphInfo.isFixedWidth(gi);
+    char fontGrid = 0;
+
+    if (fixedWidthFont)
+    {
+      // Optimized font case
+      fontGrid = GlyphInfo.getFixedWidth(gi);
+    }
+
+    int currentColumn = 0;
+    int ccChar;
+    int ccLength  = length;
+    IntRef index = new IntRef(0);
+    IntRef charRemovedLength = new IntRef(0);
+    charRemovedLength.set(0, 0);
+    int nextLength;
+
+    while (charRemovedLength.get(0) < length)
+    {
+      ccChar = readCodePoint(text, length, index, charRemovedLength);
+      
+      if (ccChar == SPACE_CHAR)
+      {
+        currentColumn += fixedWidthFont ? fontGrid : GlyphInfo.getSpaceWidth(gi);
+      }
+      else if (ccChar == TAB_CHAR)
+      {
+        currentColumn += fixedWidthFont ? (4 * fontGrid) : GlyphInfo.getTabWidth(gi);
+      }
+      else
+      {
+        int tableIndex = resolveCharCode(tableRef, ccChar, alternateTable, index);
+
+        if (fixedWidthFont)
+        {
+          // Optimized font case
+          nextLength = fontGrid;
+        }
+        else
+        {
+          // Variable-width font case
+          nextLength = getAdvance(gi, tableIndex);
+        }
+
+                if ((ccChar >= 65136) && (ccChar <= 65151))
+                {
+                    // Arabic presentation form: consume the joined forms that
+                    // follow and keep the widest advance
+                    int ccChar2;
+                    IntRef auxIndex = new IntRef(0);
+                    IntRef charRemovedLength2 = new IntRef(0);
+
+                    charRemovedLength2.set(0, charRemovedLength.get(0));
+                    while (charRemovedLength2.get(0) < length)
+                    {
+                        ccChar2 = readCodePoint(text, length, auxIndex, charRemovedLength2);
+                        if ((ccChar2 < 65136) || (ccChar2 > 65276)) {
+                            break;  //Not arabic
+                        }
+                        
+                        if (!fixedWidthFont)
+                        {
+                            int tableIndex2 = resolveCharCode(tableRef, ccChar2, alternateTable, auxIndex);
+                            int length3 = getAdvance(gi, tableIndex2);
+                            nextLength  = (nextLength > length3) ? nextLength : length3;
+                        }
+                        ccLength--;
+                        charRemovedLength.set(0, charRemovedLength2.get(0));
+                        
+                        if ((ccChar2 >= 65152) && (ccChar2 <= 65276))
+                        {
+                            break; // Next char doesn't have the concat form (end of an arabic word detected)
+                        }
+                    }
+                }
+                currentColumn += nextLength;
+      }
+    }
+
+    return currentColumn;
+  }
+
+  public int drawCharacter(
+    DrawContext context, 
+    CharSource tableRef, 
+    char dataChar, 
+    SGraphicsContext graphicsContext, 
+    int x, 
+    int y, 
+    int left, 
+    int baseline, 
+    float scale, 
+    boolean dual, 
+    int color,
+    boolean visible,
+    boolean rtl)
+  {
+    // Create char info
+    GlyphInfo gi = createCharInfo(tableRef);
+    // Set font parameters
+    char fontHeight = GlyphInfo.getHeight(gi);
+
+    IntRef dataCount = new IntRef(0);
+    IntRef dataRemoved = new IntRef(0);
+    dataRemoved.set(0, 0);
+    int ccChar = resolveCharCode(tableRef, dataChar, null, dataCount);
+
+    int glyphLength = loadGlyph(gi, getGlyphOffset(gi, ccChar));
+    
+    if (glyphLength >= 0) 
+    {
+        int tableAddress = getTableAddress(gi, ccChar, glyphLength);  
+        int baseAddress = getBaseAddress(gi);
+        boolean mirroring = GlyphInfo.isMirrored(gi);
+        int glyphHeight = GlyphHeader.getHeight(tableAddress, mirroring);
+        int glyphWidth = GlyphHeader.getWidth(tableAddress, mirroring);
+        byte pixelFormat = GlyphInfo.getPixelFormat(gi);
+
+        GlyphBlit fi = new GlyphBlit(0);
+        GlyphBlit.setup(fi,
+               getOffsetAddress(gi, baseAddress, ccChar),
+               glyphWidth,
+               glyphHeight,
+               GlyphBuffer.allocate(
+                  context,
+                  pixelFormat,
+                  glyphWidth,
+                  glyphHeight
+               ),
+               pixelFormat
+        );
+        
+        GlyphRenderer.draw(context,
+                fi, 
+                graphicsContext,
+                x, y, left, baseline,
+                scale, dual, color, visible, rtl,
+               GlyphHeader.getAdvance(tableAddress, mirroring),
+               fontHeight,
+               GlyphHeader.getOffsetX(tableAddress, mirroring),
+               GlyphHeader.getOffsetY(tableAddress, mirroring));
+    }
+    return 0;
+  }
+
+    /**
+     * This function draws the text.
+     * 
+     * @param context
+     *            is the drawing context.
+     * @param graphicsContext
+     *            is the graphics context.
+     * @param tableRef
+     *            is the font data.
+     * @param x
+     *            is left text bound.
+     * @param y
+     *            is top text bound.
+     * @param text
+     *            is the text.
+     * @param caretPos
+     *            is the number of chars in the text.
+     * @param length
+     *            is the width of the text in pixels, or 0 if unknown.
+     * @param alternateTable
+     *            is the char code cache, or null.
+     * @return 0, or the error of a glyph drawing
+     */
+    public int drawText(DrawContext context,
+                     SGraphicsContext graphicsContext,
+                     CharSource tableRef, 
+                     int x, 
+                     int y, 
+                     CharSource text, 
+                     int caretPos,
+                     int length,
+                     CharSource alternateTable)
+    {
+      int currentCodePoint;
+      int textLeft           = SGraphicsContext.getClipLeft( graphicsContext );
+      int textRight          = SGraphicsContext.getClipRight( graphicsContext );
+      int textTop            = SGraphicsContext.getClipTop( graphicsContext );
+      int textBottom         = SGraphicsContext.getClipBottom(graphicsContext);
+
+      // Fast return if nothing to draw
+      if ((x > textRight) || (y > textBottom) ||
+          ((length > 0) && ((x + length) <= textLeft)))
+      {
+        return 0;
+      }
+
+      // Create char info
+      GlyphInfo gi = createCharInfo(tableRef);
+      int bpp = GlyphInfo.getBitsPerPixel(gi);
+      // Set font parameters
+      int  fontHeight     = GlyphInfo.getHeight(gi);
+
+      if ((y + fontHeight) <= textTop)
+      {
+        return 0;// Fast return if the text can't be drawn
+      }
+
+      if (!context.checkClipAndSetFlushLimits(graphicsContext, y, y+fontHeight-1))
+      {
+        return 0;
+      }
+
+      char lineShift      = GlyphInfo.getLineSpacing(gi);
+      int lateralAdd      = 0;
+      int caretSize       = 7;
+
+      int graphicsContextPitch = SGraphicsContext.getPitch( graphicsContext );
+      int maxTextWidth         = x + graphicsContextPitch - 1;
+      boolean truncateText     = graphicsContextPitch > 0;
+
+      if (truncateText && ((x + length - 1) <= maxTextWidth))
+      {
+        truncateText = false;
+      }
+
+      int glyphWidth = 0;
+
+      if (GlyphInfo.isFixedWidth(gi))
+      {
+        // Optimized font case
+        glyphWidth = GlyphInfo.getFixedWidth(gi);
+      }
+
+      int penX           = x;
+      boolean truncated  = false;
+
+      GlyphState gstate = new GlyphState(0);
+      gstate.set(0,(byte)((1<<bpp)-1));//bitsPerPixelMask
+      gstate.set(1,(byte)bpp); //bitsPerPixel
+      gstate.set(2,GlyphInfo.isMirrored(gi));//mirroring
+      MessageHandler.setTarget( graphicsContext );
+
+      IntRef index = new IntRef(0);
+      IntRef charRemovedLength = new IntRef(0);
+      charRemovedLength.set(0, 0);
+      
+      while (charRemovedLength.get(0) < caretPos)
+      {
+        currentCodePoint = readCodePoint(text, caretPos, index, charRemovedLength);
+
+        if (currentCodePoint == SPACE_CHAR)
+        {
+          char spaceWidth = GlyphInfo.getSpaceWidth(gi);
+          truncated = overflowsClip(truncateText, penX, spaceWidth, maxTextWidth);
+
+          if (!truncated)
+          {
+            penX += spaceWidth;
+            continue;
+          }
+        }
+        else if (currentCodePoint == TAB_CHAR)
+        {
+          // Tab char
+          int tabWidth = GlyphInfo.getTabWidth(gi);
+          truncated = overflowsClip(truncateText, penX, tabWidth, maxTextWidth);
+
+          if (!truncated)
+          {
+            penX += tabWidth;
+            continue;
+          }
+        }
+        else
+        {
+          int tableIndex = resolveCharCode(tableRef, currentCodePoint, alternateTable, index);
+          int glyphOffset = getGlyphOffset(gi, tableIndex);
+          int glyphLength = loadGlyph(gi, glyphOffset);
+
+          if (!GlyphInfo.isFixedWidth(gi))
+          {
+            glyphWidth = GlyphHeader.getAdvance(glyphOffset, GlyphInfo.isMirrored(gi));
+          }
+
+          truncated = overflowsClip(truncateText, penX, glyphWidth, maxTextWidth);
+
+          if (!truncated)
+          {
+            int restoreX = -1;
+            boolean arabic = false;
+            if ((currentCodePoint >= 65136) && (currentCodePoint <= 65151))
+            {
+                // Arabic presentation form: look at the joined forms that follow
+                // and center the glyph on the widest advance
+                IntRef auxIndex = new IntRef(0);
+                IntRef charRemovedLength2V = new IntRef(0);
+                charRemovedLength2V.set(0, charRemovedLength.get(0));
+                int length2 = glyphWidth;
+	    
+                while (charRemovedLength2V.get(0) < caretPos)
+                {
+                    int ccChar2 = readCodePoint(text, caretPos, auxIndex, charRemovedLength2V);
+                    if ((ccChar2 < 65136)||(ccChar2 > 65276))//Not arabic
+                    {
+                        break;
+                    }
+                    restoreX = penX;
+                    arabic = true;
+                    if (!GlyphInfo.isFixedWidth(gi))
+                    {
+                        int length3 = getAdvance(gi, resolveCharCode(tableRef, ccChar2, alternateTable, auxIndex));
+                        length2     = (length2 > length3) ? length2 : length3;
+                    }
+                    if ((ccChar2 >= 65152) && (ccChar2 <= 65276))
+                    {
+                        break; // Next char doesn't have the concat form (end of an arabic word detected)
+                    }
+                }
+                penX += (length2 - glyphWidth) >> 1;
+            }
+
+            // Draw char
+            if (glyphLength >= 0) // char available?
+            {
+              int tableAddress = getTableAddress(gi, tableIndex, glyphLength);
+              int result = drawGlyphRow(context,
+                   graphicsContext,
+                   getOffsetAddress(gi,
+                                getBaseAddress(gi),
+                                tableIndex
+                                ),
+                           tableAddress,
+                           gstate,
+                                    penX + lateralAdd,
+                                    y);
+              if (result != 0)
+              {
+                return result;
+              }
+            }
+
+            if (arabic)
+            {
+              penX = restoreX;
+            }
+            else
+            {
+              penX += glyphWidth;
+            }
+
+            if (penX <= textRight)
+            {
+              continue;
+            }
+          }
+        }
+        break;
+      }
+
+      // Draw caret
+      if (truncated)
+      {
+        int textBottomTmp = y + lineShift - 1;
+
+        if ((textBottomTmp <= textBottom) && (textBottomTmp >= textTop))
+        {
+            int textLeftTmp = penX;
+            int caretColor  = SGraphicsContext.getColor( graphicsContext );
+            
+            if ((++textLeftTmp <= textRight) && (textLeftTmp >= textLeft))
+            {
+              context.platformDrawARGBPixel(graphicsContext, textLeftTmp, textBottomTmp, caretColor);
+            }
+
+            if (((textLeftTmp += 2) <= textRight) && (textLeftTmp >= textLeft))
+            {
+              context.platformDrawARGBPixel(graphicsContext, textLeftTmp, textBottomTmp, caretColor);
+            }
+
+            if (((textLeftTmp += 2) <= textRight) && (textLeftTmp >= textLeft))
+            {
+              context.platformDrawARGBPixel(graphicsContext, textLeftTmp, textBottomTmp, caretColor);
+            }
+        }
+
+        penX += caretSize;
+      }
+
+      // End
+      return 0;
+    }
+
+    protected int drawGlyphRow(
+            DrawContext context, 
+            SGraphicsContext graphicsContext,
+            int dataOffset, 
+            int charTableOffset,
+            GlyphState gstate, 
+            int textLeft,
+            int textTop) 
+    {
+        boolean mirroring = gstate.getBoolean(2);
+        int bitsPerPixel = (gstate.getByte(1) & 0xf);
+        int pixelsPerByte = 8 / bitsPerPixel; 
+        
+        int currentPixelsPerByte = 0;
+        byte currentData = 0;
+ 
+        int tmpLeft    = textLeft + GlyphHeader.getOffsetX(charTableOffset, mirroring);
+        int tmpTop     = textTop + GlyphHeader.getOffsetY(charTableOffset, mirroring);
+        int textHeight = GlyphHeader.getHeight(charTableOffset, mirroring);
+        int textWidth  = GlyphHeader.getWidth(charTableOffset, mirroring);
+        byte textMask  = gstate.getByte(0);
+        int lineLeft   = tmpLeft;
+        
+        int textLeftTmp  = SGraphicsContext.getClipLeft( graphicsContext );
+        int textRightTmp = SGraphicsContext.getClipRight( graphicsContext );
+        int minTop       = SGraphicsContext.getClipTop( graphicsContext );
+        int maxBottom    = SGraphicsContext.getClipBottom( graphicsContext );
+        int color        = SGraphicsContext.getColor( graphicsContext );
+
+        // Skip the rows above the clip
+        if (tmpTop < minTop)
+        {
+          int abort = minTop - tmpTop;
+          tmpTop = minTop;
+          textHeight -= abort;
+          dataOffset += divideRounded(textWidth, pixelsPerByte) * abort;
+        }
+
+        int tmp = tmpTop + textHeight - 1;
+
+        if (tmp > maxBottom)
+        {
+          textHeight -= (tmp - maxBottom);
+        }
+
+        int tmpRight = textWidth + (tmpLeft - 1);
+        textHeight--;
+
+        while (textHeight >= 0)
+        {
+          if (currentPixelsPerByte <= 0)
+          {
+            currentPixelsPerByte = pixelsPerByte;
+            currentData = FontData.getInstance().readByte(dataOffset++);
+          }
+
+          // Check if current pixel has to be printed
+          // and if it is inside the clipping rectangle
+          int offset = (currentData & textMask);
+
+          if ((offset != 0)
+              && (tmpLeft >= textLeftTmp)
+              && (tmpLeft <= textRightTmp))
+          {
+            if (offset == textMask)
+            {
+              context.platformDrawARGBPixel(graphicsContext, tmpLeft, tmpTop, color);
+            }
+            else
+            {
+              drawGrayPixel(tmpLeft, tmpTop, offset, textMask);
+            }
+          }
+
+          if (++tmpLeft > tmpRight)
+          {
+            // Next row starts on a new byte
+            tmpLeft = lineLeft;
+            tmpTop++;
+            textHeight--;
+            currentPixelsPerByte = 0;
+            continue;
+          }
+
+          currentData >>= bitsPerPixel;
+          currentPixelsPerByte--;
+        }
+
+        return 0;
+    }
+
+    private void drawGrayPixel(int xX, int yY, int pixelValue, byte opacityScale) 
+    {
+        int opacity;
+        // Expand the pixel value to an 8-bit opacity
+        switch (opacityScale) {
+        case 3:
+            pixelValue |= pixelValue << 2;
+        case 15:
+            opacity = pixelValue | (pixelValue << 4);
+            break;
+        default:
+            opacity = pixelValue & 0xff;
+            break;
+        }
+        MessageHandler.drawPixel(xX, yY, opacity);
+    }
+
+    public int drawScaledText(DrawContext context, 
+                                      SGraphicsContext graphicsContext,
+                                      CharSource tableRef, 
+                                      int x, 
+                                      int y, 
+                                      CharSource text, 
+                              int caretPos, 
+                                      int length,
+                                      float scaleX,
+                                      float scaleY,
+                                      CharSource alternateTable) 
+    {
+        int drawTextColor  = SGraphicsContext.getColor( graphicsContext );
+        int clippingLeft   = SGraphicsContext.getClipLeft( graphicsContext );
+        int clippingRight  = SGraphicsContext.getClipRight( graphicsContext );
+        int clippingTop    = SGraphicsContext.getClipTop( graphicsContext );
+        int clippingBottom = SGraphicsContext.getClipBottom(graphicsContext);
+        int clippingLength = (int)(length * scaleX);
+
+        if (
+                (x > clippingRight)
+             || (y > clippingBottom)
+             || ((clippingLength > 0) && ((clippingLength + x) <= clippingLeft))
+         )      
+        {
+          // Fast return if nothing to draw            
+          return 0; 
+        }
+        // Create char info
+        GlyphInfo gi = createCharInfo(tableRef);
+        int textHeight = (int)(GlyphInfo.getHeight(gi) * scaleY);        
+        char lineShift = GlyphInfo.getLineSpacing(gi);
+        char fontGrid = GlyphInfo.getFixedWidth(gi);
+        int bitsPerPixel = GlyphInfo.getBitsPerPixel(gi);
+        int pixelNumberPerByte = 8 / bitsPerPixel; //size in bits divided by width of 1 bpp
+        int bitsPerPixelMask = (1<<bitsPerPixel)-1;
+        int alphaStep = 255 / bitsPerPixelMask;
+
+        if ((y + textHeight) <= clippingTop)
+          return 0; // Fast return if the text can't be drawn
+
+        int graphicsContextPitch = SGraphicsContext.getPitch( graphicsContext );
+        int maxTextWidth = x + graphicsContextPitch - 1;
+        boolean truncateText = (graphicsContextPitch > 0);
+                
+        if (truncateText && (clippingLength > 0) && ((clippingLength + x - 1) <= maxTextWidth))
+          truncateText = false;       
+
+        float offX = x;
+        boolean mirroring = GlyphInfo.isMirrored(gi);
+        
+        if (!context.checkClipAndSetFlushLimits(graphicsContext, y, y+textHeight-1))
+        {
+          return 0;
+        }
+
+        boolean truncated = false;
+        MessageHandler.setTarget( graphicsContext );
+
+        IntRef index = new IntRef(0);
+        IntRef charRemovedLength = new IntRef(0);
+        charRemovedLength.set(0, 0);
+
+        while (charRemovedLength.get(0) < caretPos)
+        {
+          int ccChar = readCodePoint(text, caretPos, index, charRemovedLength);
+
+          if (ccChar == SPACE_CHAR)
+          {
+            float xHeight = GlyphInfo.getSpaceWidth(gi) * scaleX;
+            truncated = overflowsClip(truncateText, (int)offX, (int)xHeight, maxTextWidth);
+            if (!truncated)
+            {
+              offX += xHeight;
+              continue;
+            }
+          }
+          else if (ccChar == TAB_CHAR)
+          {
+            // Tab char
+            float xHeight = GlyphInfo.getTabWidth(gi) * scaleX;
+            truncated = overflowsClip(truncateText, (int)offX, (int)xHeight, maxTextWidth);
+            if (!truncated)
+            {
+              offX += xHeight;
+              continue;
+            }
+          }
+          else
+          {
+            int tableIndex = resolveCharCode(tableRef, ccChar, alternateTable, index);
+            int glyphOffset = getGlyphOffset(gi, tableIndex);
+            int glyphLength = loadGlyph(gi, glyphOffset);
+            int glyphWidth;
+        
+            if (GlyphInfo.isFixedWidth(gi))
+            {
+              //fixedWidthFont case
+              glyphWidth = fontGrid;
+            }
+            else
+            {
+              glyphWidth = GlyphHeader.getAdvance(glyphOffset, mirroring);
+            }
+        
+            float xHeight = glyphWidth * scaleX;
+            truncated = overflowsClip(truncateText, (int)offX, glyphWidth, maxTextWidth);
+            if (!truncated)
+            {
+              float restoreX = -1.0F;
+              boolean arabic = false;
+        
+              if ((ccChar >= 65136) && (ccChar <= 65151))
+              {
+                // Arabic presentation form: look at the joined forms that follow
+                // and center the glyph on the widest advance
+                IntRef auxIndex = new IntRef(0);
+                IntRef charRemovedLength2V = new IntRef(0);
+                charRemovedLength2V.set(0, charRemovedLength.get(0));
+                float length2 = glyphWidth;
+            
+                while (charRemovedLength2V.get(0) < caretPos)
+                {
+                    int ccChar2 = readCodePoint(text, caretPos, auxIndex, charRemovedLength2V);
+                    if ((ccChar2 < 65136) || (ccChar2 > 65276))
+                    {
+                        break;
+                    }
+                    restoreX = offX;
+                    arabic = true;
+                    if (!GlyphInfo.isFixedWidth(gi))
+                    {
+                        int length3 = getAdvance(gi, resolveCharCode(tableRef, ccChar2, alternateTable, auxIndex));
+                        length2 = (length2 > length3) ? length2 : length3;
+                    }
+                    if ((ccChar2 >= 65152) && (ccChar2 <= 65276))
+                    {
+                        break; // Next char doesn't have the concat form (end of an arabic word detected)
+                    }
+                }
+                offX += (float) ((int) (length2 - glyphWidth) >> 1);
+              }
+
+              if (glyphLength >= 0)
+              {
+                int tableAddress = getTableAddress(gi, tableIndex, glyphLength);
+                int baseAddress = getBaseAddress(gi);
+                int srcWidth = GlyphHeader.getWidth(tableAddress, mirroring);
+                int srcHeight = GlyphHeader.getHeight(tableAddress, mirroring);
+                int dataOffset = getOffsetAddress(gi, baseAddress, tableIndex);
+                int bytesPerRow = divideRounded(srcWidth, pixelNumberPerByte);
+                float dx = scaleX;
+                float dy = scaleY;
+                int dstWidth = MathUtil.round(srcWidth * dx);
+                int dstHeight = MathUtil.round(srcHeight * dy);
+                int dstLeft = (int) (offX + GlyphHeader.getOffsetX(tableAddress, mirroring) * dx);
+                int dstRight = dstLeft + dstWidth - 1;
+                int dstTop = (int) (y + GlyphHeader.getOffsetY(tableAddress, mirroring) * dy);
+                int dstBottom = dstTop + dstHeight - 1;
+                int srcLeft = 0;
+                int srcTop = 0;
+                int srcRight = srcWidth - 1;
+                int srcBottom = srcHeight - 1;
+
+                // Steps that map the first and last source pixels onto the destination bounds
+                if (srcWidth > 1)
+                {
+                  dx = (float) (dstWidth - 1) / (srcWidth - 1);
+                }
+                if (srcHeight > 1)
+                {
+                  dy = (float) (dstHeight - 1) / (srcHeight - 1);
+                }
+
+                // Clip the glyph against the graphics context
+                int leftOverflow = dstLeft - clippingLeft;
+                if (leftOverflow < 0)
+                {
+                  float skipped = leftOverflow / dx;
+                  srcLeft = (int) (srcLeft - skipped);
+                  dstLeft = (int) (dstLeft - skipped * dx);
+                }
+                int topOverflow = dstTop - clippingTop;
+                if (topOverflow < 0)
+                {
+                  float skipped = topOverflow / dy;
+                  srcTop = (int) (srcTop - skipped);
+                  dstTop = (int) (dstTop - skipped * dy);
+                }
+                int rightOverflow = dstRight - clippingRight;
+                if (rightOverflow > 0)
+                {
+                  float skipped = rightOverflow / dx;
+                  srcRight = (int) (srcRight - skipped);
+                  dstRight = (int) (dstRight - skipped * dx);
+                }
+                int bottomOverflow = dstBottom - clippingBottom;
+                if (bottomOverflow > 0)
+                {
+                  float skipped = bottomOverflow / dy;
+                  srcBottom = (int) (srcBottom - skipped);
+                  dstBottom = (int) (dstBottom - skipped * dy);
+                }
+
+                drawInterpolatedRows(srcLeft, srcTop, srcRight, srcBottom,
+                                     dstLeft, dstTop, dstRight, dstBottom,
+                                     dx, dy, dataOffset, bitsPerPixel,
+                                     pixelNumberPerByte, bytesPerRow,
+                                     bitsPerPixelMask, alphaStep);
+              }
+
+              if (arabic)
+              {
+                offX = restoreX;
+              }
+              else
+              {
+                offX += xHeight;
+              }
+
+              if (!(offX > clippingRight))
+              {
+                continue;
+              }
+            }
+          }
+          break;
+        }
+
+        if (truncated)
+        {
+            int textBottomTmp = y + lineShift - 1;
+
+            if ((textBottomTmp <= clippingBottom) && (textBottomTmp >= clippingTop))
+            {
+                int textLeftTmp = (int) offX;
+                
+                if ((++textLeftTmp <= clippingRight) && (textLeftTmp >= clippingLeft))
+                {
+                    context.platformDrawARGBPixel(graphicsContext, textLeftTmp, textBottomTmp, drawTextColor);
+                }
+
+                if (((textLeftTmp += 2) <= clippingRight) && (textLeftTmp >= clippingLeft))
+                {
+                    context.platformDrawARGBPixel(graphicsContext, textLeftTmp, textBottomTmp, drawTextColor);
+                }
+
+                if (((textLeftTmp += 2) <= clippingRight) && (textLeftTmp >= clippingLeft))
+                {
+                    context.platformDrawARGBPixel(graphicsContext, textLeftTmp, textBottomTmp, drawTextColor);
+                }
+            }
+
+            offX += 7.0F;
+        }
+
+        return 0;
+  }
+
+  // Draws the destination rectangle, sampling the glyph bitmap with bilinear interpolation
+  private void drawInterpolatedRows(int srcLeft,
+                                    int srcTop,
+                                    int srcRight,
+                                    int srcBottom,
+                                    int col,
+                                    int row,
+                                    int destinationCol,
+                                    int destinationRow,
+                                    float dx,
+                                    float dy,
+                                    int dataOffset,
+                                    int bitsPerPixel,
+                                    int pixelNumberPerByte,
+                                    int bytesPerRow,
+                                    int bitsPerPixelMask,
+                                    int alphaStep)
+  {
+    float ddx = 1.0f / dx;
+    float ddy = 1.0f / dy;
+    float srcX = srcLeft;
+
+    for (int checkX = col; checkX <= destinationCol; checkX++)
+    {
+        int iCol = MathUtil.floor(srcX);
+        int nextCol = iCol + 1;
+        // Allow interpolation at edges
+        if (nextCol > srcRight)
+          nextCol = srcRight;
+        else
+          if (iCol < srcLeft)
+            iCol = srcLeft;
+
+        int lastPaintedRow1 = NO_INDEX;
+        int lastPaintedRow2 = NO_INDEX;
+        int lastRowOpacity1 = 0;
+        int lastRowOpacity2 = 0;
+        int lastRowOpacity3 = 0;
+        int lastRowOpacity4 = 0;
+        float srcY = srcTop;
+
+        for (int checkY = row; checkY <= destinationRow; checkY++)
+        {
+          int iRow = MathUtil.floor(srcY);
+          int nextRow = iRow + 1;
+          // Allow interpolation at edges
+          if (nextRow > srcBottom)
+            nextRow = srcBottom;
+          else
+            if (iRow < srcTop)
+              iRow = srcTop;
+
+          int nRowOffset1 = dataOffset + bytesPerRow * iRow;
+          int nRowOffset2 = dataOffset + bytesPerRow * nextRow;
+          int nColOffset1 = iCol / pixelNumberPerByte;
+          int nColOffset2 = nextCol / pixelNumberPerByte;
+          int nColShift1  = iCol % pixelNumberPerByte;
+          int nColShift2  = nextCol % pixelNumberPerByte;
+
+          // Reuse the values of the previous row when possible
+          int lastColOpacityUp;
+          int lastRowOpacityUp;
+          if (iRow == lastPaintedRow1)
+          {
+            lastColOpacityUp = lastRowOpacity1;
+            lastRowOpacityUp = lastRowOpacity2;
+          }
+          else
+            if (iRow == lastPaintedRow2)
+            {
+              lastColOpacityUp = lastRowOpacity3;
+              lastRowOpacityUp = lastRowOpacity4;
+            }
+            else
+            {
+              lastColOpacityUp = readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset1 + nRowOffset1, nColShift1);
+              lastRowOpacityUp = readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset2 + nRowOffset1, nColShift2);
+            }
+
+          int lastColOpacityDown;
+          int lastRowOpacityDown;
+          if (nextRow == lastPaintedRow2)
+          {
+            lastColOpacityDown = lastRowOpacity3;
+            lastRowOpacityDown = lastRowOpacity4;
+          }
+          else
+            if (nextRow == lastPaintedRow1)
+            {
+              lastColOpacityDown = lastRowOpacity1;
+              lastRowOpacityDown = lastRowOpacity2;
+            }
+            else
+            {
+              lastColOpacityDown = readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset1 + nRowOffset2, nColShift1);
+              lastRowOpacityDown = readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset2 + nRowOffset2, nColShift2);
+            }
+
+          // Recalc interpolation
+          int resultOpacity = PixelInterpolator.interpolate(
+                                        lastColOpacityUp,
+                                        lastRowOpacityUp,
+                                        lastColOpacityDown,
+                                        lastRowOpacityDown,
+                                        srcX, srcY, iCol, iRow);
+
+          // Draw pixel
+          if (resultOpacity != 0)
+          {
+            MessageHandler.drawPixel(checkX, checkY, resultOpacity);
+          }
+
+          lastPaintedRow1 = iRow;
+          lastPaintedRow2 = nextRow;
+          lastRowOpacity1 = lastColOpacityUp;
+          lastRowOpacity2 = lastRowOpacityUp;
+          lastRowOpacity3 = lastColOpacityDown;
+          lastRowOpacity4 = lastRowOpacityDown;
+          srcY += ddy;
+        }
+
+        srcX += ddx;
+      }
+    }
+    
+    public static int divideRounded(int x, int maxNumerator) {
+        return (int) FloatMath.ceil((float) x / maxNumerator);
+    }
+
+    protected int interpolateBilinear(int dataOffset, int column,
+                                      int row, int bitsPerPixel,
+                                      int pixelNumberPerByte, int bytesPerRow,
+                                      int bitsPerPixelMask, int alphaStep,
+                                      float fx, float fy)
+    {
+        int nRowOffset = dataOffset + bytesPerRow * row;
+        int nColOffset1 = nRowOffset + column / pixelNumberPerByte;
+        int nColOffset2 = nRowOffset + (column + 1) / pixelNumberPerByte;
+        int nColShift1 = column % pixelNumberPerByte;
+        int nColShift2 = (column + 1) % pixelNumberPerByte;
+
+        return (int) (readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset1, nColShift1) * (1.0F - fx) * (1.0F - fy)
+                + readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset2, nColShift2) * fx * (1.0F - fy)
+                + readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset1 + bytesPerRow, nColShift1) * fy * (1.0F - fx)
+                + readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset2 + bytesPerRow, nColShift2) * (fx * fy));
+    }
+
+    private int readPixelValue(
+                    int bitsPerPixel,
+                    int bitsPerPixelMask,
+                    int alphaStep,
+                    int shiftInData,
+                    int shift)
+    {
+        return (((FontData.getInstance().readByte(shiftInData) >> ((shift) * bitsPerPixel)) & bitsPerPixelMask)* alphaStep);
+    }
+
+
+    private int resolveCharCode(CharSource tableRef,
+                                int intValue, 
+                                CharSource codeTable,
+                                IntRef dLength)
+    {
+        if (codeTable == null)
+        {
+          return decodeCharCode(tableRef, intValue);
+        }
+        else
+        {
+            return lookupCachedCharCode(tableRef, intValue, codeTable,dLength);
+        }
+    }
+
+    /**
+     * Returns the char code cached for the given text position, decoding and
+     * caching it when the cache has no value yet.
+     */
+    private int lookupCachedCharCode(CharSource tableRef,
+                                     int ccChar,
+                                     CharSource codeTable,
+                                     IntRef nPos)
+    {
+        int charOffset = codeTable.getAddress() + (nPos.get(0) << 2);
+        int cachedCharCode = codeTable.getInt(charOffset);
+
+        if (cachedCharCode != NO_VALUE)
+        {
+            return cachedCharCode;
+        }
+        else
+        {
+          // nPos address no value yet, let's put it in its place
+          cachedCharCode = decodeCharCode(tableRef, ccChar);
+
+          codeTable.setInt(charOffset, cachedCharCode);
+
+          return cachedCharCode;
+        }
+    }
+
+    /**
+     * Looks the character up in the font's ranges and reads its char code
+     * from the code table.
+     *
+     * @param tableRef is the font data.
+     * @param ccChar is the unicode character.
+     * @return the char code of the character.
+     */
+    private int decodeCharCode(CharSource tableRef, int ccChar)
+    {
+        GlyphInfo gi = createCharInfo(tableRef);
+        int bps, countGroupTable;
+        int     tableIndex, nTableIndexStartGroup, c, charPosition, 
+                     dataTableIndex, bytesPerGroup, bytesPerUnicodeCode;
+        boolean secondaryUnicodeFormat;
+        
+        // Read number of different groups of tables and get secondaryUnicodeFormat
+        bps = GlyphInfo.getEntrySize(gi);
+        secondaryUnicodeFormat = GlyphInfo.isLongFormat(gi);
+        bytesPerGroup = 2 * bps;
+        bytesPerUnicodeCode = secondaryUnicodeFormat ? 4 : 2;
+
+        nTableIndexStartGroup = GlyphInfo.getTableStart(gi);
+        countGroupTable = GlyphInfo.getRunCount(gi);
+        dataTableIndex = GlyphInfo.getDataOffset(gi);
+        
+        int  nDecl=0;
+        for (int i = 0; i<countGroupTable;i++)
+        {
+          c = getTableAddress(gi, nTableIndexStartGroup, bytesPerGroup);
+
+          // starting and ending char codes are read according to the entry size
+          switch (bps)
+          {
+          case 2:
+            tableIndex = ByteOrder.readUnsignedShort(FontData.getInstance().readShort(c));
+            charPosition = ByteOrder.readUnsignedShort(FontData.getInstance().readShort(c + 2));
+            break;
+          case 4:
+            tableIndex = ByteOrder.readInt(FontData.getInstance().readInt(c));
+            charPosition = ByteOrder.readInt(FontData.getInstance().readInt(c + 4));
+            break;
+          default:
+            tableIndex = ByteConverter.toUnsigned(FontData.getInstance().readByte(c));
+            charPosition = ByteConverter.toUnsigned(FontData.getInstance().readByte(c + 1));
+            break;
+          }
+
+          if (ccChar < tableIndex)
+          {
+            // ccChar is not in the ccChar range of the subTable
+            break;
+          }
+
+          if (ccChar <= charPosition)
+          {
+            // Move dataTableIndex to the corresponding character code
+            dataTableIndex += ((nDecl + (ccChar - tableIndex)) * bytesPerUnicodeCode);
+            break;
+          }
+
+          nDecl += charPosition - tableIndex + 1;
+          // Move to next group of tables
+          nTableIndexStartGroup += bytesPerGroup;
+        }
+
+        // Read character code
+        c = getTableAddress(gi, dataTableIndex, bytesPerUnicodeCode);
+
+        if (secondaryUnicodeFormat)
+        {
+          return ByteOrder.readInt(FontData.getInstance().readInt(c));
+        }
+        return ByteOrder.readUnsignedShort(FontData.getInstance().readShort(c));
+    }
+    
+    // Whether a glyph of the given width, followed by the caret, goes past the maximum text width
+    private boolean overflowsClip(boolean truncateText,int lateralAdd, int glyphWidth, int maxTextWidth)
+    {
+      return truncateText && ((lateralAdd + glyphWidth + 7 - 1) > maxTextWidth);// caret size == 7
+    }
+
+    protected int getAdvance(GlyphInfo gi, int index)
+    {
+        return GlyphHeader.getAdvance(getTableAddress(gi, index, 2), GlyphInfo.isMirrored(gi));
+    }
+
+    protected GlyphInfo createCharInfo(CharSource tableRef) {
+        return new GlyphInfo(tableRef.getAddress());
+    }
+
+    protected int loadGlyph(GlyphInfo gi, int glyphOffset) {
+        return (GlyphInfo.isExternal(gi) ? DrawContext
+                .getIExternalLoader().loadGlyph(gi, glyphOffset) : 0);
+    }
+
+    protected int getGlyphOffset(GlyphInfo gi, int tableIndex) {
+        return (getTableAddress(gi, tableIndex, GlyphHeader.getEntrySize(GlyphInfo.isMirrored(gi))));
+    }
+
+    // External fonts are loaded into the loader's buffer first
+    private static int getTableAddress(GlyphInfo gi, int tableIndex, int size) {
+        if (GlyphInfo.isExternal(gi)) {
+            DrawContext.getIExternalLoader().read(
+                    GlyphInfo.getExternalHandle(gi), tableIndex, size);
+            return DrawContext.getIExternalLoader().getBuffer().getAddress();
+        }
+        return gi.getAddress() + tableIndex;
+    }
+
+    private static int getBaseAddress(GlyphInfo gi) {
+        return (GlyphInfo.isExternal(gi) ? DrawContext
+                .getIExternalLoader().getBuffer().getAddress() : gi
+                .getAddress()) + GlyphHeader.getEntrySize(GlyphInfo.isMirrored(gi));
+    }
+
+    private static int getOffsetAddress(GlyphInfo gi,int baseAddress, int tableIndex) {
+        return (GlyphInfo.isExternal(gi)) ? baseAddress : baseAddress + tableIndex;
+    }
+
+    private int writeGlyphData(GlyphInfo gi, int dataIndex, int dataLength, CharSource toFill) {
+        if (GlyphInfo.isExternal(gi)) {
+            int programContext = GlyphInfo.getExternalHandle(gi);
+            int errorID = DrawContext.getIExternalLoader()
+                    .read(programContext, dataIndex, dataLength, toFill);
+
+            if (errorID != 0) {
+                DrawContext.getIExternalLoader().release(programContext);
+            }
+
+            return errorID;
+        }
+
+        FontData.getInstance().copy(
+                gi.getAddress() + dataIndex, toFill.getAddress(), dataLength);
+        return 0;
+    }
+
+    /**
+     * This function reads a char in the source.
+     * @param text the source.
+     * @param count the number of chars inside the source.
+     * @param rPos is the position of next char to read, advanced by one.
+     *
+     * @return the read char.
+     */
+    private int readChar(CharSource text,int count, IntRef rPos)
+    {
+        char ch = text.getChar(text.getAddress() + (rPos.get(0) << 1));
+        rPos.set(0, rPos.get(0) + 1);
+
+        return ch;
+    }    
+    
+    private boolean isHighSurrogate(int intValue)
+    {
+        return intValue >= HIGH_SURROGATE_START && intValue <= HIGH_SURROGATE_END;
+    }
+    
+    private boolean isLowSurrogate(int intValue)
+    {
+        return intValue >= LOW_SURROGATE_START && intValue <= LOW_SURROGATE_END;
+    }
+    
+    private int combineSurrogates(int high, int low)
+    {
+        return ((high - HIGH_SURROGATE_START) << 10) + (low - LOW_SURROGATE_START) + SURROGATE_OFFSET;
+    }
+
+  /**
+   * This function reads a code point in the source, combining surrogate pairs.
+   * @param text the source.
+   * @param dLength the number of chars inside the source.
+   * @param index receives the position of the read code point.
+   * @param rPos is the position of next char to read.
+   *
+   * @return the read code point.
+   */
+    private int readCodePoint(CharSource text,int dLength,  IntRef index, IntRef rPos)
+    {
+        index.set(0, rPos.get(0));
+        int c = readChar(text, dLength,rPos);
+        if (isHighSurrogate(c) && (rPos.get(0) < dLength))
+        {
+            int lo = readChar(text, dLength,rPos);
+            if (isLowSurrogate(lo))
+            {
+                return combineSurrogates(c, lo);
+            }
+            else
+            {
+                // undo the last advance
+                rPos.set(0, rPos.get(0)-1);
+            }
+        }
+        return c;
+    }
+}

@@ -1,0 +1,76 @@
+package com.sollalix.tools.views;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+
+/**
+  * This is an application that shows a question, defined in the program's code,
+  * in a modal dialog with two buttons and waits until the user answers it.
+  * @see #main
+*/
+public class Dialog {
+/**
+  * Application entry point. A question with 2 buttons is shown, while the application is in waiting mode until
+  * the user presses one of the 2 buttons or closes the dialog. The dialog then disappears and the
+  * application exits.<br>
+  * The question "Are you over 18 ?" and the button labels "Yes" and "No " are defined in the program's code.
+  * The left button shows "Yes" and the right button "No ". Closing the dialog counts as a negative answer.
+  * @param arg not used.
+*/
+  public static void main(String[]arg)
+  {
+    int P=1;
+    String question="Please, answer to the next question : \nAre you over 18 ?",title="? ? ?";
+    String no="No ",yes="Yes";
+    boolean question2Show=true;
+    int i,j;
+    final java.awt.Dialog dialog=new java.awt.Dialog(new Frame(),title,true);
+    final boolean[] returnValue={question2Show};
+    final WindowAdapter wCloseListener=new DialogCloseListener(returnValue,dialog);
+    dialog.addWindowListener(wCloseListener);
+    final GridBagLayout layout=new GridBagLayout();
+    final GridBagConstraints gbc=new GridBagConstraints();
+    dialog.setLayout(layout);
+    layout.setConstraints(dialog,gbc);
+    gbc.weightx=1.0d;
+    gbc.weighty=1.0d;
+    gbc.fill=GridBagConstraints.BOTH;
+    gbc.gridwidth=GridBagConstraints.REMAINDER;
+    final ToStringView toView=new ToStringView(question);
+    layout.setConstraints(toView,gbc);
+    dialog.add(toView);
+    gbc.gridwidth=GridBagConstraints.RELATIVE;
+    gbc.weighty=0f;
+    gbc.fill=GridBagConstraints.NONE;
+    final Button yesB=new Button(question2Show?yes:no);
+    final ActionListener anyLi2=new YesButtonListener(returnValue,question2Show,dialog,wCloseListener);
+    yesB.addActionListener(anyLi2);
+    layout.setConstraints(yesB,gbc);
+    dialog.add(yesB);
+    gbc.gridwidth=GridBagConstraints.REMAINDER;
+    final Button noB=new Button(question2Show?no:yes);
+    ActionListener anyLi=new NoButtonListener(returnValue,question2Show,dialog,wCloseListener);
+    noB.addActionListener(anyLi);
+    layout.setConstraints(noB,gbc);
+    dialog.add(noB);
+    dialog.pack();
+    dialog.setSize(dialog.getPreferredSize());
+    final Component toM=dialog;
+    final Dimension mySize=toM.getPreferredSize();
+    final Dimension foScreenSize=toM.getToolkit( ).getScreenSize( );
+    i=(foScreenSize.width/2)-(mySize.width/2);
+    j=(foScreenSize.height/2)-(mySize.height/2);
+    if(i<0) i=0;
+    if(j<0) j=0;
+    toM.setLocation(i,j);
+    dialog.setVisible(true);
+    final boolean result=returnValue[0];
+    System.exit(0);
+  }
+}

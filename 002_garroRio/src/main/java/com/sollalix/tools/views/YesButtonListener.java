@@ -1,0 +1,37 @@
+package com.sollalix.tools.views;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+
+/**
+  * To be consistent with the normal use of the dialog, the user press only one of the
+  * two buttons in it. When this button is pressed, the given value is stored as the
+  * answer and the dialog is disposed.
+  * @see com.sollalix.tools.views.Dialog#main
+*/
+final class YesButtonListener implements ActionListener
+{
+  private boolean[] answer=null;
+  private boolean value;
+  private java.awt.Dialog dialog;
+  private WindowAdapter closeListener;
+  
+  YesButtonListener(final boolean[] answer,final boolean value, final java.awt.Dialog dialog,
+                    final WindowAdapter closeListener)
+  {
+    this.answer=answer;
+    this.value=value;
+    this.dialog=dialog;
+    this.closeListener=closeListener;
+  }
+  
+  @Override
+  public final void actionPerformed(final ActionEvent e)
+  {
+    answer[0]=value;
+    dialog.setVisible(false);
+    dialog.removeWindowListener(closeListener);
+    dialog.dispose();
+  }
+}

@@ -1,0 +1,6 @@
+package garroRio;
+
+public abstract class Body extends Step
+{
+  public Step[] children;
+}

@@ -1,0 +1,6 @@
+package garroRio;
+
+public final class Counter
+{
+  public int count;
+}

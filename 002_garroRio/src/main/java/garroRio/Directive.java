@@ -1,0 +1,3 @@
+package garroRio;
+
+public abstract class Directive extends Entry implements Visitable {}

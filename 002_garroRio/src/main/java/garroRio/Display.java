@@ -1,0 +1,16 @@
+package garroRio;
+
+public class Display extends Definition {
+	
+	public int width;
+	
+	public Display(Text text, Location location, char text2[]) {
+		super(text, location, text2);
+	}
+
+	@Override
+	public void accept(com.fenreren.bravetor.systemmicrouigen.SourceNodeVisitor visitor) {
+		visitor.visitDisplay(this);
+	}
+
+}

@@ -1,0 +1,14 @@
+package garroRio;
+
+public final class Extended extends Definition {
+
+	public Extended(Text text, Location location, char text2[]) {
+		super(text, location, text2);
+	}
+
+	@Override
+	public final void accept(com.fenreren.bravetor.systemmicrouigen.SourceNodeVisitor visitor) {
+		visitor.visitExtended(this);
+	}
+
+}

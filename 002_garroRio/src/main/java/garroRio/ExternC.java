@@ -1,0 +1,18 @@
+package garroRio;
+
+public final class ExternC extends Directive {
+	
+	public boolean enabled;
+	
+	public ExternC() {}
+
+	@Override
+	public final void accept(DirectiveVisitor visitor) {
+		visitor.writeExternC(this);
+	}
+
+	public ExternC(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+}

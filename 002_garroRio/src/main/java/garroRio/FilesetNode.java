@@ -1,0 +1,16 @@
+package garroRio;
+
+public final class FilesetNode extends Step
+{
+  public TaskElement fileset;
+
+  public FilesetNode(TaskElement fileset)
+  {
+    this.fileset = fileset;
+  }
+
+  @Override
+  public final void accept(Visitor v) {
+    v.visitFileset(this);
+  }
+}

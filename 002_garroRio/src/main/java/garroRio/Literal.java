@@ -1,0 +1,5 @@
+package garroRio;
+
+public abstract class Literal extends AstNode {
+
+}

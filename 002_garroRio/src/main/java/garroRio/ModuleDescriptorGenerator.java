@@ -1,0 +1,134 @@
+package garroRio;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * MicroUI Module Descriptor
+ */
+public final class ModuleDescriptorGenerator
+		extends XmlDocumentVisitor implements com.fenreren.bravetor.systemmicrouigen.ModuleDescriptorKeys {
+
+	public XmlDocument resources;
+
+	private com.fenreren.bravetor.systemmicrouigen.Configuration config;
+
+	private ArrayList attributes;
+
+
+	public ModuleDescriptorGenerator(
+			com.fenreren.bravetor.systemmicrouigen.Configuration config) {
+		super();
+		this.config = config;
+		this.attributes = new ArrayList();
+	}
+
+	@Override
+	public final void visitText(RootNode node) {
+		char[] moduleName = "systemmicroui".toCharArray();
+		// Create SystemMicroUI Module
+		ArrayList<Content> children = new ArrayList<Content>();
+		{
+			// name
+			char[] name = moduleName;
+			Attribute attr = XmlFactory.newCharsAttribute(nameKey, name);
+			addItem(attr);
+			// artifact
+			String version = this.config.microuiVersion;
+			boolean api = false;
+			Element e = XmlFactory.newElement(microuiKey, drainItems());
+			e.children = new Content[] {
+					addFileEntry(name, version, api)
+			};
+			children.add(e);
+		}
+		{
+			// path
+			String value = this.config.srcDir.getName();
+			Attribute attr = XmlFactory.newAttribute(nameKey, value);
+			addItem(attr);
+			EmptyElement child = XmlFactory.newEmptyElement(pathKey, drainItems());
+			value = this.config.srcDir.getParentFile().getName();
+			attr = XmlFactory.newAttribute(nameKey, value);
+			addItem(attr);
+			Element path = XmlFactory.newElement(pathKey, drainItems());
+			path.children = new Content[] { child };
+			ArrayList<Content> includes = new ArrayList<Content>();
+
+			// source
+			Element source = XmlFactory.newElement(sourceKey, (Attribute[]) null);
+			source.children = new Content[] { path };
+			includes.add(source);
+
+			// against
+			Element against = XmlFactory.newElement(againstKey, (Attribute[]) null);
+			against.children = new Content[] {
+					addFileEntry(this.config.libraryKind.toCharArray(), this.config.libraryVersion, true),
+					addFileEntry("microui".toCharArray(), this.config.microuiVersion, false),
+			};
+			includes.add(against);
+			{
+				String localPropertiesPath = File.separator + "**" + File.separator + "*.system.properties";
+				addPropertyGroup(PathConverter.toPath("properties")+localPropertiesPath,includes,path);
+			}
+			if (node.fonts != null) {
+				String localFontsPath = File.separator + "*";
+				addPropertyGroup(PathConverter.toPath("resources.fonts")+localFontsPath,includes,path);
+			}
+			attr = XmlFactory.newCharsAttribute(nameKey, moduleName);
+			addItem(attr);
+			value = this.config.microuiVersion;
+			attr = XmlFactory.newAttribute(versionKey, value);
+			addItem(attr);
+			value = "1.0";
+			attr = XmlFactory.newAttribute(internalKey, value);
+			addItem(attr);
+			{
+				Element e2 = XmlFactory.newElement(srcKey, drainItems());
+				e2.children = toArray(includes);
+				children.add(e2);
+			}
+		}
+
+		Element e2 = XmlFactory.newElement(bravetorKey, (Attribute[]) null);
+		e2.children = toArray(children);
+		this.resources = XmlFactory.newDocument(null, e2);
+	}
+
+	private void addPropertyGroup(String localPropertiesPath, ArrayList<Content> includes,Element child) {
+		String value = localPropertiesPath;
+		Attribute attr = XmlFactory.newAttribute(includesKey, value);
+		addItem(attr);
+		Element resource = XmlFactory.newElement(resourcesKey, drainItems());
+		resource.children = new Content[] { child };
+		includes.add(resource);
+	}
+
+	private static Content[] toArray(ArrayList<Content> includes) {
+		Content source[] = new Content[includes.size()];
+		includes.toArray(source);
+		return source;
+	}
+
+	private EmptyElement addFileEntry(char[] name, String version, boolean api) {
+		String value = api ? "true" : "false"; //$NON-NLS-1$ //$NON-NLS-2$
+		Attribute attr = XmlFactory.newAttribute(apiKey, value);
+		addItem(attr);
+		addItem(XmlFactory.newCharsAttribute(nameKey, name));
+		value = version;
+		attr = XmlFactory.newAttribute(versionKey, value);
+		addItem(attr);
+		return XmlFactory.newEmptyElement(javaLibraryRefKey, drainItems());
+	}
+
+	private void addItem(Attribute attribute) {
+		this.attributes.add(attribute);
+	}
+
+	private Attribute[] drainItems() {
+		Attribute[] result = new Attribute[this.attributes.size()];
+		this.attributes.toArray(result);
+		this.attributes.clear();
+		return result;
+	}
+}

@@ -1,0 +1,32 @@
+package garroRio;
+
+import com.fenreren.bravetor.systemmicrouigen.DefinitionVisitor;
+
+/**
+ * Abstract syntax tree node for queue definition
+ */
+public final class Queue extends Definition {
+
+public char[] name;
+
+public char[] value;
+
+/**
+ * Creates a new <code>Queue</code> object.
+ */
+public Queue (Text text, Location location, char[] name, char[] value) {
+	super (text, location);
+	this.name=name;
+	this.value=value;
+}
+
+/**
+ * Visits this node.
+ * @param visitor the visitor to accept
+ */
+@Override
+public final void accept (DefinitionVisitor visitor) {
+	visitor.visitQueue(this);
+}
+
+}

@@ -1,0 +1,18 @@
+package garroRio;
+
+public final class Scope extends Declaration {
+	
+	public ValueNode name;
+	public PathEntry[] elements;
+	
+	public Scope(final ValueNode name, final PathEntry[] elements) {
+		this.name = name;
+		this.elements = elements;
+	}
+
+	
+	public final void accept(ScriptVisitor visitor) {
+		visitor.visitScope(this);
+	}
+
+}

@@ -1,0 +1,5 @@
+package garroRio;
+
+public abstract class Step extends XmlNode
+{
+}

@@ -1,0 +1,14 @@
+package garroRio;
+
+public abstract class XmlNode {
+
+    public abstract void accept(PipeVisitor visitor);
+
+
+    @Override
+    public String toString() {
+        final ToStringVisitor writer = new ToStringVisitor();
+        this.accept(writer);
+        return writer.toString();
+    }
+}

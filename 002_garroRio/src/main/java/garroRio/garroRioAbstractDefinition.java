@@ -1,0 +1,10 @@
+package garroRio;
+
+public abstract class garroRioAbstractDefinition extends garroRioDefinition {
+	/**
+	 * Constructor.
+	 */
+	protected garroRioAbstractDefinition() {
+		super();
+	}
+}

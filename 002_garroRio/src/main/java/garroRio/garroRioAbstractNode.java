@@ -1,0 +1,8 @@
+package garroRio;
+
+public abstract class garroRioAbstractNode extends garroRioNode {
+
+	public garroRioAbstractNode() {
+		super();
+	}
+}

@@ -1,0 +1,8 @@
+package garroRio;
+
+public interface garroRioVisitable {
+
+	public boolean isLeaf();
+
+	public void accept(garroRioNodeVisitor visitor);
+}

@@ -1,0 +1,346 @@
+package com.bravetor.graphicalengine.generator;
+
+import com.fenreren.generator.ResourcesGenerator;
+import com.fenreren.product.ProductOptions;
+import com.bravetor.tool.ui.generator.ImageConverter;
+
+import imageGenerator.ConsoleReporter;
+import imageGenerator.ErrorReport;
+import imageGenerator.GeneratedImage;
+import imageGenerator.GeneratorOptions;
+import imageGenerator.ImageEntry;
+import imageGenerator.ImageGeneratorError;
+import imageGenerator.ImageGeneratorOptions;
+import imageGenerator.ImageGeneratorSupport;
+import imageGenerator.ImageSetup;
+import imageGenerator.InputImage;
+import imageGenerator.Reporter;
+import imageGenerator.Services;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class ImageGenerator extends ResourcesGenerator
+{
+        /**
+         * Last created instance, for global access.
+         */
+        public static ImageGenerator instance;
+        
+        /**
+         * Constructor
+         */
+        public ImageGenerator() {
+                instance = this;
+        }
+        
+        @Override
+        public final Reporter createReporter()
+        {
+                return new ConsoleReporter();
+        }
+        
+        @Override
+        public final ProductOptions createOptions()
+        {
+                return new ImageGeneratorOptions();
+        }
+
+        /**
+         * Gets the generator options as in the command line.
+         * 
+         * @return the generator options as was specified in the command line.
+         */
+        public final ImageGeneratorOptions getImageOptions()
+        {
+                return (ImageGeneratorOptions) super.getGeneratorOptions();
+        }
+        
+        private boolean compressed;
+        
+        private int outputSize;
+        
+        /**
+         * The alignment.
+         */
+        private int alignment;
+        
+        /**
+         * The output mode.
+         */
+        private int outputMode;
+        
+        private boolean dithered;
+
+        private boolean paletted;
+        
+        /**
+         * Converts the input images and writes the generated files.
+         */
+        @Override
+        public final void generate()
+        {
+                try
+                {
+                        if (!prepareOutput())
+                        {
+                                return;
+                        }
+
+                        InputImage[] inputFiles = ImageGeneratorSupport.collectEntries(collectResources());
+
+                        if (this.reporter.hasErrors()) {
+                            return;
+                        }
+                        if (inputFiles == null || inputFiles.length == 0) {
+                            return;
+                        }
+
+                        List converters = Services.loadServices(ImageConverter.class);
+
+                        ImageConverter backend = new CopyImageConverter();
+                        ImageConverter backendRaw = new RawImageConverter();
+
+                        ArrayList outputFiles = new ArrayList();
+                        for (InputImage image : inputFiles) {
+                                // try to copy the image as is
+                                if (convertWith(image, backend, outputFiles)) {
+                                        continue;
+                                }
+                                // else try the registered converters
+                                if (convertWithList(image, converters, outputFiles)) {
+                                    continue;
+                                }
+                                // else try MicroUI Native Image converter (Wrapper for all MicroUI
+                                // backends including BufferedImageLoader)
+                                if (convertWith(image, backendRaw, outputFiles)) {
+                                    continue;
+                                }
+                                if (image.hasOutputFormat()) {
+                                    // Log that no converter has been found for the specified format
+                                    ImageEntry entry = image.getGenerator();
+                                    ImageSetup setup = entry.getSetup();
+                                    ErrorReport[] reports = entry.getErrorReports();
+                                    ImageGeneratorSupport support = entry.getSupport();
+                                    setup.bind(support.origin, support.target);
+                                    ImageGeneratorError ie = (ImageGeneratorError) reports[1];
+                                    ie.code = 16;
+                                    setup.addError(ie);
+                                }
+                        }
+                        if (this.reporter.hasErrors()) {
+                            return;
+                        }
+
+                        GeneratedImage[] files = (GeneratedImage[]) outputFiles
+                                        .toArray(new GeneratedImage[0]);
+
+                        writeListFile(files, "generated_images"); //$NON-NLS-1$
+                        writeLscFragment(files);
+                }
+                catch (RuntimeException e)
+                {
+                        ImageGeneratorError error = new ImageGeneratorError();
+                        error.code = 0;
+                        this.reporter.report(error);
+                }
+        }
+
+        private boolean prepareOutput()
+        {
+                try
+                {
+                        initialize();
+        
+                        this.compressed = ImageGeneratorSupport.checkEndianness(this);
+
+                        this.outputSize = ImageGeneratorSupport.checkLcdFormat(this);
+        
+                        // check alignment
+                        this.alignment = ImageGeneratorSupport.checkAlignment(this);
+                        
+                        // check bits/pixels
+                        this.outputMode = ImageGeneratorSupport.checkBpp(this);
+                        
+                        // check memory layout
+                        if (this.outputMode!=0) {
+                                this.paletted = ImageGeneratorSupport.checkMemXY(this);
+                        }
+        
+                        // check pixel layout
+                        if (this.outputMode!=0) {
+                                this.dithered = ImageGeneratorSupport.checkByteXY(this);
+                        }
+                        
+                        // check output folder exists
+                        logInfo(8, "check output folder"); //$NON-NLS-1$
+                        String outputPath = getImageOptions().outputFolder;
+                        try {
+                                outputPath = outputPath.trim();
+                                File f = new File(outputPath);
+                                f.mkdirs();
+                        } catch (Throwable t) {
+                                ImageGeneratorError error = new ImageGeneratorError(false);
+                                error.code = 14;
+                                error.arguments = new String[] { outputPath==null? "null" : outputPath };
+                                throw error;
+                        }
+
+                        return !this.reporter.hasErrors();
+                }
+                catch (ImageGeneratorError e)
+                {
+                        this.reporter.report(e);
+                }
+                return false;
+        }
+        
+
+        private boolean convertWithList(InputImage image, List converters, ArrayList outputFiles) 
+        {
+            boolean converted = false;
+            for (Iterator iterator = converters.iterator(); iterator.hasNext();) {
+                ImageConverter converter = (ImageConverter) iterator.next();
+                if (convertWith(image, converter, outputFiles)) {
+                    converted = true;
+                    break;
+                }
+            }
+            return converted;
+        }
+
+        private boolean convertWith(InputImage image, ImageConverter conv, ArrayList outputFiles) 
+        {
+            boolean converted = false;
+            if (!image.isConsumed()) {
+                GeneratedImage file = new GeneratedImage(getImageOptions().outputFolder, image, conv);
+                try {
+                    if (file.writeImage(this.alignment)) {
+                        outputFiles.add(file);
+                        image.markConsumed();
+                        converted = true;
+                    }
+                } catch (IOException e) {
+                    this.reporter.report(new ImageGeneratorError().withArgument(file.getFilePath()));
+                }
+            }
+            return converted;
+        }
+
+        /**
+         * Get the output mode.
+         * @return the format
+         */
+        public final int getOutputMode() {
+                return this.outputMode;
+        }
+
+        /**
+         * Get the output size.
+         * @return the size
+         */
+        public final int getOutputSize() {
+                return this.outputSize;
+        }
+
+        /**
+         * Get the alignment.
+         * @return the alignment
+         */
+        public final int getAlignment() {
+                return this.alignment;
+        }
+
+        /**
+         * Get the compression flag.
+         * @return the flag
+         */
+        public final boolean isCompressed() {
+                return this.compressed;
+        }
+        
+        /**
+         * Get the dithered flag.
+         * @return the flag
+         */
+        public final boolean isDithered() {
+                return this.dithered;
+        }
+
+        /**
+         * Get the paletted flag.
+         * @return the flag
+         */
+        public final boolean isPaletted() {
+                return this.paletted;
+        }
+
+        private void writeLscFragment(GeneratedImage[] images)
+        {
+                String path= ((GeneratorOptions)this.options).outputFolder;
+                if (path==null) {
+                    return;
+                }
+                File output = new File(path, "generated_images.lscf");
+                
+                BufferedWriter bw = null;
+                try {
+                        bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(output), "8859_1"));
+                        
+                        bw.write("<lscFragment>");
+                        bw.newLine();
+                        bw.write("<defSection name=\".rodata.images\" start=\"0\" end=\"0x7fffffff\" align=\"" + this.alignment + "\"/>");
+                        bw.newLine();
+                        bw.write("<memoryLayout ranges=\".rodata.images\" image=\"true\">");
+                        bw.newLine();
+                        for (int i = 0; i < images.length; i++) {
+                                bw.write("<sectionRef name=\"*\" symbol=\"");
+                                GeneratedImage image = images[i];
+                                bw.write("_java_rodata_resource_java_P"
+                                		+ image.getResourcePath()
+                                				.replace("_", "_1")
+                                				.replace("/", "_")
+                                				.replace("\\", "_")
+                                    + "\""); //$NON-NLS-1$
+                                bw.write("/>"); //$NON-NLS-1$
+                                bw.newLine();
+                        }
+                        bw.write("</memoryLayout>");
+                        bw.newLine();
+                        
+                        bw.write("</lscFragment>");
+                        bw.flush();
+                }
+                catch (Throwable t) {
+                        this.reporter.report(new ErrorReport().withArgument(path));
+                }
+                finally {
+                        try {
+                                bw.close();
+                        } catch (Exception e) {
+                                // close quietly (don't log)
+                        }
+                }
+        }
+
+	@Override
+	protected final ErrorReport createErrorMessage(boolean warning) {
+		return new ImageGeneratorError(warning);
+	}
+
+    @Override
+    public final GeneratorOptions getGeneratorOptions() {
+        return (ImageGeneratorOptions) super.getGeneratorOptions();
+    }
+
+    @Override
+    public final ProductOptions getOptions() {
+        return (ImageGeneratorOptions) super.getGeneratorOptions();
+    }
+}

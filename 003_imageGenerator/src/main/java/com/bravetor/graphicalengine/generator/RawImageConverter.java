@@ -1,0 +1,207 @@
+package com.bravetor.graphicalengine.generator;
+
+import com.bravetor.tool.ui.generator.BufferedImageLoader;
+import com.bravetor.tool.ui.generator.Image;
+import com.bravetor.tool.ui.generator.ImageConverter;
+import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
+
+import imageGenerator.Alpha8Bitmap;
+import imageGenerator.AlphaBitmap;
+import imageGenerator.AlphaColor11Bitmap;
+import imageGenerator.AlphaColor22Bitmap;
+import imageGenerator.AlphaColor44Bitmap;
+import imageGenerator.Argb1555Bitmap;
+import imageGenerator.Argb4444Bitmap;
+import imageGenerator.Argb8888Bitmap;
+import imageGenerator.ColorBitmap;
+import imageGenerator.DisplayBitmap;
+import imageGenerator.ImageGeneratorError;
+import imageGenerator.Largb8888Bitmap;
+import imageGenerator.Lrgb888Bitmap;
+import imageGenerator.RawBitmap;
+import imageGenerator.Reporter;
+import imageGenerator.Rgb565Bitmap;
+import imageGenerator.Rgb888Bitmap;
+import imageGenerator.Rle1Bitmap;
+import imageGenerator.Services;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Generates raw bitmap based on a {@link MicroUIRawImageGeneratorExtension extension} points based service.
+ */
+public final class RawImageConverter implements ImageConverter
+{
+        @Override
+        public String getOutputFileExtension()
+        {
+                return "_raw"; //$NON-NLS-1$
+        }
+
+        private final List extensions = Services.loadServices(MicroUIRawImageGeneratorExtension.class);
+
+        private final MicroUIRawImageGeneratorExtension fallbackExtension = new BufferedImageLoader();
+
+        @Override
+        public boolean generate(Image image, OutputStream out) throws IOException
+        {
+                int bitmapFormat;
+                switch (image.getOutputFormat()) {
+                case "DISPLAY":
+                        bitmapFormat = ImageGenerator.instance.getOutputSize();
+                        break;
+                case "RLE1":
+                        bitmapFormat = 1;
+                        break;
+                case "ARGB8888":
+                        bitmapFormat = 2;
+                        break;
+                case "RGB888":
+                        bitmapFormat = 3;
+                        break;
+                case "RGB565":
+                        bitmapFormat = 4;
+                        break;
+                case "ARGB1555":
+                        bitmapFormat = 5;
+                        break;
+                case "ARGB4444":
+                        bitmapFormat = 6;
+                        break;
+                case "A4":
+                        bitmapFormat = 7;
+                        break;
+                case "A8":
+                        bitmapFormat = 8;
+                        break;
+                case "LRGB888":
+                        bitmapFormat = 9;
+                        break;
+                case "LARGB8888":
+                        bitmapFormat = 10;
+                        break;
+                case "A1":
+                        bitmapFormat = 12;
+                        break;
+                case "A2":
+                        bitmapFormat = 11;
+                        break;
+                case "C1":
+                        bitmapFormat = 15;
+                        break;
+                case "C2":
+                        bitmapFormat = 14;
+                        break;
+                case "C4":
+                        bitmapFormat = 13;
+                        break;
+                case "AC11":
+                        bitmapFormat = 18;
+                        break;
+                case "AC22":
+                        bitmapFormat = 17;
+                        break;
+                case "AC44":
+                        bitmapFormat = 16;
+                        break;
+                default:
+                        bitmapFormat = -1;
+                        break;
+                }
+                if (-1 == bitmapFormat) {
+                        // unknown output format
+                        return false;
+                }
+                MicroUIRawImageGeneratorExtension extension = null;
+                for (Iterator iterator = extensions.iterator(); iterator.hasNext();) {
+                        MicroUIRawImageGeneratorExtension ext = (MicroUIRawImageGeneratorExtension) iterator.next();
+                        if (ext.canRead(image)) {
+                                extension = ext;
+                                break;
+                        }
+                }
+                if (extension == null) {
+                        if (bitmapFormat == 0) {
+                                Reporter r = ImageGenerator.instance.getReporter();
+                                ImageGeneratorError error = new ImageGeneratorError();
+                                error.code = 8;
+                                r.report(error);
+                                return false;
+                        } else {
+                                if (this.fallbackExtension.canRead(image)) {
+                                        extension = this.fallbackExtension;
+                                } else {
+                                        return false;
+                                }
+                        }
+                }
+                MicroUIRawImageGeneratorExtension ext = extension;
+                RawBitmap bitmap;
+                switch (bitmapFormat) {
+                case 0:
+                        bitmap = new DisplayBitmap(ext);
+                        break;
+                case 1:
+                        bitmap = new Rle1Bitmap(ext);
+                        break;
+                case 2:
+                        bitmap = new Argb8888Bitmap(ext);
+                        break;
+                case 3:
+                        bitmap = new Rgb888Bitmap(ext);
+                        break;
+                case 4:
+                        bitmap = new Rgb565Bitmap(ext);
+                        break;
+                case 5:
+                        bitmap = new Argb1555Bitmap(ext);
+                        break;
+                case 6:
+                        bitmap = new Argb4444Bitmap(ext);
+                        break;
+                case 7:
+                        bitmap = new AlphaBitmap(ext, 4);
+                        break;
+                case 8:
+                        bitmap = new Alpha8Bitmap(ext);
+                        break;
+                case 9:
+                        bitmap = new Lrgb888Bitmap(ext);
+                        break;
+                case 10:
+                        bitmap = new Largb8888Bitmap(ext);
+                        break;
+                case 11:
+                        bitmap = new AlphaBitmap(ext, 2);
+                        break;
+                case 12:
+                        bitmap = new AlphaBitmap(ext, 1);
+                        break;
+                case 13:
+                        bitmap = new ColorBitmap(ext, 4);
+                        break;
+                case 14:
+                        bitmap = new ColorBitmap(ext, 2);
+                        break;
+                case 15:
+                        bitmap = new ColorBitmap(ext, 1);
+                        break;
+                case 16:
+                        bitmap = new AlphaColor44Bitmap(ext);
+                        break;
+                case 17:
+                        bitmap = new AlphaColor22Bitmap(ext);
+                        break;
+                case 18:
+                        bitmap = new AlphaColor11Bitmap(ext);
+                        break;
+                default:
+                        throw new IOException();
+                }
+                bitmap.writeTo(out);
+                return true;
+        }
+}

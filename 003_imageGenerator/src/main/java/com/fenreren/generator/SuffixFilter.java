@@ -1,0 +1,25 @@
+package com.fenreren.generator;
+
+import imageGenerator.ResourceFilter;
+
+/**
+ * Resource filter selecting the resources whose path ends with a given suffix
+ */
+final class SuffixFilter implements ResourceFilter
+{
+   /**
+    * String ending the list name for the searched resource
+    */
+   private String suffix;
+   
+   SuffixFilter(AbstractResourcesGenerator owner, String suffix)
+   {
+      this.suffix = suffix;
+   }
+   
+   @Override
+   public final boolean accept(String resourcePath)
+   {
+      return resourcePath.endsWith(this.suffix);
+   }
+}

@@ -1,0 +1,62 @@
+package imageGenerator;
+
+import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
+
+/**
+ * Generates a "DirectIndexedAlpha4" MicroUI raw image from a BufferedImage.
+ */
+public final class GeneratorRawIA4 extends GeneratorRaw implements IndexedImage {
+	// fields
+	/** The color model. */
+	private IndexEncoder encoder;
+
+	/**
+	 * Build a GeneratorRawIA4.
+	 *
+	 * @param source the source image provider
+	 */
+	public GeneratorRawIA4(MicroUIRawImageGeneratorExtension source) {
+		super(source);
+	}
+
+	@Override
+	public final int getFormat() {
+		return 17;
+	}
+
+	@Override
+	protected final boolean isOpaque(int pixel) {
+		return PixelUtils.isFullByte((byte) (pixel >> (Integer.SIZE - 2)));
+	}
+
+	@Override
+	protected final int computeDataSize() {
+		return getEncoder().computeSize();
+	}
+
+	@Override
+	public final byte[] encodePixels() {
+		return getEncoder().pack(this, getStride());
+	}
+
+	@Override
+	public final int getDisplayColor(int x, int y) {
+		int pixel = getPixel(x, y);
+		// the two highest alpha bits become the two highest bits of the index
+		return ((pixel >> 28) & 0xC) |
+				PixelUtils.quantize((byte) PixelUtils.toGray(pixel), 2);
+	}
+
+	// inner methods
+	/**
+	 * Returns the color model.
+	 *
+	 * @return the color model
+	 */
+	private synchronized IndexEncoder getEncoder() {
+		if (this.encoder == null) {
+			this.encoder = new IndexEncoder(getWidth(), getHeight(), 4);
+		}
+		return this.encoder;
+	}
+}

@@ -1,0 +1,13 @@
+package imageGenerator;
+
+/**
+ * An implementation of {@link GeneratorExceptionFactory} for the 'image generator' component.
+ */
+public final class ImageGeneratorExceptionFactory extends GeneratorExceptionFactory {
+
+	@Override
+	public final GeneratorException createException(int messageNumber, int errorCode, boolean warning) {
+		return SimpleGeneratorException.create(messageNumber, errorCode, false);
+	}
+
+}

@@ -1,0 +1,5 @@
+package imageGenerator;
+
+public interface imageGeneratorPathFilter {
+	public boolean accept(String fileName);
+}

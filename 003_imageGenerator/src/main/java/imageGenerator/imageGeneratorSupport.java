@@ -1,0 +1,373 @@
+package imageGenerator;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public class imageGeneratorSupport {
+    public String label;
+    public char[] chars;
+
+    public static imageGeneratorSource[] createSources(String inputPath, char separator) {
+        char sep = separator;
+        String classPath = inputPath;
+
+        String[] pathElements = classPath.split(String.valueOf(sep));
+        int nonEmptyCount = 0;
+        for (int i = 0; i < pathElements.length; i++) {
+            if (pathElements[i].length() != 0) {
+                nonEmptyCount++;
+            }
+        }
+
+        String[] cleanedElements;
+        if (nonEmptyCount == pathElements.length) {
+            cleanedElements = pathElements;
+        } else {
+            cleanedElements = new String[nonEmptyCount];
+            int idx = -1;
+            for (int j = 0; j < pathElements.length; j++) {
+                if (pathElements[j].length() != 0) {
+                    cleanedElements[++idx] = pathElements[j];
+                }
+            }
+        }
+
+        String[] elements = cleanedElements;
+        ArrayList<imageGeneratorSource> sources = new ArrayList<imageGeneratorSource>();
+
+        for (String entry : elements) {
+            File file = new File(entry);
+            if (file.exists()) {
+                imageGeneratorSource generator;
+                if (entry.endsWith(".jar")) {
+                    generator = new imageGeneratorJarSource(file);
+                } else {
+                    if (!file.isDirectory()) {
+                        continue;
+                    }
+                    generator = new imageGeneratorDirectorySource(file);
+                }
+                sources.add(generator);
+            }
+        }
+
+        return sources.toArray(new imageGeneratorSource[sources.size()]);
+    }
+
+    public imageGeneratorSupport(String label, char[] indices) {
+        this.label = label;
+        this.chars = indices;
+    }
+
+    // Binary search from index 0 to maxIndex: returns the index of value, -2 if value is below
+    // the first element, -1 if it is above the last one, else the index of the closest lower element.
+    public static int searchIndex(int[] array, int size, int maxIndex, int value) {
+        int maxIndexPlusOne = maxIndex + 1;
+
+        int left = 0;
+        int right = maxIndexPlusOne;
+        int position = (left + right) / 2;
+
+        int element = array[position];
+
+        while (element != value) {
+            if (element < value) {
+                left = position + 1;
+            } else {
+                right = position;
+            }
+
+            if (left == right) {
+                if (left == 0) {
+                    return -2;
+                }
+                if (left == maxIndexPlusOne) {
+                    return -1;
+                }
+                return left - 1;
+            }
+
+            position = (left + right) / 2;
+            element = array[position];
+        }
+
+        return position;
+    }
+
+    public static imageGeneratorImage[] collectEntries(imageGeneratorEntry[] items) {
+        if (items == null) {
+            return new imageGeneratorImage[0];
+        }
+
+        ArrayList<imageGeneratorImage> list = new ArrayList<imageGeneratorImage>();
+        int index = 0;
+        while (index < items.length) {
+            collectEntry(items[index], list);
+            index++;
+        }
+
+        return list.toArray(new imageGeneratorImage[0]);
+    }
+
+    public static String normalizePath(imageGeneratorEntry entry) {
+        String[] parts = entry.getConfiguration();
+        String path = parts[0];
+        if (path.startsWith("/")) {
+            path = path.substring(1, path.length());
+        }
+        return path.replace('\\', '/');
+    }
+
+    private static void collectEntry(imageGeneratorEntry entry, ArrayList list) {
+        imageGeneratorLogger logger = entry.getLogger();
+        imageGeneratorError[] errorArr = entry.getErrors();
+
+        imageGeneratorSupport bmp = entry.getLabel();
+        logger.begin(bmp.chars, bmp.label);
+
+        String path = normalizePath(entry);
+        imageGeneratorSource src = null;
+        imageGeneratorSource[] paths = entry.getSources();
+        int i = 0;
+        int j = paths.length;
+
+        while (i < j) {
+            imageGeneratorSource p = paths[i];
+            if (p.exists(path)) {
+                src = p;
+                break;
+            }
+            i++;
+        }
+
+        if (src == null) {
+            errorArr[0].code = 6;
+            logger.report(errorArr[0]);
+            return;
+        }
+
+        String[] conf = entry.getConfiguration();
+        String fmt = conf.length > 1 ? conf[1] : "";
+        String[] conf2 = new String[0];
+        if (conf.length > 2) {
+            conf2 = new String[conf.length - 2];
+            System.arraycopy(conf, 2, conf2, 0, conf2.length);
+        }
+
+        imageGeneratorImage aa = new imageGeneratorImage(entry, src, fmt, conf2);
+
+        // Reads one byte to check that the image data can be read
+        try {
+            InputStream in = aa.getInputData();
+            Throwable err = null;
+            try {
+                in.read();
+            } catch (Throwable t) {
+                err = t;
+                throw t;
+            } finally {
+                if (in != null) {
+                    if (err != null) {
+                        try {
+                            in.close();
+                        } catch (Throwable zz) {
+                            err.addSuppressed(zz);
+                        }
+                    } else {
+                        in.close();
+                    }
+                }
+            }
+        } catch (IOException ee) {
+            imageGeneratorException error = (imageGeneratorException) errorArr[0];
+            error.code = 9;
+            logger.report(error);
+            return;
+        }
+
+        // An image already collected is kept once; a different output format is reported
+        for (Object o : list) {
+            imageGeneratorImage other = (imageGeneratorImage) o;
+            if (other.getName().equals(aa.getName())) {
+                if (!other.getOutputFormat().equals(aa.getOutputFormat())) {
+                    imageGeneratorException errCopy = (imageGeneratorException) errorArr[0];
+                    imageGeneratorException warn = errCopy.setMessages(other.getName(), other.getOutputFormat(),
+                            aa.getOutputFormat());
+                    logger.report(warn);
+                }
+                return;
+            }
+        }
+
+        list.add(aa);
+    }
+
+    public static int checkBpp(com.bravetor.graphicalengine.generator.imageGeneratorContext options) {
+        options.log(8, "check bpp");
+        String BppOption = options.getImageOptions().bpp;
+        try {
+            int bpp = Integer.parseInt(BppOption);
+            switch (bpp) {
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                case 8:
+                case 16:
+                case 24:
+                case 32:
+                    return bpp;
+                default:
+                    break;
+            }
+        } catch (Throwable e) {
+        }
+
+        imageGeneratorException error = new imageGeneratorException(false);
+        String[] args = new String[] { BppOption == null ? "null" : BppOption };
+        error.code = 11;
+        error.arguments = args;
+        throw error;
+    }
+
+    public static int checkLcdFormat(com.bravetor.graphicalengine.generator.imageGeneratorContext options) {
+        options.log(8, "check LCD format");
+        String lcdFormatOption = options.getImageOptions().lcdFormat;
+        try {
+            int format = Integer.parseInt(lcdFormatOption);
+            switch (format) {
+                case 0:
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                case 6:
+                case 13:
+                case 14:
+                case 15:
+                    return format;
+                default:
+                    break;
+            }
+        } catch (NumberFormatException e) {
+        }
+
+        imageGeneratorException error = new imageGeneratorException(false);
+        String[] args = new String[] { lcdFormatOption == null ? "null" : lcdFormatOption };
+        error.code = 12;
+        error.arguments = args;
+        throw error;
+    }
+
+    public static boolean checkEndianness(com.bravetor.graphicalengine.generator.imageGeneratorContext options) {
+        options.log(8, "check endianness");
+        String endianOption = options.getImageOptions().endianness;
+        try {
+            String lower = endianOption.toLowerCase();
+            if (lower.equals("big")) {
+                return true;
+            }
+            if (lower.equals("little")) {
+                return false;
+            }
+        } catch (Throwable t) {
+        }
+
+        imageGeneratorException error = new imageGeneratorException(false);
+        String[] args = new String[] { endianOption == null ? "null" : endianOption };
+        error.code = 10;
+        error.arguments = args;
+        throw error;
+    }
+
+    public static boolean checkMemXY(com.bravetor.graphicalengine.generator.imageGeneratorContext options) {
+        options.log(8, "check memXY");
+        String memXyOption = options.getImageOptions().memXY;
+        return isLineOrder(memXyOption);
+    }
+
+    public static boolean checkByteXY(com.bravetor.graphicalengine.generator.imageGeneratorContext options) {
+        options.log(8, "check byteXY");
+        String byteXyOption = options.getImageOptions().byteXY;
+        return isLineOrder(byteXyOption);
+    }
+
+    private static boolean isLineOrder(String mode) {
+        try {
+            String lower = mode.toLowerCase();
+            if (lower.equals("line")) {
+                return true;
+            } else if (lower.equals("column")) {
+                return false;
+            }
+        } catch (Throwable t) {
+        }
+
+        imageGeneratorException error = new imageGeneratorException(false);
+        String[] args = new String[] { mode == null ? "null" : mode };
+        error.code = 13;
+        error.arguments = args;
+        throw error;
+    }
+
+    public static int checkAlignment(com.bravetor.graphicalengine.generator.imageGeneratorContext opts) {
+        opts.log(8, "check alignment");
+
+        String alignStr = opts.getImageOptions().alignment;
+        int alignment = 4;
+
+        try {
+            alignment = Integer.parseInt(alignStr);
+        } catch (Throwable ignore) {
+        }
+
+        if (alignment == 0) {
+            imageGeneratorException ex = new imageGeneratorException(false);
+            String[] msgParams = new String[] { alignStr == null ? "null" : alignStr };
+            ex.code = 15;
+            ex.arguments = msgParams;
+            throw ex;
+        }
+
+        return alignment;
+    }
+
+    public static byte[] packPixels(imageGeneratorPixelSource pixelSource, int row, int col, int stride) {
+
+        int byteWidth = (pixelSource.getDisplayDepth() / 8);
+        int offset = 0;
+        byte[] buffer;
+        int i;
+
+        if (com.bravetor.graphicalengine.generator.imageGeneratorContext.instance.isPaletted()) {
+            buffer = new byte[stride * col * byteWidth];
+
+            for (i = 0; i < col; ++i) {
+                for (int j = 0; j < row; ++j) {
+                    offset = pixelSource.writePixel(buffer, offset, j, i);
+                }
+
+                offset -= row * byteWidth;
+                offset += stride * byteWidth;
+            }
+        } else {
+            buffer = new byte[row * stride * byteWidth];
+
+            for (i = 0; i < row; ++i) {
+                for (int j = 0; j < col; ++j) {
+                    offset = pixelSource.writePixel(buffer, offset, i, j);
+                }
+
+                offset -= col * byteWidth;
+                offset += stride * byteWidth;
+            }
+        }
+
+        return buffer;
+
+    }
+
+}
