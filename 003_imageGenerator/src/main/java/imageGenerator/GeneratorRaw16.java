@@ -22,6 +22,6 @@ public abstract class GeneratorRaw16 extends GeneratorRawDirect {
 
 	@Override
 	protected final int computeDataSize() {
-		return PixelUtils.selectByByteLayout(PixelUtils.alignUp(getWidth(), 2), PixelUtils.alignUp(getHeight(), 2));
+		return imageGeneratorUtils.selectByByteLayout(imageGeneratorUtils.alignUp(getWidth(), 2), imageGeneratorUtils.alignUp(getHeight(), 2));
 	}
 }

@@ -5,7 +5,7 @@ import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 /**
  * Generates a "Direct8" MicroUI raw image from a BufferedImage.
  */
-public final class GeneratorRaw8 extends GeneratorRawI implements DirectImage {
+public final class GeneratorRaw8 extends GeneratorRawI implements imageGeneratorPixelWriter {
 	/**
 	 * Build a GeneratorRaw8.
 	 *
@@ -22,7 +22,7 @@ public final class GeneratorRaw8 extends GeneratorRawI implements DirectImage {
 
 	@Override
 	public final byte[] encodePixels() {
-		return ImageUtils.packPixels(this, getWidth(), getHeight(), getStride());
+		return imageGeneratorSupport.packPixels(this, getWidth(), getHeight(), getStride());
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 /**
  * Generates a "DirectA4" MicroUI raw image from a BufferedImage.
  */
-public final class GeneratorRawA4 extends GeneratorRaw implements DirectImage {
+public final class GeneratorRawA4 extends imageGeneratorBase implements imageGeneratorPixelWriter {
 	/**
 	 * Build a GeneratorRawA4.
 	 *
@@ -22,12 +22,12 @@ public final class GeneratorRawA4 extends GeneratorRaw implements DirectImage {
 
 	@Override
 	protected final boolean isOpaque(int pixel) {
-		return PixelUtils.isFullByte((byte) (pixel >> 28));
+		return imageGeneratorUtils.isFullByte((byte) (pixel >> 28));
 	}
 
 	@Override
 	public final byte[] encodePixels() {
-		return ImageUtils.packPixels(this, getWidth(), getHeight(), getStride());
+		return imageGeneratorSupport.packPixels(this, getWidth(), getHeight(), getStride());
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public final class GeneratorRawA4 extends GeneratorRaw implements DirectImage {
 		int pixel = getPixel(x, y);
 		// @formatter:off
 		buffer[i] = (byte) ((pixel >> 24 & 0xF0) |
-				PixelUtils.quantize((byte) PixelUtils.toGray(pixel), 4));
+				imageGeneratorUtils.quantize((byte) imageGeneratorUtils.toGray(pixel), 4));
 		// @formatter:on
 		return i + 1;
 	}

@@ -5,7 +5,7 @@ import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 /**
  * Generates a "DirectRGBA" MicroUI raw image from a BufferedImage.
  */
-public abstract class GeneratorRawDirect extends GeneratorRaw implements DirectImage {
+public abstract class GeneratorRawDirect extends imageGeneratorBase implements imageGeneratorPixelWriter {
 	/**
 	 * Build a GeneratorRawDirect.
 	 *
@@ -17,7 +17,7 @@ public abstract class GeneratorRawDirect extends GeneratorRaw implements DirectI
 
 	@Override
 	public final byte[] encodePixels() {
-		return ImageUtils.packPixels(this, getWidth(), getHeight(), getStride());
+		return imageGeneratorSupport.packPixels(this, getWidth(), getHeight(), getStride());
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 /**
  * Generates a "DirectIndex", index (color) model based MicroUI raw image from a BufferedImage.
  */
-public abstract class GeneratorRawI extends GeneratorRaw {
+public abstract class GeneratorRawI extends imageGeneratorBase {
 
 	/** The color models cache. */
 	private static IndexColorModel[] colorModels;
@@ -58,7 +58,7 @@ public abstract class GeneratorRawI extends GeneratorRaw {
 		this.graphics.setColor(new Color(super.getPixel(x, y), true));
 		this.graphics.fillRect(0, 0, 1, 1);
 		int transparencyGrayscale = 255 - (this.image.getRGB(0, 0) & 0xFF);
-		this.allOpaque &= PixelUtils.isFullByte((byte) transparencyGrayscale);
+		this.allOpaque &= imageGeneratorUtils.isFullByte((byte) transparencyGrayscale);
 		return transparencyGrayscale;
 	}
 
@@ -75,7 +75,7 @@ public abstract class GeneratorRawI extends GeneratorRaw {
 		}
 		if (colorModels[index] == null) {
 			final int size = 1 << this.bpp; // @formatter:off
-			byte step = (byte) PixelUtils.levelScale(this.bpp);
+			byte step = (byte) imageGeneratorUtils.levelScale(this.bpp);
 			byte level = (byte) 0xFF;
 			byte[] levels = new byte[size]; // @formatter:on
 			for (int i = size; --i >= 0; level -= step) {

@@ -5,10 +5,10 @@ import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 /**
  * Generates a "DirectIndexedAlpha2" MicroUI raw image from a BufferedImage.
  */
-public final class GeneratorRawIA2 extends GeneratorRaw implements IndexedImage {
+public final class GeneratorRawIA2 extends imageGeneratorBase implements imageGeneratorDisplayColorSource {
 	// fields
 	/** The color model. */
-	private IndexEncoder encoder;
+	private imageGeneratorBitPacker encoder;
 
 	/**
 	 * Build a GeneratorRawIA2.
@@ -38,8 +38,8 @@ public final class GeneratorRawIA2 extends GeneratorRaw implements IndexedImage 
 	public final int getDisplayColor(int x, int y) {
 		int pixel = getPixel(x, y);
 		// @formatter:off
-		return (PixelUtils.isOpaquePixel(pixel) ? 2 : 0) |
-				PixelUtils.quantize((byte) PixelUtils.toGray(pixel), 1);
+		return (imageGeneratorUtils.isOpaque(pixel) ? 2 : 0) |
+				imageGeneratorUtils.quantize((byte) imageGeneratorUtils.toGray(pixel), 1);
 		// @formatter:on
 	}
 
@@ -49,9 +49,9 @@ public final class GeneratorRawIA2 extends GeneratorRaw implements IndexedImage 
 	 *
 	 * @return the color model
 	 */
-	private synchronized IndexEncoder getEncoder() {
+	private synchronized imageGeneratorBitPacker getEncoder() {
 		if (this.encoder == null) {
-			this.encoder = new IndexEncoder(getWidth(), getHeight(), 2);
+			this.encoder = new imageGeneratorBitPacker(getWidth(), getHeight(), 2);
 		}
 		return this.encoder;
 	}

@@ -5,10 +5,10 @@ import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 /**
  * Generates a "DirectIndexedAlpha4" MicroUI raw image from a BufferedImage.
  */
-public final class GeneratorRawIA4 extends GeneratorRaw implements IndexedImage {
+public final class GeneratorRawIA4 extends imageGeneratorBase implements imageGeneratorDisplayColorSource {
 	// fields
 	/** The color model. */
-	private IndexEncoder encoder;
+	private imageGeneratorBitPacker encoder;
 
 	/**
 	 * Build a GeneratorRawIA4.
@@ -26,7 +26,7 @@ public final class GeneratorRawIA4 extends GeneratorRaw implements IndexedImage 
 
 	@Override
 	protected final boolean isOpaque(int pixel) {
-		return PixelUtils.isFullByte((byte) (pixel >> (Integer.SIZE - 2)));
+		return imageGeneratorUtils.isFullByte((byte) (pixel >> (Integer.SIZE - 2)));
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public final class GeneratorRawIA4 extends GeneratorRaw implements IndexedImage 
 		int pixel = getPixel(x, y);
 		// the two highest alpha bits become the two highest bits of the index
 		return ((pixel >> 28) & 0xC) |
-				PixelUtils.quantize((byte) PixelUtils.toGray(pixel), 2);
+				imageGeneratorUtils.quantize((byte) imageGeneratorUtils.toGray(pixel), 2);
 	}
 
 	// inner methods
@@ -53,9 +53,9 @@ public final class GeneratorRawIA4 extends GeneratorRaw implements IndexedImage 
 	 *
 	 * @return the color model
 	 */
-	private synchronized IndexEncoder getEncoder() {
+	private synchronized imageGeneratorBitPacker getEncoder() {
 		if (this.encoder == null) {
-			this.encoder = new IndexEncoder(getWidth(), getHeight(), 4);
+			this.encoder = new imageGeneratorBitPacker(getWidth(), getHeight(), 4);
 		}
 		return this.encoder;
 	}

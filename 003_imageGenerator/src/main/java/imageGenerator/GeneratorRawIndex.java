@@ -5,10 +5,10 @@ import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 /**
  * Generates a "DirectIndex1, 2, 4" MicroUI raw image from a BufferedImage.
  */
-public final class GeneratorRawIndex extends GeneratorRawI implements IndexedImage {
+public final class GeneratorRawIndex extends GeneratorRawI implements imageGeneratorDisplayColorSource {
 	// fields
 	/** The color model. */
-	private IndexEncoder encoder;
+	private imageGeneratorBitPacker encoder;
 
 	/**
 	 * Build a GeneratorRawIndex.
@@ -50,7 +50,7 @@ public final class GeneratorRawIndex extends GeneratorRawI implements IndexedIma
 
 	@Override
 	public final int getDisplayColor(int x, int y) {
-		return PixelUtils.quantize((byte) getPixel(x, y), this.bpp);
+		return imageGeneratorUtils.quantize((byte) getPixel(x, y), this.bpp);
 	}
 
 	// inner methods
@@ -59,9 +59,9 @@ public final class GeneratorRawIndex extends GeneratorRawI implements IndexedIma
 	 *
 	 * @return the color model
 	 */
-	private synchronized IndexEncoder getEncoder() {
+	private synchronized imageGeneratorBitPacker getEncoder() {
 		if (this.encoder == null) {
-			this.encoder = new IndexEncoder(getWidth(), getHeight(), this.bpp);
+			this.encoder = new imageGeneratorBitPacker(getWidth(), getHeight(), this.bpp);
 		}
 		return this.encoder;
 	}

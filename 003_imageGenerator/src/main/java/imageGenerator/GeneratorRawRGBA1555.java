@@ -22,7 +22,7 @@ public final class GeneratorRawRGBA1555 extends GeneratorRaw16 {
 
 	@Override
 	protected final int writeColor(byte[] buffer, int i, int pixel) {
-		PixelUtils.writeChar(buffer, (char) ((PixelUtils.isOpaquePixel(pixel) ? 32768 : 0) | (pixel & 0xF80000) >> 9 // RED 5 bits 
+		imageGeneratorUtils.writeChar(buffer, (char) ((imageGeneratorUtils.isOpaque(pixel) ? 32768 : 0) | (pixel & 0xF80000) >> 9 // RED 5 bits 
 				| (pixel & 0xF800) >> 6 // GREEN 5 bits
 				| (pixel & 0xF8) >> 3), i); // BLUE 5 bits
 		return i + 2;

@@ -22,12 +22,12 @@ public final class GeneratorRawRGBA4444 extends GeneratorRaw16 {
 
 	@Override
 	protected final boolean isOpaque(int pixel) {
-		return PixelUtils.isFullByte((byte) (pixel >> 28)); // 4 bits
+		return imageGeneratorUtils.isFullByte((byte) (pixel >> 28)); // 4 bits
 	}
 
 	@Override
 	protected final int writeColor(byte[] buffer, int i, int pixel) {
-		PixelUtils.writeChar(buffer, // @formatter:off
+		imageGeneratorUtils.writeChar(buffer, // @formatter:off
 				(char) ((pixel & 0xF0000000) >> 16 | // Alpha 4 bits
 						(pixel & 0xF00000) >> 12 | // RED 4 bits
 						(pixel & 0xF000) >> 8 | // GREEN 4 bits

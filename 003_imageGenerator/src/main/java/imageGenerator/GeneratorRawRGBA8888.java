@@ -27,7 +27,7 @@ public final class GeneratorRawRGBA8888 extends GeneratorRawDirect {
 
 	@Override
 	protected final int writeColor(byte[] buffer, int i, int pixel) {
-		PixelUtils.writeInt32(buffer, pixel, i);
+		imageGeneratorUtils.writeInt32(buffer, pixel, i);
 		return i + 4;
 	}
 }

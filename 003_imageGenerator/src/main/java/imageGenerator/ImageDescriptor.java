@@ -10,9 +10,9 @@ import java.io.BufferedInputStream;
 public final class ImageDescriptor implements Image {
 	// fields
 	/** The image source. */
-	private final ImageSource generator;
+	private final ResourceEntry generator;
 	/** Loader of the image data. */
-	private final ResourceLoader converter;
+	private final imageGeneratorSource converter;
 	/** The output format (an empty output format stands for "none"). */
 	private final String outputFormat;
 	/** The post-processor options. */
@@ -28,7 +28,7 @@ public final class ImageDescriptor implements Image {
 	 * @param format the wanted output format
 	 * @param options the additional options
 	 */
-	public ImageDescriptor(ImageSource generator, ResourceLoader converter, String format, String[] options) {
+	public ImageDescriptor(ResourceEntry generator, imageGeneratorSource converter, String format, String[] options) {
 		this.generator = generator;
 		this.converter = converter;
 		this.outputFormat = format.toUpperCase();
@@ -37,7 +37,7 @@ public final class ImageDescriptor implements Image {
 
 	@Override
 	public final BufferedInputStream getInputData() {
-		return new BufferedInputStream(this.converter.openStream(ImageUtils.normalizePath(this.generator)));
+		return new BufferedInputStream(this.converter.openStream(imageGeneratorSupport.normalizePath(this.generator)));
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public final class ImageDescriptor implements Image {
 	 *
 	 * @return the source which provides the pixels
 	 */
-	public final ImageSource getGenerator() {
+	public final ResourceEntry getGenerator() {
 		return this.generator;
 	}
 
@@ -83,7 +83,7 @@ public final class ImageDescriptor implements Image {
 	 * @return the name of the image
 	 */
 	public final String getName() {
-		return ImageUtils.normalizePath(this.generator);
+		return imageGeneratorSupport.normalizePath(this.generator);
 	}
 
 	/**

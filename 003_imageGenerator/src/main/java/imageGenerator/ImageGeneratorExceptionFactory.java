@@ -6,7 +6,7 @@ package imageGenerator;
 public final class ImageGeneratorExceptionFactory extends GeneratorExceptionFactory {
 
 	@Override
-	public final GeneratorException createException(int messageNumber, int errorCode, boolean warning) {
+	public final ErrorMessage createException(int messageNumber, int errorCode, boolean warning) {
 		return SimpleGeneratorException.create(messageNumber, errorCode, false);
 	}
 

@@ -1,9 +1,9 @@
 package imageGenerator;
 
 /**
- * An implementation of {@link GeneratorException} for the image generator.
+ * An implementation of {@link ErrorMessage} for the image generator.
  */
-public final class SimpleGeneratorException extends GeneratorException {
+public final class SimpleGeneratorException extends ErrorMessage {
 	/**
 	 * Builds a SimpleGeneratorException.
 	 */
@@ -39,7 +39,7 @@ public final class SimpleGeneratorException extends GeneratorException {
 	 * @param warning indicates if the exception is a warning instead of an error
 	 * @return the exception
 	 */
-	public static GeneratorException create(int messageNumber, int errorCode, boolean warning) {
+	public static ErrorMessage create(int messageNumber, int errorCode, boolean warning) {
 		return new SimpleGeneratorException(messageNumber, errorCode, warning);
 	}
 
@@ -56,9 +56,9 @@ public final class SimpleGeneratorException extends GeneratorException {
 	 * @param cause the second output format, an empty string standing for the original format
 	 * @return the current exception
 	 */
-	public final GeneratorException setMessages(String product, String inputValue, String cause) {
-		this.messageNumber = 17;
-		this.parameters = new String[] { product, originalIfEmpty(inputValue), originalIfEmpty(cause) };
+	public final SimpleGeneratorException setMessages(String product, String inputValue, String cause) {
+		this.code = 17;
+		this.arguments = new String[] { product, originalIfEmpty(inputValue), originalIfEmpty(cause) };
 		return this;
 	}
 

@@ -1,6 +1,6 @@
 package imageGenerator;
 
-import com.fenreren.generator.GenerationTask;
+import com.fenreren.generator.ResourcePath;
 import com.bravetor.tool.ui.generator.ImageConverter;
 
 import lombok.SneakyThrows;
@@ -11,7 +11,7 @@ import java.nio.file.Files;
 /**
  * Target generation task.
  */
-public final class TargetGenerationTask implements GenerationTask {
+public final class TargetGenerationTask implements ResourcePath {
 	// fields
 	/** The image descriptor. */
 	private final ImageDescriptor image;
@@ -62,7 +62,7 @@ public final class TargetGenerationTask implements GenerationTask {
 		parent.mkdirs();
 		try (CountingOutputStream stream = new CountingOutputStream(this.file)) {
 			if (this.converter.generate(this.image, stream)) {
-				int aligned = PixelUtils.alignUp(stream.count, alignment);
+				int aligned = imageGeneratorUtils.alignUp(stream.count, alignment);
 
 				if (aligned != stream.count) {
 					stream.write(new byte[aligned - stream.count]);

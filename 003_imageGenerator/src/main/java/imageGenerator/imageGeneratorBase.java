@@ -90,7 +90,7 @@ public abstract class imageGeneratorBase {
 	 * @return the header's size aligned on the resources alignment
 	 */
 	protected int getHeaderSize() {
-		return imageGeneratorUtils.alignUp(BASE_HEADER_SIZE,com.bravetor.graphicalengine.generator.imageGeneratorB.c.l());
+		return imageGeneratorUtils.alignUp(BASE_HEADER_SIZE,com.bravetor.graphicalengine.generator.ImageGenerator.instance.getAlignment());
 	}
 
 	/**
@@ -135,7 +135,7 @@ public abstract class imageGeneratorBase {
 		// store format byte
 		imageHeader[12] = ((byte) getFormat());
 		imageHeader[13] = imageGeneratorUtils.setOrClearBits(imageHeader[13], 1 << 1,
-				supportsFormat(com.bravetor.graphicalengine.generator.imageGeneratorB.c.k()));
+				supportsFormat(com.bravetor.graphicalengine.generator.ImageGenerator.instance.getOutputSize()));
 		imageHeader[13] = imageGeneratorUtils.setOrClearBits(imageHeader[13], 1 << 2, isAllOpaque());
 		// imageHeader[14]: STRIDE
 		imageGeneratorUtils.writeChar(imageHeader,(char)getStride(),14);

@@ -27,7 +27,7 @@ public final class imageGeneratorBitPacker {
 		return imageGeneratorUtils.selectByByteLayout(byteLineSize, byteColSize);
 	}
 
-	public final byte[] pack(final imageGeneratorColorData colorData, final int lineSize) {
+	public final byte[] pack(final imageGeneratorDisplayColorSource colorData, final int lineSize) {
 		byte[] byteArray = new byte[lineSize * imageGeneratorUtils.selectByByteLayout(height, width)];
 
 		// Compute an int for each pixel in the colorData
@@ -44,7 +44,7 @@ public final class imageGeneratorBitPacker {
 				int byteArrayIndex;
 				int col, line;
 
-				if (com.bravetor.graphicalengine.generator.imageGeneratorContext.instance.isDithered()) {
+				if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isDithered()) {
 					col = columnIndex >>> shift;
 					byteArrayIndex = imageGeneratorUtils.selectByMemLayout(col + lineIndex * lineSize, col * height + lineIndex);
 				} else {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 public abstract class imageGeneratorIndexedPalette extends imageGeneratorBase {
 
 	/** Fallback instruction in case of palette overflow. */
-	private final imageGeneratorDirect fallback;
+	private final GeneratorRawDirect fallback;
 
 	// Palette cache.
 	private byte[] palette;
@@ -28,7 +28,7 @@ public abstract class imageGeneratorIndexedPalette extends imageGeneratorBase {
 	 * @param extension application extension
 	 * @param fallback  fallback instruction in case of palette overflow.
 	 */
-	public imageGeneratorIndexedPalette(final MicroUIRawImageGeneratorExtension extension, final imageGeneratorDirect fallback) {
+	public imageGeneratorIndexedPalette(final MicroUIRawImageGeneratorExtension extension, final GeneratorRawDirect fallback) {
 		super(extension);
 		this.fallback = fallback;
 		this.useFallback = false;
@@ -37,7 +37,7 @@ public abstract class imageGeneratorIndexedPalette extends imageGeneratorBase {
 	@Override
 	public final int getHeaderSize() {
 		return this.useFallback ? this.fallback.getHeaderSize()
-				: imageGeneratorUtils.alignUp(BASE_HEADER_SIZE + 2, com.bravetor.graphicalengine.generator.imageGeneratorB.c.l());
+				: imageGeneratorUtils.alignUp(BASE_HEADER_SIZE + 2, com.bravetor.graphicalengine.generator.ImageGenerator.instance.getAlignment());
 	}
 
 	/**

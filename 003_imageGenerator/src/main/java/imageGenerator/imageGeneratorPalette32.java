@@ -15,7 +15,7 @@ public final class imageGeneratorPalette32 extends imageGeneratorIndexedPalette 
 	 * @param extension application extension
 	 */
 	public imageGeneratorPalette32(final MicroUIRawImageGeneratorExtension extension) {
-		super(extension, new imageGeneratorDirect32(extension));
+		super(extension, new GeneratorRawRGBA8888(extension));
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 /**
  * Writes pixels as RGB565, 16 bits per pixel.
  */
-public final class imageGeneratorRgb565 extends imageGeneratorDirect16 {
+public final class imageGeneratorRgb565 extends GeneratorRaw16 {
 
 	public imageGeneratorRgb565(final MicroUIRawImageGeneratorExtension extension) {
 		super(extension);
@@ -17,7 +17,7 @@ public final class imageGeneratorRgb565 extends imageGeneratorDirect16 {
 	}
 
 	@Override
-	protected final int writePixel(final byte[] data, int index, final int displayColor) {
+	protected final int writeColor(final byte[] data, int index, final int displayColor) {
 		// conversion from 24bits to 16bits
 		final char cRed5 = (char) ((displayColor & 0xF80000) >> 8);
 		final char cGreen6 = (char) ((displayColor & 0x00FC00) >> 5);

@@ -5,7 +5,7 @@ import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 /**
  * Writes pixels on 24 bits.
  */
-public final class imageGeneratorRgb888 extends imageGeneratorDirect {
+public final class imageGeneratorRgb888 extends GeneratorRawDirect {
 
 	public imageGeneratorRgb888(final MicroUIRawImageGeneratorExtension extension) {
 		super(extension);
@@ -25,7 +25,7 @@ public final class imageGeneratorRgb888 extends imageGeneratorDirect {
 	}
 
 	@Override
-	protected final int writePixel(final byte[] data, int index, final int displayColor) {
+	protected final int writeColor(final byte[] data, int index, final int displayColor) {
 		imageGeneratorUtils.writeInt24(data, displayColor, index);
 		index += 3;
 		return index;

@@ -85,10 +85,10 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 
 		// header position of the current run
 		int index = 0;
-		final boolean trace = com.bravetor.graphicalengine.generator.imageGeneratorB.c.a(9, false);
+		final boolean trace = com.bravetor.graphicalengine.generator.ImageGenerator.instance.isLevelEnabled(9, false);
 
 		if (trace) {
-			com.bravetor.graphicalengine.generator.imageGeneratorB.c.a(9, "=== ENCODE RLE1 IMAGE ===");
+			com.bravetor.graphicalengine.generator.ImageGenerator.instance.logInfo(9, "=== ENCODE RLE1 IMAGE ===");
 		}
 
 		// temporary array: at most 4 bytes per pixel, plus the end marker
@@ -285,9 +285,9 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 		final byte[] result = new byte[imageGeneratorUtils.alignToWord(lengthTmp)];
 		System.arraycopy(tmp,0,result,0,lengthTmp);
 		if (trace) {
-			com.bravetor.graphicalengine.generator.imageGeneratorB.c.a(9,"w*h = " + width*height);
-			com.bravetor.graphicalengine.generator.imageGeneratorB.c.a(9,"sum = " + this.pixelSum);
-			com.bravetor.graphicalengine.generator.imageGeneratorB.c.a(9,"size = " + (lengthTmp +  this.getHeaderSize()) + " (pixels size = " + this.encodedSize + ")");
+			com.bravetor.graphicalengine.generator.ImageGenerator.instance.logInfo(9,"w*h = " + width*height);
+			com.bravetor.graphicalengine.generator.ImageGenerator.instance.logInfo(9,"sum = " + this.pixelSum);
+			com.bravetor.graphicalengine.generator.ImageGenerator.instance.logInfo(9,"size = " + (lengthTmp +  this.getHeaderSize()) + " (pixels size = " + this.encodedSize + ")");
 		}
 		return result;
 	}
@@ -339,7 +339,7 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 		sb.append(" => size = ");
 		sb.append(n);
 		sb.append(" bytes");
-		com.bravetor.graphicalengine.generator.imageGeneratorB.c.a(9,sb.toString());
+		com.bravetor.graphicalengine.generator.ImageGenerator.instance.logInfo(9,sb.toString());
 		this.lastX = x;
 		this.lastY = y;
 		this.pixelSum += pValue;

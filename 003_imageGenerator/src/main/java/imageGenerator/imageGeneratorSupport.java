@@ -96,22 +96,22 @@ public class imageGeneratorSupport {
         return position;
     }
 
-    public static imageGeneratorImage[] collectEntries(imageGeneratorEntry[] items) {
+    public static ImageDescriptor[] collectEntries(ResourceEntry[] items) {
         if (items == null) {
-            return new imageGeneratorImage[0];
+            return new ImageDescriptor[0];
         }
 
-        ArrayList<imageGeneratorImage> list = new ArrayList<imageGeneratorImage>();
+        ArrayList<ImageDescriptor> list = new ArrayList<ImageDescriptor>();
         int index = 0;
         while (index < items.length) {
             collectEntry(items[index], list);
             index++;
         }
 
-        return list.toArray(new imageGeneratorImage[0]);
+        return list.toArray(new ImageDescriptor[0]);
     }
 
-    public static String normalizePath(imageGeneratorEntry entry) {
+    public static String normalizePath(ResourceEntry entry) {
         String[] parts = entry.getConfiguration();
         String path = parts[0];
         if (path.startsWith("/")) {
@@ -120,12 +120,12 @@ public class imageGeneratorSupport {
         return path.replace('\\', '/');
     }
 
-    private static void collectEntry(imageGeneratorEntry entry, ArrayList list) {
-        imageGeneratorLogger logger = entry.getLogger();
-        imageGeneratorError[] errorArr = entry.getErrors();
+    private static void collectEntry(ResourceEntry entry, ArrayList list) {
+        Reporter logger = entry.getLogger();
+        ErrorMessage[] errorArr = entry.getErrors();
 
         imageGeneratorSupport bmp = entry.getLabel();
-        logger.begin(bmp.chars, bmp.label);
+        logger.reportLoad(bmp.chars, bmp.label);
 
         String path = normalizePath(entry);
         imageGeneratorSource src = null;
@@ -156,7 +156,7 @@ public class imageGeneratorSupport {
             System.arraycopy(conf, 2, conf2, 0, conf2.length);
         }
 
-        imageGeneratorImage aa = new imageGeneratorImage(entry, src, fmt, conf2);
+        ImageDescriptor aa = new ImageDescriptor(entry, src, fmt, conf2);
 
         // Reads one byte to check that the image data can be read
         try {
@@ -181,7 +181,7 @@ public class imageGeneratorSupport {
                 }
             }
         } catch (IOException ee) {
-            imageGeneratorException error = (imageGeneratorException) errorArr[0];
+            SimpleGeneratorException error = (SimpleGeneratorException) errorArr[0];
             error.code = 9;
             logger.report(error);
             return;
@@ -189,11 +189,11 @@ public class imageGeneratorSupport {
 
         // An image already collected is kept once; a different output format is reported
         for (Object o : list) {
-            imageGeneratorImage other = (imageGeneratorImage) o;
+            ImageDescriptor other = (ImageDescriptor) o;
             if (other.getName().equals(aa.getName())) {
                 if (!other.getOutputFormat().equals(aa.getOutputFormat())) {
-                    imageGeneratorException errCopy = (imageGeneratorException) errorArr[0];
-                    imageGeneratorException warn = errCopy.setMessages(other.getName(), other.getOutputFormat(),
+                    SimpleGeneratorException errCopy = (SimpleGeneratorException) errorArr[0];
+                    SimpleGeneratorException warn = errCopy.setMessages(other.getName(), other.getOutputFormat(),
                             aa.getOutputFormat());
                     logger.report(warn);
                 }
@@ -204,8 +204,8 @@ public class imageGeneratorSupport {
         list.add(aa);
     }
 
-    public static int checkBpp(com.bravetor.graphicalengine.generator.imageGeneratorContext options) {
-        options.log(8, "check bpp");
+    public static int checkBpp(com.bravetor.graphicalengine.generator.ImageGenerator options) {
+        options.logInfo(8, "check bpp");
         String BppOption = options.getImageOptions().bpp;
         try {
             int bpp = Integer.parseInt(BppOption);
@@ -226,16 +226,16 @@ public class imageGeneratorSupport {
         } catch (Throwable e) {
         }
 
-        imageGeneratorException error = new imageGeneratorException(false);
+        SimpleGeneratorException error = new SimpleGeneratorException(false);
         String[] args = new String[] { BppOption == null ? "null" : BppOption };
         error.code = 11;
         error.arguments = args;
         throw error;
     }
 
-    public static int checkLcdFormat(com.bravetor.graphicalengine.generator.imageGeneratorContext options) {
-        options.log(8, "check LCD format");
-        String lcdFormatOption = options.getImageOptions().lcdFormat;
+    public static int checkLcdFormat(com.bravetor.graphicalengine.generator.ImageGenerator options) {
+        options.logInfo(8, "check LCD format");
+        String lcdFormatOption = options.getImageOptions().pixelFormat;
         try {
             int format = Integer.parseInt(lcdFormatOption);
             switch (format) {
@@ -255,15 +255,15 @@ public class imageGeneratorSupport {
         } catch (NumberFormatException e) {
         }
 
-        imageGeneratorException error = new imageGeneratorException(false);
+        SimpleGeneratorException error = new SimpleGeneratorException(false);
         String[] args = new String[] { lcdFormatOption == null ? "null" : lcdFormatOption };
         error.code = 12;
         error.arguments = args;
         throw error;
     }
 
-    public static boolean checkEndianness(com.bravetor.graphicalengine.generator.imageGeneratorContext options) {
-        options.log(8, "check endianness");
+    public static boolean checkEndianness(com.bravetor.graphicalengine.generator.ImageGenerator options) {
+        options.logInfo(8, "check endianness");
         String endianOption = options.getImageOptions().endianness;
         try {
             String lower = endianOption.toLowerCase();
@@ -276,22 +276,22 @@ public class imageGeneratorSupport {
         } catch (Throwable t) {
         }
 
-        imageGeneratorException error = new imageGeneratorException(false);
+        SimpleGeneratorException error = new SimpleGeneratorException(false);
         String[] args = new String[] { endianOption == null ? "null" : endianOption };
         error.code = 10;
         error.arguments = args;
         throw error;
     }
 
-    public static boolean checkMemXY(com.bravetor.graphicalengine.generator.imageGeneratorContext options) {
-        options.log(8, "check memXY");
-        String memXyOption = options.getImageOptions().memXY;
+    public static boolean checkMemXY(com.bravetor.graphicalengine.generator.ImageGenerator options) {
+        options.logInfo(8, "check memXY");
+        String memXyOption = options.getImageOptions().layout;
         return isLineOrder(memXyOption);
     }
 
-    public static boolean checkByteXY(com.bravetor.graphicalengine.generator.imageGeneratorContext options) {
-        options.log(8, "check byteXY");
-        String byteXyOption = options.getImageOptions().byteXY;
+    public static boolean checkByteXY(com.bravetor.graphicalengine.generator.ImageGenerator options) {
+        options.logInfo(8, "check byteXY");
+        String byteXyOption = options.getImageOptions().byteOrder;
         return isLineOrder(byteXyOption);
     }
 
@@ -306,17 +306,17 @@ public class imageGeneratorSupport {
         } catch (Throwable t) {
         }
 
-        imageGeneratorException error = new imageGeneratorException(false);
+        SimpleGeneratorException error = new SimpleGeneratorException(false);
         String[] args = new String[] { mode == null ? "null" : mode };
         error.code = 13;
         error.arguments = args;
         throw error;
     }
 
-    public static int checkAlignment(com.bravetor.graphicalengine.generator.imageGeneratorContext opts) {
-        opts.log(8, "check alignment");
+    public static int checkAlignment(com.bravetor.graphicalengine.generator.ImageGenerator opts) {
+        opts.logInfo(8, "check alignment");
 
-        String alignStr = opts.getImageOptions().alignment;
+        String alignStr = opts.getImageOptions().option;
         int alignment = 4;
 
         try {
@@ -325,7 +325,7 @@ public class imageGeneratorSupport {
         }
 
         if (alignment == 0) {
-            imageGeneratorException ex = new imageGeneratorException(false);
+            SimpleGeneratorException ex = new SimpleGeneratorException(false);
             String[] msgParams = new String[] { alignStr == null ? "null" : alignStr };
             ex.code = 15;
             ex.arguments = msgParams;
@@ -335,14 +335,14 @@ public class imageGeneratorSupport {
         return alignment;
     }
 
-    public static byte[] packPixels(imageGeneratorPixelSource pixelSource, int row, int col, int stride) {
+    public static byte[] packPixels(imageGeneratorPixelWriter pixelSource, int row, int col, int stride) {
 
         int byteWidth = (pixelSource.getDisplayDepth() / 8);
         int offset = 0;
         byte[] buffer;
         int i;
 
-        if (com.bravetor.graphicalengine.generator.imageGeneratorContext.instance.isPaletted()) {
+        if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isPaletted()) {
             buffer = new byte[stride * col * byteWidth];
 
             for (i = 0; i < col; ++i) {

@@ -1,17 +1,17 @@
 package com.fenreren.generator;
 
-import com.fenreren.product.AbstractProduct;
+import com.fenreren.product.Product;
 import com.fenreren.product.ProductOptions;
 
 import imageGenerator.ErrorMessage;
 import imageGenerator.GeneratorOptions;
-import imageGenerator.ParserListener;
+import imageGenerator.Reporter;
 import imageGenerator.PathFilter;
 import imageGenerator.ResourceEntry;
-import imageGenerator.ResourceFilter;
+import imageGenerator.imageGeneratorPathFilter;
 import imageGenerator.ResourceListParser;
-import imageGenerator.Source;
-import imageGenerator.VirtualFile;
+import imageGenerator.imageGeneratorSource;
+import imageGenerator.imageGeneratorSupport;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -23,21 +23,21 @@ import java.util.ArrayList;
 /**
  * A resource generator product
  */
-public abstract class AbstractResourcesGenerator extends AbstractProduct
+public abstract class AbstractResourcesGenerator extends Product
 {
    /**
     * Sources for search the requested resources
     */
-   private Source[] filters;
+   private imageGeneratorSource[] filters;
    
    
-   protected final void printBanner()
+   protected final void initialize()
    {
-      GeneratorOptions options = describe();
+      GeneratorOptions options = getGeneratorOptions();
       
-      Source[] filters = (options.classpath == null)?(new Source[0]):(VirtualFile.createSources(options.classpath, options.pathSeparator));
+      imageGeneratorSource[] filters = (options.classpath == null)?(new imageGeneratorSource[0]):(imageGeneratorSupport.createSources(options.classpath, options.pathSeparator));
       
-      for(Source filter : filters)
+      for(imageGeneratorSource filter : filters)
       {
          logInfo(9, "\t- " + filter);
       }
@@ -49,11 +49,11 @@ public abstract class AbstractResourcesGenerator extends AbstractProduct
    /**
     * Cast from the generic options into {@link GeneratorOptions}
     * <p>
-    * This method is mainly useful to process the options fluently (i.e. just using describe().option)
+    * This method is mainly useful to process the options fluently (i.e. just using getGeneratorOptions().option)
     * 
     * @return the cast options
     */
-   public GeneratorOptions describe()
+   public GeneratorOptions getGeneratorOptions()
    {
       return (GeneratorOptions) options;
    }
@@ -63,7 +63,7 @@ public abstract class AbstractResourcesGenerator extends AbstractProduct
     */
    protected final ResourceEntry[] collectResources()
    {
-      GeneratorOptions    options = describe();
+      GeneratorOptions    options = getGeneratorOptions();
       
       String list           = options.list;
       PathFilter filter         = options.patterns;
@@ -94,14 +94,14 @@ public abstract class AbstractResourcesGenerator extends AbstractProduct
       
       if (filter != null)
       {
-         ResourceFilter pathFilter = new FilterAdapter(this, filter);
+         imageGeneratorPathFilter pathFilter = new FilterAdapter(this, filter);
          
          addFromFilters(pathFilter, resources);
       }
       
       if (ext != null && ext.length() != 0)
       {
-         ResourceFilter pathFilter = new SuffixFilter(this, ext);
+         imageGeneratorPathFilter pathFilter = new SuffixFilter(this, ext);
          
          addFromFilters(pathFilter, resources);
       }
@@ -117,9 +117,9 @@ public abstract class AbstractResourcesGenerator extends AbstractProduct
     * @param pathFilter  the filter used to find the wanted resources
     * @param resources   the list of found resources
     */
-   private void addFromFilters(ResourceFilter pathFilter, ArrayList<ResourceEntry> resources)
+   private void addFromFilters(imageGeneratorPathFilter pathFilter, ArrayList<ResourceEntry> resources)
    {      
-      for(Source filter : this.filters)
+      for(imageGeneratorSource filter : this.filters)
       {
          String[] paths = filter.listAll(pathFilter);
          
@@ -243,7 +243,7 @@ public abstract class AbstractResourcesGenerator extends AbstractProduct
          
          in.read(buffer);
          
-         VirtualFile vfile = new VirtualFile(path, buffer);
+         imageGeneratorSupport vfile = new imageGeneratorSupport(path, buffer);
          
          ResourceEntry[] list = parseResourceList(vfile);
          
@@ -305,7 +305,7 @@ public abstract class AbstractResourcesGenerator extends AbstractProduct
       
       char[] chars = data.toCharArray();
       
-      VirtualFile vfile = new VirtualFile(path, chars);
+      imageGeneratorSupport vfile = new imageGeneratorSupport(path, chars);
       
       return parseResourceList(vfile);
    }
@@ -313,17 +313,17 @@ public abstract class AbstractResourcesGenerator extends AbstractProduct
    /**
     * parse a .resources.list for specified resources of an application
     * 
-    * @param vfile  a resource from a classpath Source which has to follow the ".resources.list" rules and conventions
+    * @param vfile  a resource from a classpath imageGeneratorSource which has to follow the ".resources.list" rules and conventions
     * @return the new entries found
     */
-   private ResourceEntry[] parseResourceList(VirtualFile vfile)
+   private ResourceEntry[] parseResourceList(imageGeneratorSupport vfile)
    {
       this.reporter.reportLoad(vfile.chars, vfile.label);
       logInfo(1, "Loading " + vfile.label);
       
       ResourceListParser loader = new ResourceListParser(vfile);
       
-      return loader.parse((ParserListener) getReporter(), this.filters);
+      return loader.parse((Reporter) getReporter(), this.filters);
    }
    
    /**
@@ -337,6 +337,6 @@ public abstract class AbstractResourcesGenerator extends AbstractProduct
    @Override
    public ProductOptions getOptions()
    {
-      return describe();
+      return getGeneratorOptions();
    }
 }

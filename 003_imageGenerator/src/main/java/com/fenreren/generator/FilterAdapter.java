@@ -1,12 +1,12 @@
 package com.fenreren.generator;
 
 import imageGenerator.PathFilter;
-import imageGenerator.ResourceFilter;
+import imageGenerator.imageGeneratorPathFilter;
 
 /**
- * Adapts a PathFilter to a ResourceFilter
+ * Adapts a PathFilter to a imageGeneratorPathFilter
  */
-final class FilterAdapter implements ResourceFilter
+final class FilterAdapter implements imageGeneratorPathFilter
 {
    /**
     * Store the wrapped filter 

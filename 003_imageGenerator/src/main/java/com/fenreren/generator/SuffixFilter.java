@@ -1,11 +1,11 @@
 package com.fenreren.generator;
 
-import imageGenerator.ResourceFilter;
+import imageGenerator.imageGeneratorPathFilter;
 
 /**
  * Resource filter selecting the resources whose path ends with a given suffix
  */
-final class SuffixFilter implements ResourceFilter
+final class SuffixFilter implements imageGeneratorPathFilter
 {
    /**
     * String ending the list name for the searched resource

@@ -3,7 +3,7 @@ package com.bravetor.graphicalengine.generator;
 import com.bravetor.tool.ui.generator.Image;
 import com.bravetor.tool.ui.generator.ImageConverter;
 
-import imageGenerator.InputImage;
+import imageGenerator.ImageDescriptor;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +20,7 @@ public final class CopyImageConverter implements ImageConverter {
 
 	@Override
 	public final boolean generate(Image img, OutputStream out) throws IOException {
-		InputImage image = (InputImage) img;
+		ImageDescriptor image = (ImageDescriptor) img;
 		if (image.hasOutputFormat()) {
 			// will be handled after
 			return false;

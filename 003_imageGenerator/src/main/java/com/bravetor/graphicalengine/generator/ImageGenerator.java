@@ -1,21 +1,19 @@
 package com.bravetor.graphicalengine.generator;
 
-import com.fenreren.generator.ResourcesGenerator;
+import com.fenreren.generator.AbstractResourcesGenerator;
 import com.fenreren.product.ProductOptions;
 import com.bravetor.tool.ui.generator.ImageConverter;
 
-import imageGenerator.ConsoleReporter;
-import imageGenerator.ErrorReport;
-import imageGenerator.GeneratedImage;
-import imageGenerator.GeneratorOptions;
-import imageGenerator.ImageEntry;
-import imageGenerator.ImageGeneratorError;
-import imageGenerator.ImageGeneratorOptions;
-import imageGenerator.ImageGeneratorSupport;
-import imageGenerator.ImageSetup;
-import imageGenerator.InputImage;
 import imageGenerator.Reporter;
-import imageGenerator.Services;
+import imageGenerator.ErrorMessage;
+import imageGenerator.TargetGenerationTask;
+import imageGenerator.GeneratorOptions;
+import imageGenerator.ResourceEntry;
+import imageGenerator.SimpleGeneratorException;
+import imageGenerator.ImageGeneratorOptions;
+import imageGenerator.imageGeneratorSupport;
+import imageGenerator.ImageDescriptor;
+import imageGenerator.imageGeneratorUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -26,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ImageGenerator extends ResourcesGenerator
+public final class ImageGenerator extends AbstractResourcesGenerator
 {
         /**
          * Last created instance, for global access.
@@ -43,7 +41,7 @@ public final class ImageGenerator extends ResourcesGenerator
         @Override
         public final Reporter createReporter()
         {
-                return new ConsoleReporter();
+                return new Reporter();
         }
         
         @Override
@@ -93,7 +91,7 @@ public final class ImageGenerator extends ResourcesGenerator
                                 return;
                         }
 
-                        InputImage[] inputFiles = ImageGeneratorSupport.collectEntries(collectResources());
+                        ImageDescriptor[] inputFiles = imageGeneratorSupport.collectEntries(collectResources());
 
                         if (this.reporter.hasErrors()) {
                             return;
@@ -102,13 +100,13 @@ public final class ImageGenerator extends ResourcesGenerator
                             return;
                         }
 
-                        List converters = Services.loadServices(ImageConverter.class);
+                        List converters = imageGeneratorUtils.loadServices(ImageConverter.class);
 
                         ImageConverter backend = new CopyImageConverter();
                         ImageConverter backendRaw = new RawImageConverter();
 
                         ArrayList outputFiles = new ArrayList();
-                        for (InputImage image : inputFiles) {
+                        for (ImageDescriptor image : inputFiles) {
                                 // try to copy the image as is
                                 if (convertWith(image, backend, outputFiles)) {
                                         continue;
@@ -124,29 +122,29 @@ public final class ImageGenerator extends ResourcesGenerator
                                 }
                                 if (image.hasOutputFormat()) {
                                     // Log that no converter has been found for the specified format
-                                    ImageEntry entry = image.getGenerator();
-                                    ImageSetup setup = entry.getSetup();
-                                    ErrorReport[] reports = entry.getErrorReports();
-                                    ImageGeneratorSupport support = entry.getSupport();
-                                    setup.bind(support.origin, support.target);
-                                    ImageGeneratorError ie = (ImageGeneratorError) reports[1];
+                                    ResourceEntry entry = image.getGenerator();
+                                    Reporter setup = entry.getLogger();
+                                    ErrorMessage[] reports = entry.getErrors();
+                                    imageGeneratorSupport support = entry.getLabel();
+                                    setup.reportLoad(support.chars, support.label);
+                                    SimpleGeneratorException ie = (SimpleGeneratorException) reports[1];
                                     ie.code = 16;
-                                    setup.addError(ie);
+                                    setup.report(ie);
                                 }
                         }
                         if (this.reporter.hasErrors()) {
                             return;
                         }
 
-                        GeneratedImage[] files = (GeneratedImage[]) outputFiles
-                                        .toArray(new GeneratedImage[0]);
+                        TargetGenerationTask[] files = (TargetGenerationTask[]) outputFiles
+                                        .toArray(new TargetGenerationTask[0]);
 
                         writeListFile(files, "generated_images"); //$NON-NLS-1$
                         writeLscFragment(files);
                 }
                 catch (RuntimeException e)
                 {
-                        ImageGeneratorError error = new ImageGeneratorError();
+                        SimpleGeneratorException error = new SimpleGeneratorException();
                         error.code = 0;
                         this.reporter.report(error);
                 }
@@ -158,35 +156,35 @@ public final class ImageGenerator extends ResourcesGenerator
                 {
                         initialize();
         
-                        this.compressed = ImageGeneratorSupport.checkEndianness(this);
+                        this.compressed = imageGeneratorSupport.checkEndianness(this);
 
-                        this.outputSize = ImageGeneratorSupport.checkLcdFormat(this);
+                        this.outputSize = imageGeneratorSupport.checkLcdFormat(this);
         
                         // check alignment
-                        this.alignment = ImageGeneratorSupport.checkAlignment(this);
+                        this.alignment = imageGeneratorSupport.checkAlignment(this);
                         
                         // check bits/pixels
-                        this.outputMode = ImageGeneratorSupport.checkBpp(this);
+                        this.outputMode = imageGeneratorSupport.checkBpp(this);
                         
                         // check memory layout
                         if (this.outputMode!=0) {
-                                this.paletted = ImageGeneratorSupport.checkMemXY(this);
+                                this.paletted = imageGeneratorSupport.checkMemXY(this);
                         }
         
                         // check pixel layout
                         if (this.outputMode!=0) {
-                                this.dithered = ImageGeneratorSupport.checkByteXY(this);
+                                this.dithered = imageGeneratorSupport.checkByteXY(this);
                         }
                         
                         // check output folder exists
                         logInfo(8, "check output folder"); //$NON-NLS-1$
-                        String outputPath = getImageOptions().outputFolder;
+                        String outputPath = getImageOptions().outputDirectory;
                         try {
                                 outputPath = outputPath.trim();
                                 File f = new File(outputPath);
                                 f.mkdirs();
                         } catch (Throwable t) {
-                                ImageGeneratorError error = new ImageGeneratorError(false);
+                                SimpleGeneratorException error = new SimpleGeneratorException(false);
                                 error.code = 14;
                                 error.arguments = new String[] { outputPath==null? "null" : outputPath };
                                 throw error;
@@ -194,7 +192,7 @@ public final class ImageGenerator extends ResourcesGenerator
 
                         return !this.reporter.hasErrors();
                 }
-                catch (ImageGeneratorError e)
+                catch (SimpleGeneratorException e)
                 {
                         this.reporter.report(e);
                 }
@@ -202,7 +200,7 @@ public final class ImageGenerator extends ResourcesGenerator
         }
         
 
-        private boolean convertWithList(InputImage image, List converters, ArrayList outputFiles) 
+        private boolean convertWithList(ImageDescriptor image, List converters, ArrayList outputFiles) 
         {
             boolean converted = false;
             for (Iterator iterator = converters.iterator(); iterator.hasNext();) {
@@ -215,19 +213,19 @@ public final class ImageGenerator extends ResourcesGenerator
             return converted;
         }
 
-        private boolean convertWith(InputImage image, ImageConverter conv, ArrayList outputFiles) 
+        private boolean convertWith(ImageDescriptor image, ImageConverter conv, ArrayList outputFiles) 
         {
             boolean converted = false;
             if (!image.isConsumed()) {
-                GeneratedImage file = new GeneratedImage(getImageOptions().outputFolder, image, conv);
+                TargetGenerationTask file = new TargetGenerationTask(getImageOptions().outputDirectory, image, conv);
                 try {
                     if (file.writeImage(this.alignment)) {
                         outputFiles.add(file);
                         image.markConsumed();
                         converted = true;
                     }
-                } catch (IOException e) {
-                    this.reporter.report(new ImageGeneratorError().withArgument(file.getFilePath()));
+                } catch (Exception e) {
+                    this.reporter.report(new SimpleGeneratorException().withArgument(file.getFilePath()));
                 }
             }
             return converted;
@@ -281,9 +279,9 @@ public final class ImageGenerator extends ResourcesGenerator
                 return this.paletted;
         }
 
-        private void writeLscFragment(GeneratedImage[] images)
+        private void writeLscFragment(TargetGenerationTask[] images)
         {
-                String path= ((GeneratorOptions)this.options).outputFolder;
+                String path= ((GeneratorOptions)this.options).outputDirectory;
                 if (path==null) {
                     return;
                 }
@@ -301,9 +299,9 @@ public final class ImageGenerator extends ResourcesGenerator
                         bw.newLine();
                         for (int i = 0; i < images.length; i++) {
                                 bw.write("<sectionRef name=\"*\" symbol=\"");
-                                GeneratedImage image = images[i];
+                                TargetGenerationTask image = images[i];
                                 bw.write("_java_rodata_resource_java_P"
-                                		+ image.getResourcePath()
+                                		+ image.getPath()
                                 				.replace("_", "_1")
                                 				.replace("/", "_")
                                 				.replace("\\", "_")
@@ -318,7 +316,7 @@ public final class ImageGenerator extends ResourcesGenerator
                         bw.flush();
                 }
                 catch (Throwable t) {
-                        this.reporter.report(new ErrorReport().withArgument(path));
+                        this.reporter.report(new ErrorMessage().withArgument(path));
                 }
                 finally {
                         try {
@@ -330,8 +328,8 @@ public final class ImageGenerator extends ResourcesGenerator
         }
 
 	@Override
-	protected final ErrorReport createErrorMessage(boolean warning) {
-		return new ImageGeneratorError(warning);
+	protected final ErrorMessage createErrorMessage(boolean warning) {
+		return new SimpleGeneratorException(warning);
 	}
 
     @Override

@@ -5,25 +5,25 @@ import com.bravetor.tool.ui.generator.Image;
 import com.bravetor.tool.ui.generator.ImageConverter;
 import com.bravetor.tool.ui.generator.MicroUIRawImageGeneratorExtension;
 
-import imageGenerator.Alpha8Bitmap;
-import imageGenerator.AlphaBitmap;
-import imageGenerator.AlphaColor11Bitmap;
-import imageGenerator.AlphaColor22Bitmap;
-import imageGenerator.AlphaColor44Bitmap;
-import imageGenerator.Argb1555Bitmap;
-import imageGenerator.Argb4444Bitmap;
-import imageGenerator.Argb8888Bitmap;
-import imageGenerator.ColorBitmap;
-import imageGenerator.DisplayBitmap;
-import imageGenerator.ImageGeneratorError;
-import imageGenerator.Largb8888Bitmap;
-import imageGenerator.Lrgb888Bitmap;
-import imageGenerator.RawBitmap;
+import imageGenerator.GeneratorRaw8;
+import imageGenerator.GeneratorRawIndex;
+import imageGenerator.GeneratorRawIA2;
+import imageGenerator.GeneratorRawIA4;
+import imageGenerator.GeneratorRawA4;
+import imageGenerator.GeneratorRawRGBA1555;
+import imageGenerator.GeneratorRawRGBA4444;
+import imageGenerator.GeneratorRawRGBA8888;
+import imageGenerator.imageGeneratorGrayscale;
+import imageGenerator.imageGeneratorDisplayFormat;
+import imageGenerator.SimpleGeneratorException;
+import imageGenerator.imageGeneratorPalette32;
+import imageGenerator.imageGeneratorPalette24;
+import imageGenerator.imageGeneratorBase;
 import imageGenerator.Reporter;
-import imageGenerator.Rgb565Bitmap;
-import imageGenerator.Rgb888Bitmap;
-import imageGenerator.Rle1Bitmap;
-import imageGenerator.Services;
+import imageGenerator.imageGeneratorRgb565;
+import imageGenerator.imageGeneratorRgb888;
+import imageGenerator.imageGeneratorRle;
+import imageGenerator.imageGeneratorUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -41,7 +41,7 @@ public final class RawImageConverter implements ImageConverter
                 return "_raw"; //$NON-NLS-1$
         }
 
-        private final List extensions = Services.loadServices(MicroUIRawImageGeneratorExtension.class);
+        private final List extensions = imageGeneratorUtils.loadServices(MicroUIRawImageGeneratorExtension.class);
 
         private final MicroUIRawImageGeneratorExtension fallbackExtension = new BufferedImageLoader();
 
@@ -126,7 +126,7 @@ public final class RawImageConverter implements ImageConverter
                 if (extension == null) {
                         if (bitmapFormat == 0) {
                                 Reporter r = ImageGenerator.instance.getReporter();
-                                ImageGeneratorError error = new ImageGeneratorError();
+                                SimpleGeneratorException error = new SimpleGeneratorException();
                                 error.code = 8;
                                 r.report(error);
                                 return false;
@@ -139,64 +139,64 @@ public final class RawImageConverter implements ImageConverter
                         }
                 }
                 MicroUIRawImageGeneratorExtension ext = extension;
-                RawBitmap bitmap;
+                imageGeneratorBase bitmap;
                 switch (bitmapFormat) {
                 case 0:
-                        bitmap = new DisplayBitmap(ext);
+                        bitmap = new imageGeneratorDisplayFormat(ext);
                         break;
                 case 1:
-                        bitmap = new Rle1Bitmap(ext);
+                        bitmap = new imageGeneratorRle(ext);
                         break;
                 case 2:
-                        bitmap = new Argb8888Bitmap(ext);
+                        bitmap = new GeneratorRawRGBA8888(ext);
                         break;
                 case 3:
-                        bitmap = new Rgb888Bitmap(ext);
+                        bitmap = new imageGeneratorRgb888(ext);
                         break;
                 case 4:
-                        bitmap = new Rgb565Bitmap(ext);
+                        bitmap = new imageGeneratorRgb565(ext);
                         break;
                 case 5:
-                        bitmap = new Argb1555Bitmap(ext);
+                        bitmap = new GeneratorRawRGBA1555(ext);
                         break;
                 case 6:
-                        bitmap = new Argb4444Bitmap(ext);
+                        bitmap = new GeneratorRawRGBA4444(ext);
                         break;
                 case 7:
-                        bitmap = new AlphaBitmap(ext, 4);
+                        bitmap = new GeneratorRawIndex(ext, 4);
                         break;
                 case 8:
-                        bitmap = new Alpha8Bitmap(ext);
+                        bitmap = new GeneratorRaw8(ext);
                         break;
                 case 9:
-                        bitmap = new Lrgb888Bitmap(ext);
+                        bitmap = new imageGeneratorPalette24(ext);
                         break;
                 case 10:
-                        bitmap = new Largb8888Bitmap(ext);
+                        bitmap = new imageGeneratorPalette32(ext);
                         break;
                 case 11:
-                        bitmap = new AlphaBitmap(ext, 2);
+                        bitmap = new GeneratorRawIndex(ext, 2);
                         break;
                 case 12:
-                        bitmap = new AlphaBitmap(ext, 1);
+                        bitmap = new GeneratorRawIndex(ext, 1);
                         break;
                 case 13:
-                        bitmap = new ColorBitmap(ext, 4);
+                        bitmap = new imageGeneratorGrayscale(ext, 4);
                         break;
                 case 14:
-                        bitmap = new ColorBitmap(ext, 2);
+                        bitmap = new imageGeneratorGrayscale(ext, 2);
                         break;
                 case 15:
-                        bitmap = new ColorBitmap(ext, 1);
+                        bitmap = new imageGeneratorGrayscale(ext, 1);
                         break;
                 case 16:
-                        bitmap = new AlphaColor44Bitmap(ext);
+                        bitmap = new GeneratorRawA4(ext);
                         break;
                 case 17:
-                        bitmap = new AlphaColor22Bitmap(ext);
+                        bitmap = new GeneratorRawIA4(ext);
                         break;
                 case 18:
-                        bitmap = new AlphaColor11Bitmap(ext);
+                        bitmap = new GeneratorRawIA2(ext);
                         break;
                 default:
                         throw new IOException();

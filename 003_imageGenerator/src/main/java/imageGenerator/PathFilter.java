@@ -1,0 +1,8 @@
+package imageGenerator;
+
+/**
+ * Selects paths.
+ */
+public interface PathFilter {
+	public boolean isAccepted(String path);
+}
