@@ -3,9 +3,9 @@ package garroRio;
 public final class AntAttribute extends ScriptNode {
 	
 	public String name;
-	public ValueNode value;
+	public Value value;
 	
-	public AntAttribute(String name, ValueNode value) {
+	public AntAttribute(String name, Value value) {
 		this.name = name;
 		this.value = value;
 	}

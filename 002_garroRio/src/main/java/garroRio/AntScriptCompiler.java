@@ -3,7 +3,7 @@ package garroRio;
 import java.io.File;
 import java.util.ArrayList;
 
-public class AntScriptCompiler implements AntConstants, ScriptVisitor {
+public class AntScriptCompiler implements AntTokens, ScriptVisitor {
 	
 	private Document result;
 	private ArrayList tasks = new ArrayList();
@@ -47,8 +47,8 @@ public class AntScriptCompiler implements AntConstants, ScriptVisitor {
 		addAttribute(XmlFactory.newAttribute(child.name.toCharArray(), render(child.value)));
 	}
 
-	public final void visitTask(final TaskElement child) {
-		final TaskElement [] childs = child.children;
+	public final void visitTask(final PlainElement child) {
+		final PlainElement [] childs = child.children;
 		AntAttribute[] attributes;
 		if ((attributes = child.attributes) != null)
 			for(int i = 0, length = attributes.length; i < length; i++)
@@ -71,18 +71,18 @@ public class AntScriptCompiler implements AntConstants, ScriptVisitor {
 		visitTask(child.task);
 	}
 	
-	protected final String render(final ValueNode r) {
+	protected final String render(final Value r) {
 		buffer = new StringBuffer();
 		r.accept(this);
 		return buffer.toString();
 	}
 	
-	public final void visitSequence(final Sequence r) {
+	public final void visitSequence(final ConcatValue r) {
 		for(int i=0, length = r.parts.length; i < length; i++)
 			r.parts[i].accept(this);
 	}
 	
-	public final void visitText(Text r) {
+	public final void visitText(LiteralValue r) {
 		buffer.append(r.text);
 	}
 	
@@ -93,7 +93,7 @@ public class AntScriptCompiler implements AntConstants, ScriptVisitor {
 		buffer.append('}');
 	}
 	
-	public final void visitExpression(final Expression e) {
+	public final void visitExpression(final Fileset e) {
 		if (e.dir != null) {
 			addAttribute(XmlFactory.newAttribute(dirAttr, render(e.dir)));
 		}
@@ -119,11 +119,11 @@ public class AntScriptCompiler implements AntConstants, ScriptVisitor {
 	}
 
 	public static AntAttribute attribute(final String key, final String value) {
-		return new AntAttribute(key, new Text(value));
+		return new AntAttribute(key, new LiteralValue(value));
 	}
 	
 	public static TaskStatement deleteTask(final String path, boolean faile) {
-		TaskElement delete = new TaskElement("delete");
+		PlainElement delete = new PlainElement("delete");
 		delete.attributes = new AntAttribute[]{
 				attribute("file", path),
 				attribute("failonerror", Boolean.toString(false))
@@ -132,7 +132,7 @@ public class AntScriptCompiler implements AntConstants, ScriptVisitor {
 	}
 	
 	public static TaskStatement taskdefTask(final String name, final String className, final String classpathref, boolean strictmode) {
-		TaskElement delete = new TaskElement("taskdef");
+		PlainElement delete = new PlainElement("taskdef");
 		delete.attributes = new AntAttribute[]{
 				attribute("name", name),
 				attribute("classname", className),
@@ -142,7 +142,7 @@ public class AntScriptCompiler implements AntConstants, ScriptVisitor {
 	}
 	
 	public static TaskStatement antcallTask(final String target) {
-		TaskElement delete = new TaskElement("antcall");
+		PlainElement delete = new PlainElement("antcall");
 		delete.attributes = new AntAttribute[]{
 				attribute("target", target)
 		};
@@ -150,7 +150,7 @@ public class AntScriptCompiler implements AntConstants, ScriptVisitor {
 	}
 
 	public static TaskStatement antTask(final String antfile, final String dir) {
-		TaskElement delete = new TaskElement("ant");
+		PlainElement delete = new PlainElement("ant");
 		delete.attributes = new AntAttribute[]{
 				attribute("antfile", antfile),
 				attribute("dir", dir)
@@ -172,13 +172,13 @@ public class AntScriptCompiler implements AntConstants, ScriptVisitor {
 		Content[] r = restoreNodes(restore);
 		addAttribute(XmlFactory.newAttribute(versionAttr, "1.0"));
 		addAttribute(XmlFactory.newAttribute(encodingAttr, "UTF-8"));
-		final Prolog prolog = XmlFactory.newProlog(takeTasks());
+		final DocType prolog = XmlFactory.newProlog(takeTasks());
 		if (project.name != null)
 			addAttribute(XmlFactory.newAttribute(nameAttr, project.name));
 		if (project.baseDir != null)
 			addAttribute(XmlFactory.newAttribute(descriptionAttr, project.baseDir));
 		if (project.description != null) {
-			addAttribute(XmlFactory.newAttribute(debugTag, project.description.name));
+			addAttribute(XmlFactory.newAttribute(defaultTag, project.description.name));
 		}
 		final ElementNode element = XmlFactory.newElementNode(projectElem, takeTasks());
 		element.content = r;
@@ -188,7 +188,7 @@ public class AntScriptCompiler implements AntConstants, ScriptVisitor {
 	public final void visitPair(final Pair pair) {
 		ArrayList restore = takeNodes();
 		// no statement list exists here, so reading its length always throws a NullPointerException
-		final Statement[] statements = null;
+		final Declaration[] statements = null;
 		for(int i=0, length = statements.length; i < length; i++)
 			statements[i].accept(this);
 		writePair(pair, restoreNodes(restore));
@@ -199,7 +199,7 @@ public class AntScriptCompiler implements AntConstants, ScriptVisitor {
 		if (e.value != null) {
 			addAttribute(XmlFactory.newAttribute(descriptionAttr, e.value));
 		}
-		ElementNode child = XmlFactory.newElementNode(srcAttr, takeTasks());
+		ElementNode child = XmlFactory.newElementNode(targetAttr, takeTasks());
 		child.content = r;
 		addNode(child);
 	}

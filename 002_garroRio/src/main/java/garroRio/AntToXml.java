@@ -2,7 +2,7 @@ package garroRio;
 
 import java.util.ArrayList;
 
-public final class AntToXml extends XmlBuilder
+public final class AntToXml extends AntScriptCompiler
   implements Visitor
 {
   private int mode;
@@ -32,56 +32,56 @@ public final class AntToXml extends XmlBuilder
     Element el;
     if (n.from.inline)
     {
-      add(XmlFactory.newAttribute(fileAttr, expressionFor(n.from)));
+      addAttribute(XmlFactory.newAttribute(fileAttr, expressionFor(n.from)));
       if (n.to.inline) {
-        add(XmlFactory.newAttribute(toFileAttr, text(n.to.getValue())));
+        addAttribute(XmlFactory.newAttribute(toFileAttr, render(n.to.getValue())));
       }
       else {
-        add(XmlFactory.newAttribute(toDirAttr, text(n.to.getValue())));
+        addAttribute(XmlFactory.newAttribute(toDirAttr, render(n.to.getValue())));
       }
-      add(XmlFactory.newAttribute(overwriteAttr, "true"));
-      el = XmlFactory.newEmptyElement(copyTask, attributes());
+      addAttribute(XmlFactory.newAttribute(overwriteAttr, "true"));
+      el = XmlFactory.newEmptyElement(copyTask, takeTasks());
     } else {
       if (n.from.inline) {
         throw new AssertionError();
       }
 
-      ArrayList saved = beginContent();
-      add(new ValueContent(n.from.getValue()));
-      Content[] cc = endContent(saved);
-      add(XmlFactory.newAttribute(toDirAttr, text(n.to.getValue())));
-      add(XmlFactory.newAttribute(overwriteAttr, "true"));
+      ArrayList saved = takeNodes();
+      visitExpression(new Fileset(n.from.getValue()));
+      Content[] cc = restoreNodes(saved);
+      addAttribute(XmlFactory.newAttribute(toDirAttr, render(n.to.getValue())));
+      addAttribute(XmlFactory.newAttribute(overwriteAttr, "true"));
 
-      ElementNode ce = XmlFactory.newElementNode(copyTask, attributes());
+      ElementNode ce = XmlFactory.newElementNode(copyTask, takeTasks());
       ce.content = cc;
       el = ce;
     }
-    add(el);
+    addNode(el);
   }
 
   @Override
   public final void visitTaskElement(TaskElement n) {
-    ArrayList saved = beginContent();
+    ArrayList saved = takeNodes();
     if (n.nested != null) {
       NamedElement.acceptAll(n.nested, this);
     }
-    Content[] cc = endContent(saved);
+    Content[] cc = restoreNodes(saved);
     if (n.children != null) {
       NamedNode.acceptAll(n.children, this);
     }
-    ElementNode ce = XmlFactory.newElementNode(n.name.toCharArray(), attributes());
+    ElementNode ce = XmlFactory.newElementNode(n.name.toCharArray(), takeTasks());
     ce.content = cc;
-    add(ce);
+    addNode(ce);
   }
 
   @Override
   public final void visitValueNode(ValueNode n) {
-    add(XmlFactory.newAttribute(n.name.toCharArray(), text(n.value)));
+    addAttribute(XmlFactory.newAttribute(n.name.toCharArray(), render(n.value)));
   }
 
   @Override
   public final void visitTargetAttribute(TargetAttribute n) {
-    add(XmlFactory.newAttribute(n.name.toCharArray(), expressionFor(n.target)));
+    addAttribute(XmlFactory.newAttribute(n.name.toCharArray(), expressionFor(n.target)));
   }
 
   @Override
@@ -91,26 +91,26 @@ public final class AntToXml extends XmlBuilder
 
   @Override
   public final void visitCharsNode(CharsNode n) {
-    add(new CharData(n.chars));
+    addNode(new CharData(n.chars));
   }
 
   @Override
   public final void visitTemp(TempExpression n) {
     if (mode == 1)
     {
-      add(XmlFactory.newAttribute(propertyElem, text(n.tempRef.name)));
-      add(XmlFactory.newAttribute(destDirAttr, text(n.parent.getValue())));
-      add(XmlFactory.newEmptyElement(tempfileAttr, attributes()));
+      addAttribute(XmlFactory.newAttribute(propertyElem, render(n.tempRef.ref)));
+      addAttribute(XmlFactory.newAttribute(destDirAttr, render(n.parent.getValue())));
+      addNode(XmlFactory.newEmptyElement(tempfileAttr, takeTasks()));
       if (!n.inline) {
-        add(XmlFactory.newAttribute(dirAttr, text(n.getValue())));
-        add(XmlFactory.newEmptyElement(mkdirTask, attributes()));
+        addAttribute(XmlFactory.newAttribute(dirAttr, render(n.getValue())));
+        addNode(XmlFactory.newEmptyElement(mkdirTask, takeTasks()));
       }
     }
     else if (mode == 2)
     {
-      add(XmlFactory.newAttribute(failOnErrorAttr, "false"));
-      add(XmlFactory.newAttribute(n.inline ? fileAttr : dirAttr, text(n.getValue())));
-      add(XmlFactory.newEmptyElement(deleteAttr, attributes()));
+      addAttribute(XmlFactory.newAttribute(failOnErrorAttr, "false"));
+      addAttribute(XmlFactory.newAttribute(n.inline ? fileAttr : dirAttr, render(n.getValue())));
+      addNode(XmlFactory.newEmptyElement(deleteAttr, takeTasks()));
     }
     else {
       throw new RuntimeException();
@@ -128,14 +128,14 @@ public final class AntToXml extends XmlBuilder
 
   private String expressionFor(Expression e)
   {
-    return text(e.getValue());
+    return render(e.getValue());
   }
 
   @Override
   public final void emitCall(Target t) {
-    ArrayList saved = beginContent();
-    visit(t.body);
-    addTarget(t, endContent(saved));
+    ArrayList saved = takeNodes();
+    visitSequence(t.body);
+    writePair(t, restoreNodes(saved));
   }
 
   @Override

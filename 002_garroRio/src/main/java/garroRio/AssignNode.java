@@ -13,7 +13,7 @@ public final class AssignNode extends AstNode {
 		else throw new RuntimeException();
 	}
 	
-	public final void accept(final AstVisitor visitor) {
+	public final void accept(final NodeVisitor visitor) {
 		visitor.visit(this);
 	}
 

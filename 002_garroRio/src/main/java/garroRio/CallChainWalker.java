@@ -14,7 +14,7 @@ public final class CallChainWalker extends ProjectWalker
   public final void walkRoot(Project s)
   {
     super.walkRoot(s);
-    ProjectElement[] elements = Utils.reverseArray(s);
+    Pair[] elements = Utils.reverseArray(s);
     int n = elements.length;
     while (--n >= 0) {
       elements[n].accept(this);

@@ -8,7 +8,7 @@ public final class CharLiteral extends Literal {
 		this.chars = chars;
 	}
 	
-	public final void accept(final AstVisitor visitor) {
+	public final void accept(final NodeVisitor visitor) {
 		visitor.visit(this);
 	}
 

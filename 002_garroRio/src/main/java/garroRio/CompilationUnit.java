@@ -1,7 +1,7 @@
 package garroRio;
 
 /**
- * Java Compilation Unit Abstract Syntax Tree node
+ * Java Compilation CompilationUnit Abstract Syntax Tree node
  */
 public final class CompilationUnit extends Tree {
 
@@ -31,7 +31,7 @@ public CompilationUnit (char[][] packageName, char[] name, TypeDeclaration[] typ
  * @param visitor the visitor to accept
  */
 @Override
-public final void accept (TreeVisitor visitor) {
+public final void accept (NodeVisitor visitor) {
 	visitor.visit(this);
 }
 }

@@ -1,9 +1,9 @@
 package garroRio;
 
-public final class CompilerError extends CompilerProblem {
+public final class CompilerError extends PositionedError {
     private boolean warning;
     
-    public CompilerError(final SourcePosition source) {
+    public CompilerError(final Location source) {
         super(source);
     }
     
@@ -11,55 +11,55 @@ public final class CompilerError extends CompilerProblem {
         super(-1, -1);
     }
     
-    public final String[] messages() {
+    public final String[] getMessageTable() {
         return CompilerMessages.MESSAGES;
     }
     
-    public final String title() {
+    public final String getType() {
         return this.warning ? "MICROUI COMPILER WARNING" : "MICROUI COMPILER ERROR";
     }
     
-    public final boolean isWarning() {
+    public final boolean isFatal() {
         return this.warning;
     }
     
-    public final boolean isError() {
+    public final boolean isRecoverable() {
         return !this.warning;
     }
     
     public final ErrorBase withSymbol(final char[] featureName, final String symbolName) {
-        this.id = 8;
-        this.arguments = new char[][] { featureName, symbolName.toCharArray() };
+        this.code = 8;
+        this.args = new char[][] { featureName, symbolName.toCharArray() };
         return this;
     }
     
     public final ErrorBase withName(final char[] name) {
-        this.id = 9;
-        this.arguments = new char[][] { name };
+        this.code = 9;
+        this.args = new char[][] { name };
         return this;
     }
     
     public final ErrorBase withRange(final char[] featureName, final int min, final int max) {
-        this.id = 21;
-        this.arguments = new char[][] { featureName, Integer.toString(min).toCharArray(), Integer.toString(max).toCharArray() };
+        this.code = 21;
+        this.args = new char[][] { featureName, Integer.toString(min).toCharArray(), Integer.toString(max).toCharArray() };
         return this;
     }
     
     public final ErrorBase withGroup(final char[] message) {
-        this.id = 22;
-        this.arguments = new char[][] { message };
+        this.code = 22;
+        this.args = new char[][] { message };
         return this;
     }
     
     public final ErrorBase withWarning(final boolean maybemudpack) {
-        this.id = 13;
+        this.code = 13;
         this.warning = maybemudpack;
         return this;
 	}
 	
 	public final ErrorBase withPath(char[] src) {
-		this.id = 26;
-        this.arguments = new char[][] { src };
+		this.code = 26;
+        this.args = new char[][] { src };
         return this;
 	}
 

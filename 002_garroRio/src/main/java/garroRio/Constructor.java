@@ -27,7 +27,7 @@ public Constructor (TypeDeclaration declaringType,
  * @param visitor the visitor to accept
  */
 @Override
-public final void accept (TreeVisitor visitor) {
+public final void accept (NodeVisitor visitor) {
 	visitor.visit(this);
 }
 }

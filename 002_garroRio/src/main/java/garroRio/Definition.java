@@ -1,20 +1,21 @@
 package garroRio;
 
-public abstract class Definition extends SourceNode {
-	public char text[];
-	public int flags;
-	public Named named;
+public abstract class Definition extends Located {
+	public char name[];
+	public int id;
+	public int kind;
+	public Named group;
 	
 	public Definition(Text text, Location location, char text2[]) {
 		super(text, location);
-		this.text = text2;
+		this.name = text2;
 	}
 
 
 	/**
 	 * A flags value of 0xff marks the definition as not set.
 	 */
-	public final boolean isSet() {
-		return flags != 0xff;
+	public final boolean isEnabled() {
+		return id != 0xff;
 	}
 }

@@ -1,3 +1,3 @@
 package garroRio;
 
-public abstract class Directive extends Entry implements Visitable {}
+public abstract class Directive extends garroRioAbstractNode implements garroRioVisitable {}

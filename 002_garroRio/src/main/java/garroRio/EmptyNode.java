@@ -4,7 +4,7 @@ public final class EmptyNode extends AstNode {
 	
 	public EmptyNode() {}
 
-	public final void accept(final AstVisitor visitor) {
+	public final void accept(final NodeVisitor visitor) {
 		visitor.visit(this);
 	}
 

@@ -2,7 +2,7 @@ package garroRio;
 
 import java.io.PrintStream;
 
-import com.sollalix.tools.CharArrayCache;
+import com.sollalix.tools.FastReferenceMap;
 
 public final class ErrorLog {
 
@@ -11,7 +11,7 @@ public final class ErrorLog {
     public String[] errorSources = new String[10];
     public int count = -1;
     private int errorCount, warningCount;
-    private CharArrayCache lineIndexCache = new CharArrayCache();
+    private FastReferenceMap lineIndexCache = new FastReferenceMap();
 
 
     public final void addError(char[] args, String source, ErrorBase error) {
@@ -48,7 +48,7 @@ public final class ErrorLog {
         try {
             final int[] lines = this.computeLineOffsets(input);
             int index;
-            lineCount = ((lines.length == 0) ? 0 : (((index = ArrayUtil.binarySearch(lines, 0, lines.length - 1, start)) == -2) ? 0
+            lineCount = ((lines.length == 0) ? 0 : (((index = Utils.binarySearch(lines, 0, lines.length - 1, start)) == -2) ? 0
                     : (index == -1) ? lines.length : index + 1)) - 1;
             char[] linePart;
             final int startInLine;

@@ -6,98 +6,97 @@ import java.util.ArrayList;
  * Lists the event generators: one entry per generator, named
  * MICROUI_EVENTGEN_ followed by the generator name, holding its id.
  */
-public final class EventGeneratorListGenerator extends XmlGeneratorVisitor
-		implements com.fenreren.bravetor.systemmicrouigen.EventGeneratorKeys {
+public final class EventGeneratorListGenerator extends garroRioTraversingVisitor
+		implements com.fenreren.bravetor.systemmicrouigen.Keywords {
 
-	public XmlDocument generator;
+	public Document generator;
 
 	private final ArrayList attributes;
 
 	public EventGeneratorListGenerator(
-			com.fenreren.bravetor.systemmicrouigen.Configuration generator) {
+			com.fenreren.bravetor.systemmicrouigen.SystemMicroUIGenerator generator) {
 		super();
 		this.attributes = new ArrayList();
 	}
 
 	@Override
-	public final void visitText(RootNode node) {
+	public final void visitText(Text node) {
 		super.visitText(node);
-		Element root = XmlFactory.newElement(entriesKey, (Attribute[]) null);
 		Content[] children = new Content[this.attributes.size()];
 		this.attributes.toArray(children);
 		this.attributes.clear();
-		root.children = children;
+		Element root = XmlFactory.newElement(entriesKey, (Attribute[]) null, children);
 		this.generator = XmlFactory.newDocument(null, root);
 	}
 
 	@Override
-	public final void visitDisplay(ButtonsNode node) {
+	public final void visitDisplay(Display node) {
 		addEventGenerator(node);
 	}
 
 	@Override
-	public final void visitExtended(CommandsNode node) {
+	public final void visitExtended(Extended node) {
 		addEventGenerator(node);
 	}
 
 	@Override
-	public final void visitView(TouchNode node) {
+	public final void visitView(View node) {
 		addEventGenerator(node);
 	}
 
 	@Override
-	public final void visitOption(MultitouchNode node) {
+	public final void visitOption(Option node) {
 		addEventGenerator(node);
 	}
 
 	@Override
-	public final void visitPanel(PointerNode node) {
+	public final void visitPanel(Panel node) {
 		addEventGenerator(node);
 	}
 
 	@Override
-	public final void visitScroll(StatesNode node) {
+	public final void visitScroll(Scroll node) {
 		addEventGenerator(node);
 	}
 
 	@Override
-	public final void visitFont(GenericNode node) {
+	public final void visitFont(Font node) {
 		addEventGenerator(node);
 	}
 
-	private void addEventGenerator(EventGeneratorNode node) {
+	private void addEventGenerator(Definition node) {
 		char[] eg = node.name;
 		int priority = node.id;
 		String eeg = "MICROUI_EVENTGEN_" + new String(eg); //$NON-NLS-1$
 		Attribute name = XmlFactory.newAttribute(entryNameKey, eeg);
-		Attribute value = XmlFactory.newCharsAttribute(entryValueKey, Integer.toString(priority).toCharArray());
+		Attribute value = XmlFactory.newAttribute(entryValueKey, Integer.toString(priority).toCharArray());
 		Attribute[] attr = new Attribute[] {name, value};
 		EmptyElement entry = XmlFactory.newEmptyElement(entryKey, attr);
 		this.attributes.add(entry);
 	}
 
 	@Override
-	public final void visitHandler(DisplayNode node) {
+	public final void visitHandler(Handler node) {
 		// nothing
 	}
 
 	@Override
-	public final void visitKey(FontListNode node) {
+	public final void visitKey(KeyBindings node) {
 		// nothing
 	}
 
 	@Override
-	public final void visitMenu(MenuNode node) {
+	public final void visitMenu(Menu node) {
 		// nothing
 	}
 
 	@Override
-	public final void visitGroup(GroupNode node) {
+	public final void visitGroup(Group node) {
 		// nothing
 	}
 
 	@Override
-	public final void visitQueue(PropertyNode node) {
+	public final void visitQueue(Queue node) {
 		// nothing
 	}
 }

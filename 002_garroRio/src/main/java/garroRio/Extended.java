@@ -7,7 +7,7 @@ public final class Extended extends Definition {
 	}
 
 	@Override
-	public final void accept(com.fenreren.bravetor.systemmicrouigen.SourceNodeVisitor visitor) {
+	public final void accept(com.fenreren.bravetor.systemmicrouigen.MicroUIVisitor visitor) {
 		visitor.visitExtended(this);
 	}
 

@@ -7,7 +7,7 @@ public final class ExternC extends Directive {
 	public ExternC() {}
 
 	@Override
-	public final void accept(DirectiveVisitor visitor) {
+	public final void accept(garroRioSnippetVisitor visitor) {
 		visitor.writeExternC(this);
 	}
 

@@ -2,16 +2,16 @@ package garroRio;
 
 public final class Font extends Definition {
 	
-	public Queue queues[];
-	public char name[];
+	public Queue properties[];
+	public char className[];
 	
 	public Font(Text text, Location location, char text2[]) {
 		super(text, location, text2);
-		this.queues = new Queue[0];
+		this.properties = new Queue[0];
 	}
 
 	@Override
-	public final void accept(com.fenreren.bravetor.systemmicrouigen.SourceNodeVisitor visitor) {
+	public final void accept(com.fenreren.bravetor.systemmicrouigen.MicroUIVisitor visitor) {
 		visitor.visitFont(this);
 	}
 

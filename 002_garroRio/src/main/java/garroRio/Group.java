@@ -1,18 +1,18 @@
 package garroRio;
 
-public final class Group extends Token {
+public final class Group extends Located {
 	
 	@Override
-	public final void accept(com.fenreren.bravetor.systemmicrouigen.SourceNodeVisitor visitor) {
+	public final void accept(com.fenreren.bravetor.systemmicrouigen.MicroUIVisitor visitor) {
 		visitor.visitGroup(this);
 	}
 	
-	public char label[];
-	public char value[];
+	public char from[];
+	public char to[];
 	
 	public Group(Text text, Location location, char label[], char value[]) {
 		super(text, location);
-		this.label = label;
-		this.value = value;
+		this.from = label;
+		this.to = value;
 	}
 }

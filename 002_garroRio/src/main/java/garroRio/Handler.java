@@ -1,10 +1,10 @@
 package garroRio;
 
-public final class Handler extends SourceNode implements Named {
+public final class Handler extends Located implements Named {
 	public char name[];
 	public int index;
 	public int priority;
-	public boolean active;
+	public boolean isDefault;
 	
 	public Handler(Text text, Location location, char name[], int index) {
 		super(text, location);
@@ -19,7 +19,7 @@ public final class Handler extends SourceNode implements Named {
 	}
 
 	@Override
-	public final void accept(com.fenreren.bravetor.systemmicrouigen.SourceNodeVisitor visitor) {
+	public final void accept(com.fenreren.bravetor.systemmicrouigen.MicroUIVisitor visitor) {
 		visitor.visitHandler(this);
 	}
 

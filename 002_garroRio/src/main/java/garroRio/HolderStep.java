@@ -2,9 +2,9 @@ package garroRio;
 
 public final class HolderStep extends Step
 {
-  public Statement holder;
+  public Declaration holder;
 
-  public HolderStep(Statement holder)
+  public HolderStep(Declaration holder)
   {
     this.holder = holder;
   }

@@ -27,9 +27,9 @@ public final class IceTeaWriter extends SourceWriter {
 
 	@Override
 	public final String dimensionSuffix(int type) {
-		if (type == Dimension.TYPE_TWO) {
+		if (type == Table.TYPE_TWO) {
 			return "upper";
-		} else if (type == Dimension.TYPE_ONE) {
+		} else if (type == Table.TYPE_ONE) {
 			return "ro";
 		} else {
 			throw new AssertionError();
@@ -37,7 +37,7 @@ public final class IceTeaWriter extends SourceWriter {
 	}
 
 	@Override
-	protected final String getAllocationKeyword(Allocation allocation) {
+	protected final String getAllocationKeyword(StateNode allocation) {
 		switch (allocation.getState()) {
 			case 0: {
 				return "new";
@@ -55,18 +55,17 @@ public final class IceTeaWriter extends SourceWriter {
 	}
 
 	@Override
-	public final void visit(Call call) {
+	public final void visit(TaskNode call) {
 		// Calls of kind 3 are written as a statement creating an
 		// iceTea.lang.IceTea1_0Support instance around a kind 2 call.
 		if (call.getKind() == 3) {
-			Call c = new Call(call.target, new Expression[] {
-					new Literal(0)
+			TaskNode c = new TaskNode(call.name, call.parts, call.initializer, new AstNode[] {
+					new IntLiteral(0)
 			});
 			c.setKind(2);
 			
-			visit(new Statement(new NewExpression(newInline, qualifiedName ,null, new Expression[] {
-					c}),
-					call.target));
+			visit(new AssignNode(call.initializer, new TaskNode(newInline, qualifiedName ,null, new AstNode[] {
+					c})));
 			
 		} else {
 			super.visit(call);

@@ -7,7 +7,7 @@ public final class Ifdef extends Directive {
 	public Ifdef() {}
 
 	@Override
-	public final void accept(DirectiveVisitor visitor) {
+	public final void accept(garroRioSnippetVisitor visitor) {
 		visitor.writeIfdef(this);
 	}
 

@@ -7,7 +7,7 @@ public final class Ifndef extends Directive {
 	public Ifndef() {}
 
 	@Override
-	public final void accept(DirectiveVisitor visitor) {
+	public final void accept(garroRioSnippetVisitor visitor) {
 		visitor.writeIfndef(this);
 	}
 

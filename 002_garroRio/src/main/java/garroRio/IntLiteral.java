@@ -8,7 +8,7 @@ public final class IntLiteral extends Literal {
 		this.value = value;
 	}
 	
-	public final void accept(final AstVisitor visitor) {
+	public final void accept(final NodeVisitor visitor) {
 		visitor.visit(this);
 	}
 

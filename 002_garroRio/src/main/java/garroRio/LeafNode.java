@@ -4,7 +4,7 @@ public final class LeafNode extends AstNode {
 	
 	public LeafNode() {}
 
-	public final void accept(final AstVisitor visitor) {
+	public final void accept(final NodeVisitor visitor) {
 		visitor.visit(this);
 	}
 

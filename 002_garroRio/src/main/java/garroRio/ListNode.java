@@ -1,12 +1,12 @@
 package garroRio;
 
-public final class ListNode extends CompositeNode {
+public final class ListNode extends StateNode {
 	
-	public ListNode(final TypeBinding source, final AstNode[] children) {
+	public ListNode(final Table source, final AstNode[] children) {
 		super(source, children);
 	}
 	
-	public final void accept(final AstVisitor visitor) {
+	public final void accept(final NodeVisitor visitor) {
 		visitor.visit(this);
 	}
 

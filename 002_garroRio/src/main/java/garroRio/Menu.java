@@ -1,23 +1,23 @@
 package garroRio;
 
-import com.fenreren.bravetor.systemmicrouigen.DefinitionVisitor;
+import com.fenreren.bravetor.systemmicrouigen.MicroUIVisitor;
 
 /**
  * Abstract syntax tree node for menu definition
  */
 public final class Menu extends NamedDefinition {
 
-public char[] name;
+public char[] rangeName;
 
-public char[] value;
+public char[] sections;
 
 /**
  * Creates a new <code>Menu</code> object.
  */
 public Menu (Text text, Location location, char[] name, char[] value) {
 	super (text, location);
-	this.name=name;
-	this.value=value;
+	this.rangeName=name;
+	this.sections=value;
 }
 
 /**
@@ -25,7 +25,7 @@ public Menu (Text text, Location location, char[] name, char[] value) {
  * @param visitor the visitor to accept
  */
 @Override
-public final void accept (DefinitionVisitor visitor) {
+public final void accept (MicroUIVisitor visitor) {
 	visitor.visitMenu(this);
 }
 

@@ -6,7 +6,7 @@ package garroRio;
 public final class Method extends AbstractMethod {
 
 /** Return type */
-public TypeReference returnType;
+public Table returnType;
 
 /**
  * Creates an AST node.
@@ -21,7 +21,7 @@ public Method (TypeDeclaration declaringType,
 	Modifiers modifiers, 
 	char[] name, 
 	Parameter[] parameters, 
-	TypeReference returnType, 
+	Table returnType, 
 	Member[] statements) {
 	super(declaringType, name);
 	super.initialize(modifiers, parameters, statements);
@@ -33,7 +33,7 @@ public Method (TypeDeclaration declaringType,
  * @param visitor the visitor to accept
  */
 @Override
-public final void accept (TreeVisitor visitor) {
+public final void accept (NodeVisitor visitor) {
 	visitor.visit(this);
 }
 

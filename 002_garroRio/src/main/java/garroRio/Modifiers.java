@@ -54,7 +54,7 @@ public static Modifiers noModifiers () {
  * @param visitor the visitor to accept
  */
 @Override
-public final void accept (TreeVisitor visitor) {
+public final void accept (NodeVisitor visitor) {
 	visitor.visit(this);
 }
 

@@ -7,39 +7,39 @@ import java.util.ArrayList;
  * MicroUI Module Descriptor
  */
 public final class ModuleDescriptorGenerator
-		extends XmlDocumentVisitor implements com.fenreren.bravetor.systemmicrouigen.ModuleDescriptorKeys {
+		extends garroRioTextOnlyVisitor implements com.fenreren.bravetor.systemmicrouigen.Keywords {
 
-	public XmlDocument resources;
+	public Document resources;
 
-	private com.fenreren.bravetor.systemmicrouigen.Configuration config;
+	private com.fenreren.bravetor.systemmicrouigen.SystemMicroUIGenerator config;
 
 	private ArrayList attributes;
 
 
 	public ModuleDescriptorGenerator(
-			com.fenreren.bravetor.systemmicrouigen.Configuration config) {
+			com.fenreren.bravetor.systemmicrouigen.SystemMicroUIGenerator config) {
 		super();
 		this.config = config;
 		this.attributes = new ArrayList();
 	}
 
 	@Override
-	public final void visitText(RootNode node) {
+	public final void visitText(Text node) {
 		char[] moduleName = "systemmicroui".toCharArray();
 		// Create SystemMicroUI Module
 		ArrayList<Content> children = new ArrayList<Content>();
 		{
 			// name
 			char[] name = moduleName;
-			Attribute attr = XmlFactory.newCharsAttribute(nameKey, name);
+			Attribute attr = XmlFactory.newAttribute(nameKey, name);
 			addItem(attr);
 			// artifact
 			String version = this.config.microuiVersion;
 			boolean api = false;
-			Element e = XmlFactory.newElement(microuiKey, drainItems());
-			e.children = new Content[] {
+			Attribute[] attributes = drainItems();
+			Element e = XmlFactory.newElement(extensionKey, attributes, new Content[] {
 					addFileEntry(name, version, api)
-			};
+			});
 			children.add(e);
 		}
 		{
@@ -51,31 +51,28 @@ public final class ModuleDescriptorGenerator
 			value = this.config.srcDir.getParentFile().getName();
 			attr = XmlFactory.newAttribute(nameKey, value);
 			addItem(attr);
-			Element path = XmlFactory.newElement(pathKey, drainItems());
-			path.children = new Content[] { child };
+			Element path = XmlFactory.newElement(pathKey, drainItems(), new Content[] { child });
 			ArrayList<Content> includes = new ArrayList<Content>();
 
 			// source
-			Element source = XmlFactory.newElement(sourceKey, (Attribute[]) null);
-			source.children = new Content[] { path };
+			Element source = XmlFactory.newElement(sourceKey, (Attribute[]) null, new Content[] { path });
 			includes.add(source);
 
 			// against
-			Element against = XmlFactory.newElement(againstKey, (Attribute[]) null);
-			against.children = new Content[] {
+			Element against = XmlFactory.newElement(againstKey, (Attribute[]) null, new Content[] {
 					addFileEntry(this.config.libraryKind.toCharArray(), this.config.libraryVersion, true),
 					addFileEntry("microui".toCharArray(), this.config.microuiVersion, false),
-			};
+			});
 			includes.add(against);
 			{
 				String localPropertiesPath = File.separator + "**" + File.separator + "*.system.properties";
-				addPropertyGroup(PathConverter.toPath("properties")+localPropertiesPath,includes,path);
+				addPropertyGroup(Utils.toPath("properties")+localPropertiesPath,includes,path);
 			}
 			if (node.fonts != null) {
 				String localFontsPath = File.separator + "*";
-				addPropertyGroup(PathConverter.toPath("resources.fonts")+localFontsPath,includes,path);
+				addPropertyGroup(Utils.toPath("resources.fonts")+localFontsPath,includes,path);
 			}
-			attr = XmlFactory.newCharsAttribute(nameKey, moduleName);
+			attr = XmlFactory.newAttribute(nameKey, moduleName);
 			addItem(attr);
 			value = this.config.microuiVersion;
 			attr = XmlFactory.newAttribute(versionKey, value);
@@ -84,14 +81,12 @@ public final class ModuleDescriptorGenerator
 			attr = XmlFactory.newAttribute(internalKey, value);
 			addItem(attr);
 			{
-				Element e2 = XmlFactory.newElement(srcKey, drainItems());
-				e2.children = toArray(includes);
+				Element e2 = XmlFactory.newElement(javaLibraryKey, drainItems(), toArray(includes));
 				children.add(e2);
 			}
 		}
 
-		Element e2 = XmlFactory.newElement(bravetorKey, (Attribute[]) null);
-		e2.children = toArray(children);
+		Element e2 = XmlFactory.newElement(bravetorKey, (Attribute[]) null, toArray(children));
 		this.resources = XmlFactory.newDocument(null, e2);
 	}
 
@@ -99,8 +94,7 @@ public final class ModuleDescriptorGenerator
 		String value = localPropertiesPath;
 		Attribute attr = XmlFactory.newAttribute(includesKey, value);
 		addItem(attr);
-		Element resource = XmlFactory.newElement(resourcesKey, drainItems());
-		resource.children = new Content[] { child };
+		Element resource = XmlFactory.newElement(resourcesKey, drainItems(), new Content[] { child });
 		includes.add(resource);
 	}
 
@@ -114,7 +108,7 @@ public final class ModuleDescriptorGenerator
 		String value = api ? "true" : "false"; //$NON-NLS-1$ //$NON-NLS-2$
 		Attribute attr = XmlFactory.newAttribute(apiKey, value);
 		addItem(attr);
-		addItem(XmlFactory.newCharsAttribute(nameKey, name));
+		addItem(XmlFactory.newAttribute(nameKey, name));
 		value = version;
 		attr = XmlFactory.newAttribute(versionKey, value);
 		addItem(attr);

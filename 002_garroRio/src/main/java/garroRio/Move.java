@@ -1,11 +1,11 @@
 package garroRio;
 
-public final class Move extends PipeOp {
-    public PipeEnds from;
-    public PipeEnds to;
+public final class Move extends Step {
+    public Expression from;
+    public Expression to;
 
 
-    public Move(PipeEnds from, PipeEnds ends) {
+    public Move(Expression from, Expression ends) {
         this.from = from;
         this.to = ends;
         if (ends.inline) {
@@ -15,7 +15,7 @@ public final class Move extends PipeOp {
 
 
     @Override
-    public final void accept(PipeVisitor initializer) {
+    public final void accept(Visitor initializer) {
         initializer.visitMove(this);
     }
 }

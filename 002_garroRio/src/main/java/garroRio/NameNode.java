@@ -2,19 +2,19 @@ package garroRio;
 
 public final class NameNode extends AstNode {
 	
-	public NameBinding source;
+	public Variable source;
 	public char[][] parts;
 	public char[] name;
 	public AstNode body;
 	
-	public NameNode(final NameBinding source, final AstNode body) {
+	public NameNode(final Variable source, final AstNode body) {
 		this.source = source;
 		this.body = body;
 		name = source.name;
-		if (!source.isLocal()) parts = source.declaringType.rows;
+		if (!source.isLocal()) parts = source.elementType.rows;
 	}
 	
-	public final void accept(final AstVisitor visitor) {
+	public final void accept(final NodeVisitor visitor) {
 		visitor.visit(this);
 	}
 

@@ -9,7 +9,7 @@ public abstract class NamedDefinition extends Definition {
  * Creates a new <code>NamedDefinition</code> object.
  */
 public NamedDefinition (Text text, Location location) {
-	super (text, location);
+	super (text, location, null);
 }
 
 }

@@ -2,27 +2,24 @@ package garroRio;
 
 public abstract class NodeVisitor {
 	
-	public abstract void visit(Unit unit);
-	public abstract void visit(Expression expression);
-	public abstract void visit(Initializer initializer);
-	public abstract void visit(Field field);
-	public abstract void visit(ClassDeclaration classDeclaration);
-	public abstract void visit(Import importDeclaration);
-	public abstract void visit(Dimension dimension);
+	public abstract void visit(CompilationUnit unit);
+	public abstract void visit(Modifiers modifiers);
+	public abstract void visit(Method method);
+	public abstract void visit(Variable field);
+	public abstract void visit(TypeName classDeclaration);
+	public abstract void visitTable(Table dimension);
 	public abstract void visit(Constructor constructor);
 	public abstract void visit(Parameter parameter);
-	public abstract void visit(Block block);
-	public abstract void visit(Binary binary);
-	public abstract void visit(Unary unary);
-	public abstract void visit(Cast cast);
-	public abstract void visit(Assign assign);
-	public abstract void visit(NewExpression newExpression);
-	public abstract void visit(Conditional conditional);
+	public abstract void visit(Javadoc javadoc);
+	public abstract void visit(BlockNode initializer);
+	public abstract void visit(TypedValue value);
+	public abstract void visit(AssignNode assign);
+	public abstract void visit(ListNode newInstance);
 	public abstract void visit(Statement statement);
-	public abstract void visit(Index index);
-	public abstract void visit(Call call);
-	public abstract void visit(Name name);
+	public abstract void visit(TaskNode call);
+	public abstract void visit(NameNode name);
+	public abstract void visit(RefNode reference);
+	public abstract void visit(LeafNode thisReference);
+	public abstract void visit(EmptyNode empty);
 	public abstract void visit(Literal literal);
-	public abstract void visit(Throw throwStatement);
-	
 }

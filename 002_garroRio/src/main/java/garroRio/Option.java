@@ -1,13 +1,13 @@
 package garroRio;
 
-import com.fenreren.bravetor.systemmicrouigen.DefinitionVisitor;
+import com.fenreren.bravetor.systemmicrouigen.MicroUIVisitor;
 
 /**
  * Abstract syntax tree node for option definition
  */
 public final class Option extends View {
 
-public int index;
+public int maxPointers;
 
 /**
  * Creates a new <code>Option</code> object.
@@ -21,7 +21,7 @@ public Option (Text text, Location location, char[] name) {
  * @param visitor the visitor to accept
  */
 @Override
-public final void accept (DefinitionVisitor visitor) {
+public final void accept (MicroUIVisitor visitor) {
 	visitor.visitOption(this);
 }
 

@@ -1,17 +1,20 @@
 package garroRio;
 
-import com.fenreren.bravetor.systemmicrouigen.DefinitionVisitor;
+import com.fenreren.bravetor.systemmicrouigen.MicroUIVisitor;
 
 /**
  * Abstract syntax tree node for panel definition
  */
-public class Panel extends Element {
+public class Panel extends Definition {
 
 /** Width */
 public int width;
 
 /** Height */
 public int height;
+
+/** Extended */
+public int extended;
 
 
 /**
@@ -26,7 +29,7 @@ public Panel(Text text, Location location, char[] name) {
  * @param visitor the visitor to accept
  */
 @Override
-public void accept (DefinitionVisitor visitor) {
+public void accept (MicroUIVisitor visitor) {
 	visitor.visitPanel(this);
 }	
 }

@@ -11,7 +11,7 @@ public final class Parameter extends AbstractVariable {
  * @param name name
  * @param modifiers modifiers
  */
-public Parameter (TypeReference type, 
+public Parameter (Table type, 
 	char[] name, 
 	Modifiers modifiers) {
 	super(modifiers, type, name);
@@ -22,7 +22,7 @@ public Parameter (TypeReference type,
  * @param visitor the visitor to accept
  */
 @Override
-public final void accept (TreeVisitor visitor) {
+public final void accept (NodeVisitor visitor) {
 	visitor.visit(this);
 }
 

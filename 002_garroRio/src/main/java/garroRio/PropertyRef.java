@@ -1,10 +1,10 @@
 package garroRio;
 
-public final class PropertyRef extends ValueNode {
+public final class PropertyRef extends Value {
 	
-	public ValueNode ref;
+	public Value ref;
 	
-	public PropertyRef(final ValueNode ref) {
+	public PropertyRef(final Value ref) {
 		this.ref = ref;
 	}
 

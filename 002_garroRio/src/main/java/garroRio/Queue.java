@@ -1,13 +1,13 @@
 package garroRio;
 
-import com.fenreren.bravetor.systemmicrouigen.DefinitionVisitor;
+import com.fenreren.bravetor.systemmicrouigen.MicroUIVisitor;
 
 /**
  * Abstract syntax tree node for queue definition
  */
 public final class Queue extends Definition {
 
-public char[] name;
+public char[] key;
 
 public char[] value;
 
@@ -15,8 +15,8 @@ public char[] value;
  * Creates a new <code>Queue</code> object.
  */
 public Queue (Text text, Location location, char[] name, char[] value) {
-	super (text, location);
-	this.name=name;
+	super (text, location, null);
+	this.key=name;
 	this.value=value;
 }
 
@@ -25,7 +25,7 @@ public Queue (Text text, Location location, char[] name, char[] value) {
  * @param visitor the visitor to accept
  */
 @Override
-public final void accept (DefinitionVisitor visitor) {
+public final void accept (MicroUIVisitor visitor) {
 	visitor.visitQueue(this);
 }
 

@@ -2,13 +2,13 @@ package garroRio;
 
 public final class RefNode extends AstNode {
 	
-	public VariableBinding ref;
+	public Parameter ref;
 	
-	public RefNode(final VariableBinding ref) {
+	public RefNode(final Parameter ref) {
 		this.ref = ref;
 	}
 
-	public final void accept(final AstVisitor visitor) {
+	public final void accept(final NodeVisitor visitor) {
 		visitor.visit(this);
 	}
 

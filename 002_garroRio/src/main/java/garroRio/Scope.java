@@ -2,10 +2,10 @@ package garroRio;
 
 public final class Scope extends Declaration {
 	
-	public ValueNode name;
+	public Value name;
 	public PathEntry[] elements;
 	
-	public Scope(final ValueNode name, final PathEntry[] elements) {
+	public Scope(final Value name, final PathEntry[] elements) {
 		this.name = name;
 		this.elements = elements;
 	}

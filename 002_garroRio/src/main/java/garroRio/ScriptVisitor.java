@@ -3,12 +3,12 @@ package garroRio;
 public interface ScriptVisitor {
 	void visitPair(Pair e);
 	void visitAttribute(AntAttribute e);
-	void visitTask(TaskElement child);
+	void visitTask(PlainElement child);
 	void visitTaskStatement(TaskStatement child);
-	void visitSequence(Sequence r);
-	void visitText(Text r);
+	void visitSequence(ConcatValue r);
+	void visitText(LiteralValue r);
 	void appendPropertyRef(PropertyRef r);
-	void visitExpression(Expression e);
+	void visitExpression(Fileset e);
 	void visitScope(Scope e);
 	void writeProject(Project project);
 }

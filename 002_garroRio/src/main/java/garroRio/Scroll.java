@@ -1,17 +1,17 @@
 package garroRio;
 
-import com.fenreren.bravetor.systemmicrouigen.DefinitionVisitor;
+import com.fenreren.bravetor.systemmicrouigen.MicroUIVisitor;
 
 /**
  * Abstract syntax tree node for Scroll definition
  */
-public final class Scroll extends Control {
+public final class Scroll extends Definition {
 
 /** X Range. */
-public int[] xValues;
+public int[] numbers;
 
 /** Y Range. */
-public int[] yValues;
+public int[] values;
 
 /**
  * Creates a new <code>Scroll</code> object.
@@ -25,7 +25,7 @@ public Scroll (Text text, Location location, char[] name) {
  * @param visitor the visitor to accept
  */
 @Override
-public final void accept (DefinitionVisitor visitor) {
+public final void accept (MicroUIVisitor visitor) {
 	visitor.visitScroll(this);
 }
 

@@ -1,7 +1,7 @@
 package garroRio;
 
 public final class SlotTable {
-	public Slot[][] slots;
+	public garroRioVisitable[][] slots;
 
 	/**
 	 * -1 marks an unused row.
@@ -10,7 +10,7 @@ public final class SlotTable {
 
 	public SlotTable() {
 		super();
-		this.slots = new Slot[13][5];
+		this.slots = new garroRioVisitable[13][5];
 		this.lastIndex = new int[13];
 		int i;
 		for (i = 13; --i >= 0;) {

@@ -1,12 +1,12 @@
 package garroRio;
 
-public abstract class StateNode extends BaseNode
+public abstract class StateNode extends AstNode
 {
   private int flags;
   public Table owner;
-  public BaseNode[] children;
+  public AstNode[] children;
 
-  public StateNode(Table t, BaseNode[] c)
+  public StateNode(Table t, AstNode[] c)
   {
     owner = t;
     children = c;

@@ -8,14 +8,14 @@ public abstract class Statement extends Member {
 /**
  * Processes this node.
  */
-public abstract void process (TreeVisitor visitor);
+public abstract void process (NodeVisitor visitor);
 
 /**
  * Visits this node.
  * @param visitor the visitor to accept
  */
 @Override
-public final void accept (TreeVisitor visitor) {
+public void accept (NodeVisitor visitor) {
 	visitor.visit(this);
 }
 }

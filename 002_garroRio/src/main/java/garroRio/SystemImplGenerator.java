@@ -8,7 +8,7 @@ import java.util.Properties;
 /**
  * SystemImpl Generator
  */
-public final class SystemImplGenerator extends JavaGeneratorVisitor {
+public final class SystemImplGenerator extends garroRioAbstractConverter {
 
 	private static final char[] SYSTEM_IMPL = "SystemMicroUIImpl".toCharArray(); //$NON-NLS-1$
 
@@ -19,10 +19,10 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 	public Properties initialProperties = new Properties();
 	public Properties properties = new Properties();
 
-	private ClassDeclaration systemImpl;
-	private TypeReference systemRef;
+	private TypeName systemImpl;
+	private Table systemRef;
 
-	private FieldDeclaration currentGenerator;
+	private Variable currentGenerator;
 
 	private ArrayList sysInitializers;
 	private ArrayList initCalls;
@@ -40,7 +40,7 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 
 	private String resourcePaths;
 
-	public SystemImplGenerator(com.sollalix.tools.GeneratorContext config) {
+	public SystemImplGenerator(com.sollalix.tools.CharArrayPool config) {
 		super(config);
 		this.sysInitializers = new ArrayList();
 		this.initCalls = new ArrayList();
@@ -49,99 +49,99 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 	}
 
 	@Override
-	public final void visitText(RootNode node) {
-		ArrayList<MethodDeclaration> staticStatements = new ArrayList<>();
+	public final void visitText(Text node) {
+		ArrayList<Method> staticStatements = new ArrayList<>();
 
 		// SystemMicroUIImpl
-		char[][] name = toCompoundName("ej.microui", "SystemMicroUIImpl"); //$NON-NLS-1$ //$NON-NLS-2$
-		this.systemImpl = new ClassDeclaration(name);
-		this.systemRef   = new TypeReference(this.systemImpl);
+		char[][] name = toNameChars("ej.microui", "SystemMicroUIImpl"); //$NON-NLS-1$ //$NON-NLS-2$
+		this.systemImpl = new TypeName(name);
+		this.systemRef   = new Table(this.systemImpl);
 		this.ready = true;
 		super.visitText(node);
 		int sz = this.sysInitializers.size();
-		Statement[] sysInit = new Statement[sz];
+		Member[] sysInit = new Member[sz];
 		this.sysInitializers.toArray(sysInit);
-		ConstructorDeclaration _new = new ConstructorDeclaration(
+		Constructor _new = new Constructor(
 				this.systemImpl,
-				Modifiers.publicAccess(),
+				Modifiers.publicOnly(),
 				SYSTEM_IMPL,
-				new VariableDeclaration[0],
+				new Parameter[0],
 				sysInit);
-		ConstructorDeclaration[] constructors = new ConstructorDeclaration[] {_new};
+		Constructor[] constructors = new Constructor[] {_new};
 		// init()
-		Statement[] init = new Statement[this.initCalls.size()];
+		Member[] init = new Member[this.initCalls.size()];
 		this.initCalls.toArray(init);
-		staticStatements.add(new MethodDeclaration(
+		staticStatements.add(new Method(
 				this.systemImpl,
-				Modifiers.publicAccess(),
+				Modifiers.publicOnly(),
 				INIT,
-				new VariableDeclaration[0],
-				TypeReference.voidType(),
+				new Parameter[0],
+				Table.createWide(),
 				init));
 		// systemStart()
-		Statement[] start = new Statement[this.startCalls.size()];
+		Member[] start = new Member[this.startCalls.size()];
 		this.startCalls.toArray(start);
-		MethodDeclaration systemStart = new MethodDeclaration(
+		Method systemStart = new Method(
 				this.systemImpl,
-				Modifiers.publicAccess(),
+				Modifiers.publicOnly(),
 				SYSTEM_START,
-				new VariableDeclaration[0],
-				TypeReference.voidType(),
+				new Parameter[0],
+				Table.createWide(),
 				start);
 		staticStatements.add(systemStart);
 		int sz2 = staticStatements.size();
-		MethodDeclaration[] methodDecls = new MethodDeclaration[sz2];
+		Method[] methodDecls = new Method[sz2];
 		staticStatements.toArray(methodDecls);
-		FieldDeclaration[] methodRefs = new FieldDeclaration[this.pumps.size()];
+		Variable[] methodRefs = new Variable[this.pumps.size()];
 		this.pumps.values().toArray(methodRefs);
 		// SystemMicroUIImpl extends SystemMicroUI
-		TypeReference clazz = new TypeReference(new ClassDeclaration(toCompoundNameFromChars("ej.microui", SYSTEM_NAME))); //$NON-NLS-1$
-		this.systemImpl.setMembers(Modifiers.publicAccess(), new TypeReference[0], methodDecls, methodRefs);
+		Table clazz = new Table(new TypeName(toNameChars("ej.microui", SYSTEM_NAME))); //$NON-NLS-1$
+		this.systemImpl.initialize(Modifiers.publicOnly(), new Table[0], methodDecls, methodRefs);
 		this.systemImpl.superclass = clazz;
 		this.systemImpl.constructors = constructors;
-		this.owner = new CompilationUnit(toPackageName("ej.microui"), SYSTEM_IMPL, new TypeDefinition[] {this.systemImpl}); //$NON-NLS-1$
-		name = this.systemImpl.compoundName;
-		char[] chars = CharArrays.join(name, '.');
+		this.owner = new CompilationUnit(toNameChars("ej.microui"), SYSTEM_IMPL, new TypeDeclaration[] {this.systemImpl}); //$NON-NLS-1$
+		name = this.systemImpl.qualifiedName;
+		char[] chars = ScriptNode.joinChars(name, '.');
 		String value = new String(chars);
 		this.properties.setProperty("microui.require", value); //$NON-NLS-1$
 	}
 
 	@Override
-	public final void visitHandler(DisplayNode node) {
+	public final void visitHandler(Handler node) {
 		// private Display displayN;
 		char[] fieldName = this.context.intern(("display" + node.index).toCharArray()); //$NON-NLS-1$
-		TypeDefinition display = loadClass("ej.microui.display", "Display"); //$NON-NLS-1$ //$NON-NLS-2$
-		TypeReference type = new TypeReference(display);
-		VariableDeclaration field = new VariableDeclaration(
+		TypeDeclaration display = loadClass("ej.microui.display", "Display"); //$NON-NLS-1$ //$NON-NLS-2$
+		Table type = new Table(display);
+		Parameter field = new Parameter(
 				type,
 				fieldName,
-				Modifiers.defaultAccess());
+				Modifiers.noModifiers());
 		this.displays.put(node,  field);
 
 		// displayN = DisplayFactory.newDisplay()
-		char[][] name = toCompoundName("ej.microui.display", "DisplayFactory"); //$NON-NLS-1$ //$NON-NLS-2$
-		ClassDeclaration factory = new ClassDeclaration(name);
-		MethodDeclaration newDisplay = new MethodDeclaration(
+		char[][] name = toNameChars("ej.microui.display", "DisplayFactory"); //$NON-NLS-1$ //$NON-NLS-2$
+		TypeName factory = new TypeName(name);
+		Method newDisplay = new Method(
 				factory,
-				Modifiers.staticAccess(),
+				Modifiers.publicStatic(),
 				"newDisplay".toCharArray(), //$NON-NLS-1$
-				new VariableDeclaration[0],
+				new Parameter[0],
 				type,
-				new Statement[0]);
-		MethodCall newDisplayCall = new MethodCall(
+				new Member[0]);
+		TaskNode newDisplayCall = new TaskNode(
 				newDisplay,
 				null,
-				new Expression[0]);
+				new AstNode[0]);
 		this.initCalls.add(field);
-		this.initCalls.add(new Assignment(new VariableReference(field), newDisplayCall));
+		this.initCalls.add(new AssignNode(new RefNode(field), newDisplayCall));
 
 		// displayN.setPriority(priority)
 		char[] setPriority = this.context.intern("setPriority".toCharArray()); //$NON-NLS-1$
-		VariableReference display1 = new VariableReference(field);
-		Expression[] args = new Expression[] {
+		RefNode display1 = new RefNode(field);
+		AstNode[] args = new AstNode[] {
 			new IntLiteral(node.priority)
 		};
-		MethodCall invoke = new MethodCall(
+		TaskNode invoke = new TaskNode(
 				setPriority,
 				type,
 				display1,
@@ -149,25 +149,25 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 		this.initCalls.add(invoke);
 
 		// Display.getDisplay().getGraphicsContext().resetContext();
-		name = toCompoundName("ej.microui.display", "Display"); //$NON-NLS-1$ //$NON-NLS-2$
-		ClassDeclaration displayClass = new ClassDeclaration(name);
+		name = toNameChars("ej.microui.display", "Display"); //$NON-NLS-1$ //$NON-NLS-2$
+		TypeName displayClass = new TypeName(name);
 		char[] resetContext = "getDisplay().getGraphicsContext().resetContext".toCharArray(); //$NON-NLS-1$
-		MethodDeclaration getDisplay = new MethodDeclaration(
+		Method getDisplay = new Method(
 				displayClass,
-				Modifiers.staticAccess(),
+				Modifiers.publicStatic(),
 				resetContext,
-				new VariableDeclaration[0],
+				new Parameter[0],
 				type,
-				new Statement[0]);
-		MethodCall getDisplayCall = new MethodCall(
+				new Member[0]);
+		TaskNode getDisplayCall = new TaskNode(
 				getDisplay,
 				null,
-				new Expression[0]);
+				new AstNode[0]);
 		this.startCalls.add(getDisplayCall);
 	}
 
 	@Override
-	public final void visitExtended(CommandsNode node) {
+	public final void visitExtended(Extended node) {
 		this.addComponent(
 				node,
 				null,
@@ -178,9 +178,9 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 	}
 
 	@Override
-	public final void visitDisplay(ButtonsNode node) {
-		Expression[] args = new Expression[] {
-				new IntLiteral(node.count)
+	public final void visitDisplay(Display node) {
+		AstNode[] args = new AstNode[] {
+				new IntLiteral(node.extended)
 		};
 		this.addComponent(
 				node,
@@ -195,11 +195,11 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 	// ///////////////////////////////
 
 	@Override
-	public final void visitPanel(PointerNode node) {
-		Expression[] args = new Expression[] {
+	public final void visitPanel(Panel node) {
+		AstNode[] args = new AstNode[] {
 				new IntLiteral(node.width),
 				new IntLiteral(node.height),
-				new IntLiteral(node.visibility)
+				new IntLiteral(node.extended)
 		};
 		this.addComponent(
 				node,
@@ -214,12 +214,12 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 	// ///////////////////////////////
 
 	@Override
-	public final void visitView(TouchNode node) {
-		if (!this.visitNode((Node) node.owner)) {
+	public final void visitView(View node) {
+		if (!this.visitNode((Located) node.owner)) {
 			return;
 		}
-		Expression[] args = new Expression[] {
-				new VariableReference((VariableDeclaration) this.displays.get(node.target))
+		AstNode[] args = new AstNode[] {
+				new RefNode((Parameter) this.displays.get(node.display))
 		};
 		this.addComponent(
 				node,
@@ -234,13 +234,13 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 	// Option
 	// ///////////////////////////////
 	@Override
-	public final void visitOption(MultitouchNode node) {
-		if (!this.visitNode((Node) node.owner)) {
+	public final void visitOption(Option node) {
+		if (!this.visitNode((Located) node.owner)) {
 			return;
 		}
-		Expression[] args = new Expression[] {
-				newMethodRefArg(((FieldDeclaration) this.pumps.get(node.target))),
-				new IntLiteral(node.touchCount)
+		AstNode[] args = new AstNode[] {
+				new RefNode((Parameter) this.displays.get(node.display)),
+				new IntLiteral(node.maxPointers)
 		};
 		this.addComponent(
 				node,
@@ -257,14 +257,14 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 	//			scrollStates = new SystemStates(states, initialStates);
 	//			scrollStates = new SystemStates(states);
 	@Override
-	public final void visitScroll(StatesNode scroll) {
-		ArrayInitializer primary = newIntArray(scroll.states);
-		ArrayInitializer secondary = newIntArray(scroll.initialStates);
-		Expression[] args;
+	public final void visitScroll(Scroll scroll) {
+		BlockNode primary = newIntArray(scroll.numbers);
+		BlockNode secondary = newIntArray(scroll.values);
+		AstNode[] args;
 		if (secondary==null) {
-			args = new Expression[] { primary };
+			args = new AstNode[] { primary };
 		} else {
-			args = new Expression[] { primary, secondary };
+			args = new AstNode[] { primary, secondary };
 		}
 		this.addComponent(
 				scroll,
@@ -280,11 +280,11 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 	// ///////////////////////////////
 	//			genericN = newGenericEventGenerator("className");
 	@Override
-	public final void visitFont(GenericNode node) {
-		Expression[] args = new Expression[] {
-				new StringLiteral(node.className)
+	public final void visitFont(Font node) {
+		AstNode[] args = new AstNode[] {
+				new CharLiteral(node.className)
 		};
-		FieldDeclaration previous = this.currentGenerator;
+		Variable previous = this.currentGenerator;
 		String packageName = "ej.microui.event.generator";
 		String className = "GenericEventGenerator";
 		this.currentGenerator = createComponent(
@@ -310,36 +310,36 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 	// Layout
 	// ///////////////////////////////
 	@Override
-	public final void visitLayout(PumpNode node) {
+	public final void visitLayout(Layout node) {
 		if (node.isEnabled()) {
 			char[] name = this.context.intern("inputPump".toCharArray()); //$NON-NLS-1$
-			TypeDefinition clazz = loadClass("ej.microui", "MicroUIPump"); //$NON-NLS-1$ //$NON-NLS-2$
-			TypeReference type = new TypeReference(clazz);
-			FieldDeclaration pump = newMethodRef(type, name);
+			TypeDeclaration clazz = loadClass("ej.microui", "MicroUIPump"); //$NON-NLS-1$ //$NON-NLS-2$
+			Table type = new Table(clazz);
+			Variable pump = newMethodRef(type, name);
 			this.pumps.put(node, pump);
 
 			// pump = MicroUIFactory.getInstance().createPump();
-			char[][] compName = toCompoundName("ej.microui", "MicroUIFactory"); //$NON-NLS-1$ //$NON-NLS-2$
-			ClassDeclaration factory = new ClassDeclaration(compName);
+			char[][] compName = toNameChars("ej.microui", "MicroUIFactory"); //$NON-NLS-1$ //$NON-NLS-2$
+			TypeName factory = new TypeName(compName);
 			char[] getInstance = "getInstance().createPump".toCharArray(); //$NON-NLS-1$
-			MethodDeclaration newPump = new MethodDeclaration(
+			Method newPump = new Method(
 					factory,
-					Modifiers.staticAccess(),
+					Modifiers.publicStatic(),
 					getInstance,
-					new VariableDeclaration[0],
+					new Parameter[0],
 					type,
-					new Statement[0]);
-			MethodCall createCall = new MethodCall(newPump, null, new Expression[0]);
-			Assignment movZ2R = new Assignment(newMethodRefArg(pump), createCall);
+					new Member[0]);
+			TaskNode createCall = new TaskNode(newPump, null, new AstNode[0]);
+			AssignNode movZ2R = new AssignNode(newMethodRefArg(pump), createCall);
 			this.initCalls.add(movZ2R);
 
 			// pump.setPriority(priority);
 			char[] setPriority = this.context.intern("setPriority".toCharArray()); //$NON-NLS-1$
-			Expression[] arguments = new Expression[] {
-					new IntLiteral(node.pumpPriority)
+			AstNode[] arguments = new AstNode[] {
+					new IntLiteral(node.priority)
 			};
 
-			MethodCall invoke = new MethodCall(
+			TaskNode invoke = new TaskNode(
 					setPriority,
 					type,
 					newMethodRefArg(pump),
@@ -350,7 +350,7 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 	}
 
 	@Override
-	public final void visitKey(FontListNode node) {
+	public final void visitKey(KeyBindings node) {
 		this.fontPaths = "";
 		this.resourcePaths = "";
 		super.visitKey(node);
@@ -359,35 +359,35 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 	}
 
 	@Override
-	public final void visitJump(FontNode node) {
+	public final void visitJump(Jump node) {
 		super.visitJump(node);
 		String fontFolder = "resources.fonts".replace('.', File.separatorChar); //$NON-NLS-1$
-		File font = new File(fontFolder, node.file.getName());
+		File font = new File(fontFolder, node.file2.getName());
 		String fontRaw = font.getPath()+"_raw";
 		this.fontPaths += File.separatorChar+fontRaw+":";
 		this.resourcePaths += fontRaw+"${path.separator}"; //$NON-NLS-1$
 	}
 
 	@Override
-	public final void visitMenu(MenuNode node) {
+	public final void visitMenu(Menu node) {
 		// Nothing
 	}
 
 	@Override
-	public final void visitGroup(GroupNode node) {
+	public final void visitGroup(Group node) {
 		// Nothing
 	}
 
 	@Override
-	public final void visitQueue(PropertyNode node) {
+	public final void visitQueue(Queue node) {
 		// generator.setProperty(key, value);
 		char[] setProperty = toChars("setProperty"); //$NON-NLS-1$
-		Expression[] args = new Expression[] {
-				new StringLiteral(node.key),
-				new StringLiteral(node.value)
+		AstNode[] args = new AstNode[] {
+				new CharLiteral(node.key),
+				new CharLiteral(node.value)
 		};
 
-		MethodCall invoke = new MethodCall(
+		TaskNode invoke = new TaskNode(
 				setProperty,
 				this.systemRef,
 				this.newMethodRefArg(this.currentGenerator),
@@ -398,11 +398,11 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 	//////////////////
 	// TOOLS
 	//////////////////
-	private TypeDefinition loadClass(String packageName, String className) {
-		char[][] name = toCompoundName(packageName, className);
-		TypeDefinition clazz = (TypeDefinition) this.classCache.get(name);
+	private TypeDeclaration loadClass(String packageName, String className) {
+		char[][] name = toNameChars(packageName, className);
+		TypeDeclaration clazz = (TypeDeclaration) this.classCache.get(name);
 		if (clazz == null) {
-			clazz = new ClassDeclaration(name);
+			clazz = new TypeName(name);
 			this.classCache.put(name, clazz);
 		}
 		return clazz;
@@ -412,7 +412,7 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 	 * Before the system class exists, visits the given node instead and
 	 * returns false; afterwards returns true.
 	 */
-	private boolean visitNode(Node next) {
+	private boolean visitNode(Located next) {
 		boolean ok = this.ready;
 		if (!ok) {
 			next.accept(this);
@@ -420,9 +420,9 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 		return ok;
 	}
 
-	private FieldDeclaration addComponent(
-			EventGeneratorNode node,
-			Expression[] args,
+	private Variable addComponent(
+			Definition node,
+			AstNode[] args,
 			String componentName,
 			String packageName,
 			String className) {
@@ -435,67 +435,67 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 				false);
 	}
 
-	private FieldDeclaration createComponent(
-			EventGeneratorNode node,
-			Expression[] args,
+	private Variable createComponent(
+			Definition node,
+			AstNode[] args,
 			String componentName,
 			String packageName,
 			String className,
 			boolean isEventGenerator) {
-		TypeDefinition clazz;
+		TypeDeclaration clazz;
 		boolean add=true;
 		{
-			if(node.handler!=null){
-				add=visitNode((Node) node.owner);
+			if(node.group!=null){
+				add=visitNode((Located) node.owner);
 			}
 			if(!add){
 				return null;
 			}
-			if(!node.isActive()){
+			if(!node.isEnabled()){
 				return null;
 			}
 		}
 		String fieldName = componentName+node.id;
 		char[] fieldNameChar = this.context.intern(fieldName.toCharArray());
 		clazz = loadClass(packageName, className);
-		TypeReference type = new TypeReference(clazz);
-		Expression init;
-		FieldDeclaration ref = newMethodRef(type, fieldNameChar);
+		Table type = new Table(clazz);
+		AstNode init;
+		Variable ref = newMethodRef(type, fieldNameChar);
 		this.pumps.put(node,  ref);
 		if(isEventGenerator){
 			char[] genericNameChar = toChars("newGenericEventGenerator");
-			init = new MethodCall(
+			init = new TaskNode(
 					genericNameChar,
 					this.systemRef,
-					new ThisReference(),
+					new LeafNode(),
 					args);
 		} else {
 			if (args!=null) {
-				init = new NewInstance(type, args);
+				init = new ListNode(type, args);
 			} else {
-				init = new NewInstance(type, new Expression[0]);
+				init = new ListNode(type, new AstNode[0]);
 			}
 		}
-		Assignment movZ2R = new Assignment(newMethodRefArg(ref),
+		AssignNode movZ2R = new AssignNode(newMethodRefArg(ref),
 				init);
 		this.initCalls.add(movZ2R);
 
 		char[] addToSystemPool = toChars("addToSystemPool"); //$NON-NLS-1$
-		MethodCall addToSP = new MethodCall(addToSystemPool, type, newMethodRefArg(ref), new Expression[0]);
+		TaskNode addToSP = new TaskNode(addToSystemPool, type, newMethodRefArg(ref), new AstNode[0]);
 		this.initCalls.add(addToSP);
 
-		HandlerNode eventHandler;
-		eventHandler = node.handler;
+		Named eventHandler;
+		eventHandler = node.group;
 
 		if (eventHandler != null) {
 			// fieldN.setEventHandler(displayN.getEventHandler())
 			char[] getEventHandler = toChars("getEventHandler"); //$NON-NLS-1$
-			TypeReference displayType = ((VariableDeclaration) this.displays.get(eventHandler)).type;
-			Expression displayField = new VariableReference((VariableDeclaration)this.displays.get(eventHandler));
-			MethodCall geh = new MethodCall(getEventHandler, displayType, displayField, new Expression[0]);
+			Table displayType = ((Parameter) this.displays.get(eventHandler)).type;
+			AstNode displayField = new RefNode((Parameter)this.displays.get(eventHandler));
+			TaskNode geh = new TaskNode(getEventHandler, displayType, displayField, new AstNode[0]);
 			char[] setEventHandler = toChars("setEventHandler"); //$NON-NLS-1$
-			MethodCall undo = new MethodCall(setEventHandler, type, newMethodRefArg(ref),
-					new Expression[] {
+			TaskNode undo = new TaskNode(setEventHandler, type, newMethodRefArg(ref),
+					new AstNode[] {
 					geh
 			});
 			this.initCalls.add(undo);
@@ -503,28 +503,32 @@ public final class SystemImplGenerator extends JavaGeneratorVisitor {
 		return ref;
 	}
 
+	private NameNode newMethodRefArg(Variable field) {
+		return new NameNode(field, null);
+	}
+
 	private char[] toChars(String value) {
 		char[] name = this.context.intern(value.toCharArray());
 		return name;
 	}
 
-	private FieldDeclaration newMethodRef(
-			TypeReference type,
+	private Variable newMethodRef(
+			Table type,
 			char[] name) {
 		Modifiers kind = new Modifiers(2);
-		return new FieldDeclaration(kind, type, this.systemRef, name);
+		return new Variable(kind, type, this.systemRef, name);
 	}
 
-	private static ArrayInitializer newIntArray(int[] values) {
+	private static BlockNode newIntArray(int[] values) {
 		if (values == null) {
 			return null;
 		}
 		int length = values.length;
-		Expression[] elements = new Expression[length];
+		AstNode[] elements = new AstNode[length];
 		int i = length;
 		while (--i >= 0) {
 			elements[i] = new IntLiteral(values[i]);
 		}
-		return new ArrayInitializer(elements, TypeReference.baseType(1));
+		return new BlockNode(elements, Table.createMarked(1));
 	}
 }

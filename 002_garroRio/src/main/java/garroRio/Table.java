@@ -1,6 +1,6 @@
 package garroRio;
 
-public final class Table extends TableNode
+public final class Table extends Tree
 {
   public int variant;
   public int kind;
@@ -14,9 +14,9 @@ public final class Table extends TableNode
     this.kind = kind;
   }
 
-  public Table(CompoundName name)
+  public Table(TypeDeclaration name)
   {
-    this(name.tokens, 0);
+    this(name.qualifiedName, 0);
   }
 
   public Table(char[][] rows, int variant)
@@ -44,7 +44,7 @@ public final class Table extends TableNode
   }
 
   @Override
-  public final void accept(TableVisitor v)
+  public final void accept(NodeVisitor v)
   {
     v.visitTable(this);
   }

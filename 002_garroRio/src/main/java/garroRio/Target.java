@@ -1,6 +1,6 @@
 package garroRio;
 
-public final class Target extends Assignment {
+public final class Target extends Pair {
     public Sequence body;
 
 
@@ -10,7 +10,7 @@ public final class Target extends Assignment {
 
 
     @Override
-    public final void accept(TreeVisitor visitor) {
-        ((PipeVisitor) visitor).visitTarget(this);
+    public final void accept(ScriptVisitor visitor) {
+        ((Visitor) visitor).emitCall(this);
     }
 }

@@ -6,8 +6,9 @@ public final class TaskNode extends AstNode {
 	public char[] name;
 	public AstNode initializer;
 	public AstNode[] body;
+	public int kind;
 
-	public TaskNode(final MethodBinding ctor, final AstNode parent, final AstNode[] body) {
+	public TaskNode(final Method ctor, final AstNode parent, final AstNode[] body) {
 		this.initializer = null;
 		this.body = body;
 		this.name = ctor.selector;
@@ -21,11 +22,19 @@ public final class TaskNode extends AstNode {
 		this.parts = parts;
 	}
 
-	public TaskNode(final char[] name, TypeBinding source, final AstNode initializer, final AstNode[] body) {
+	public TaskNode(final char[] name, Table source, final AstNode initializer, final AstNode[] body) {
 		this(name, source.rows, initializer, body);
 	}
 
-	public final void accept(final AstVisitor visitor) {
+	public final int getKind() {
+		return kind;
+	}
+
+	public final void setKind(final int kind) {
+		this.kind = kind;
+	}
+
+	public final void accept(final NodeVisitor visitor) {
 		visitor.visit(this);
 	}
 

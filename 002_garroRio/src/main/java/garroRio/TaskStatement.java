@@ -1,10 +1,10 @@
 package garroRio;
 
-public final class TaskStatement extends Statement {
+public final class TaskStatement extends Declaration {
 	
-	public TaskElement task;
+	public PlainElement task;
 	
-	public TaskStatement(TaskElement task) {
+	public TaskStatement(PlainElement task) {
 		this.task = task;
 	}
 

@@ -3,9 +3,9 @@ package garroRio;
 /**
  * Renders pipe trees as text, used by {@link XmlNode#toString()}.
  */
-public final class ToStringVisitor extends XmlWriter implements PipeVisitor {
+public final class ToStringVisitor extends XmlWriter implements Visitor {
     @Override
-    public final void visitCreatePipe(CreatePipe initializer) {
+    public final void visitExpressionRef(ExpressionRef initializer) {
         this.buffer.append("CREATE_PIPE");
         this.indent();
         initializer.target.accept(this);
@@ -13,7 +13,7 @@ public final class ToStringVisitor extends XmlWriter implements PipeVisitor {
     }
 
     @Override
-    public final void visitDestroyPipe(DestroyPipe initializer) {
+    public final void visitExpressionHolder(ExpressionHolder initializer) {
         this.buffer.append("DESTROY_PIPE");
         this.indent();
         initializer.target.accept(this);
@@ -21,11 +21,11 @@ public final class ToStringVisitor extends XmlWriter implements PipeVisitor {
     }
 
     @Override
-    public final void visitFinalTask(FinalTask initializer) {
+    public final void visitHolderStep(HolderStep initializer) {
         this.buffer.append("XAntToStringGenerator.visitFinalTask()");
     }
     
-    private void writePipeEnds(PipeEnds initializer) {
+    private void writePipeEnds(Expression initializer) {
         this.buffer.append('[');
         initializer.parent.accept(this);
         this.buffer.append(']').append('/');
@@ -33,7 +33,7 @@ public final class ToStringVisitor extends XmlWriter implements PipeVisitor {
     }
     
     @Override
-    public final void visitPipeTemp(PipeTemp pipeTemp) {
+    public final void visitTemp(TempExpression pipeTemp) {
         this.buffer.append("PIPE_TEMP");
         this.writePipeEnds(pipeTemp);
         this.indent();
@@ -44,7 +44,7 @@ public final class ToStringVisitor extends XmlWriter implements PipeVisitor {
     
     @Override
     public final void visitSequence(Sequence sequence) {
-        final PipeOp[] pipeOps = sequence.steps;
+        final Step[] pipeOps = sequence.children;
         final int length = pipeOps.length;
         for (int i = -1, n = length; ++i < n;) {
             pipeOps[i].accept(this);
@@ -55,69 +55,69 @@ public final class ToStringVisitor extends XmlWriter implements PipeVisitor {
     }
 
     @Override
-    public final void visitTarget(Target target) {
+    public final void emitCall(Target target) {
         this.buffer.append("XTARGET [").append(target.name).append(']');
         this.visitSequence(target.body);
     }
 
     @Override
-    public final void visitAttribute(AttributeNode attribute) {
+    public final void visitAttribute(AntAttribute attribute) {
         this.buffer.append("XAntToStringGenerator.visitAttribute()");
     }
     
     @Override
-    public final void visitBlock(Block block) {
-        final BlockItem[] items = block.items;
+    public final void visitSequence(ConcatValue block) {
+        final Value[] items = block.parts;
         for (int i = -1, length = items.length; ++i < length;) {
             items[i].accept(this);
         }
     }
 
     @Override
-    public final void visitCustomTask(CustomTask customTask) {
+    public final void visitTaskStatement(TaskStatement customTask) {
         this.buffer.append("XAntToStringGenerator.visitCustomTask()");
     }
 
     @Override
-    public final void visitElement(PlainElement element) {
+    public final void visitTask(PlainElement element) {
         this.buffer.append("XAntToStringGenerator.visitElement()");
     }
 
     @Override
-    public final void visitFileset(Fileset fileset) {
+    public final void visitExpression(Fileset fileset) {
         this.buffer.append("XAntToStringGenerator.visitFileset()");
     }
 
     @Override
-    public final void visitText(RawText text) {
+    public final void visitText(LiteralValue text) {
         this.buffer.append(text.text);
     }
     
     @Override
-    public final void visitPropertyRef(PropertyRef reference) {
+    public final void appendPropertyRef(PropertyRef reference) {
         this.buffer.append("${");
-        reference.name.accept(this);
+        reference.ref.accept(this);
         this.buffer.append("}");
     }
     
     @Override
-    public final void visitPathDeclaration(PathDecl pathDecl) {
+    public final void visitScope(Scope pathDecl) {
         this.buffer.append("XAntToStringGenerator.visitPathDeclaration()");
     }
 
     @Override
-    public final void visitProject(Project project) {
+    public final void writeProject(Project project) {
     }
 
     @Override
-    public final void visitAssignment(Assignment assignment) {
+    public final void visitPair(Pair assignment) {
         this.buffer.append("XAntToStringGenerator.visitTarget()");
     }
 
     @Override
-    public final void visitPipeRef(PipeRef initializer) {
+    public final void visitLiteral(LiteralExpression initializer) {
         this.buffer.append("PIPE_REF");
-        if(initializer.ref==null) {
+        if(initializer.parent==null) {
             initializer.getValue().accept(this);
         } else {
             this.writePipeEnds(initializer);
@@ -135,27 +135,27 @@ public final class ToStringVisitor extends XmlWriter implements PipeVisitor {
     }
 
     @Override
-    public final void visitCustomElement(final CustomElement initializer) {
+    public final void visitTaskElement(final TaskElement initializer) {
         buffer.append("TODO XAntToStringGenerator.visitCustomElement()");
     }
 
     @Override
-    public final void visitCustomAttribute(final CustomAttribute initializer) {
+    public final void visitValueNode(final ValueNode initializer) {
         buffer.append("TODO XAntToStringGenerator.visitCustomAttribute()");
     }
 
     @Override
-    public final void visitPipeAttribute(final PipeAttribute initializer) {
+    public final void visitTargetAttribute(final TargetAttribute initializer) {
         buffer.append("TODO XAntToStringGenerator.visitPipeAttribute()");
     }
 
     @Override
-    public final void visitCustomAntTask(final CustomAntTask initializer) {
+    public final void visitFileset(final FilesetNode initializer) {
         buffer.append("TODO XAntToStringGenerator.visitCustomAntTask()");
     }
 
     @Override
-    public final void visitCharDataElement(final CharDataElement initializer) {
+    public final void visitCharsNode(final CharsNode initializer) {
         buffer.append("TODO XAntToStringGenerator.visitCharDataElement()");
     }
 }

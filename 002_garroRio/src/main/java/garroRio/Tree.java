@@ -12,7 +12,7 @@ public Documentation documentation;
  * Visits this node.
  * @param visitor the visitor to accept
  */
-public abstract void accept (TreeVisitor visitor);
+public abstract void accept (NodeVisitor visitor);
 
 /**
  * Returns a source representation of this <code>Tree</code> object.

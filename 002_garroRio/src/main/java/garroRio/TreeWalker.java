@@ -3,240 +3,196 @@ package garroRio;
 import java.util.Hashtable;
 
 /**
- * Abstract syntax tree walker
+ * Abstract syntax tree walker of the Ant project model: follows the pipes of the targets
+ * and keeps the temporary locations they use on a stack.
  */
-public abstract class TreeWalker implements ProjectVisitor {
+public abstract class TreeWalker implements Visitor {
 
 /** Stack */
-private Reference[] stack;
+private Expression[] stack;
 
 /** Current position on the stack */
-protected int top;
+protected int depth;
 
-/** Map of visited groups */
+/** Map of visited targets */
 private Hashtable visited;
 
 /**
- * Pushes a node unless it is already on the stack.
- * @param node the node to push
+ * Starts a walk of the given project.
+ * @param project the project to walk
  */
-protected void push (Reference node) {
+public void walkRoot (Project project) {
+	stack=new Expression[10];
+	depth=-1;
+	visited=new Hashtable();
+}
+
+/**
+ * Pushes a temporary location unless it is already on the stack, then registers it.
+ * @param node the location to push
+ */
+public void walkTask (Expression node) {
 	int i;
 
-	i=top+1;
+	i=depth+1;
 	while (--i>=0) {
 		if (stack[i]==node) {
 			return;
 		}
 	}
-	this.enter(node);
 	try {
-		stack[++top]=node;
+		stack[++depth]=node;
 	} catch (ArrayIndexOutOfBoundsException e) {
 		// the stack is full: double its capacity
-		System.arraycopy (stack, 0, this.stack=new Reference[top<<1], 0, top);
-		stack[top]=node;
+		System.arraycopy (stack, 0, this.stack=new Expression[depth<<1], 0, depth);
+		stack[depth]=node;
 	}
+	this.addPending(node);
 }
 
 /**
- * Enters a node.
- * @param node the node to enter
+ * Registers a temporary location used by the walked targets.
+ * @param node the location
  */
-protected abstract void enter (Reference node);
+protected abstract void addPending (Expression node);
 
 /**
- * Visits the specified <code>Project</code>.
- * @param project the object to visit
+ * Creates, at the start of the target, the temporary locations on the stack, parents first.
+ * @param target the target
  */
-@Override
-public void visitProject (Project project) {
-	stack=new Reference[10];
-	top=-1;
-	visited=new Hashtable();
-}
+public final void walkElement (Target target) {
+	Step[] children, result;
+	int i, count;
 
-/**
- * Visits the specified <code>RequiredReference</code>.
- * @param node the object to visit
- */
-@Override
-public final void visit (RequiredReference node) {
-	this.push(node);
-}
-
-/**
- * Visits the specified <code>OptionalReference</code>.
- * @param node the object to visit
- */
-@Override
-public final void visit (OptionalReference node) {
-	if (node.target!=null) {
-		this.push(node);
+	children=target.body.children;
+	count=depth+1;
+	result=new Step[count+children.length];
+	for (i=0; i<count; i++) {
+		result[count-1-i]=new ExpressionRef(stack[i]);
 	}
+	System.arraycopy(children, 0, result, count, children.length);
+	((Sequence) target.body).children=result;
 }
 
 /**
- * Visits the specified <code>ReferenceScope</code>.
- * @param node the object to visit
+ * Marks the target as visited.
+ * @param target target to mark
  */
-@Override
-public final void visit (ReferenceScope node) {
-}
-
-
-/**
- * Visits the specified <code>LeafNode</code>.
- * @param node the object to visit
- */
-@Override
-public final void visit (LeafNode node) {
+public final void walkTarget (Target target) {
+	visited.put(target, target);
 }
 
 /**
- * Visits the specified <code>FilesetNode</code>.
- * @param node the object to visit
+ * Checks if this target has already been visited.
+ * @param target target to check
+ * @return <code>true</code> if it has been visited, <code>false</code> otherwise.
  */
-@Override
-public final void visit (FilesetNode node) {
-	this.push(node.fileset);
+public final boolean alreadyVisited (Target target) {
+	return visited.get(target)!=null;
 }
 
 /**
- * Visits the specified <code>ForeignNode</code>.
- * @param node the object to visit
+ * Visits the steps of a sequence.
+ * @param sequence the sequence to visit
  */
-@Override
-public final void visit (ForeignNode node) {
-	throw new RuntimeException();
+public final void visit (Sequence sequence) {
+	this.visitSequence(sequence);
 }
 
-/**
- * Visits the specified <code>SimpleNode</code>.
- * @param node the object to visit
- */
 @Override
-public final void visit (SimpleNode node) {
-}
-/**
- * Visits the specified <code>ExternalNode</code>.
- * @param node the object to visit
- */
-@Override
-public final void visit (ExternalNode node) {
-	throw new RuntimeException();
-}
-/**
- * Visits the specified <code>RawNode</code>.
- * @param node the object to visit
- */
-@Override
-public final void visit (RawNode node) {
-	throw new RuntimeException();
+public void visitTemp (TempExpression node) {
+	this.walkTask(node);
 }
 
-/**
- * Visits the specified <code>Mapping</code>.
- * @param node the object to visit
- */
 @Override
-public final void visit (Mapping node) {
+public final void visitMove (Move node) {
 	node.from.accept(this);
 	node.to.accept(this);
 }
 
-/**
- * Visits the specified <code>ValueNode</code>.
- * @param node the object to visit
- */
 @Override
-public final void visit (ValueNode node) {
-}
-
-
-@Override
-public final void visit (DataNode node) {
-}
-
-/**
- * Visits the specified <code>TextNode</code>.
- * @param node the object to visit
- */
-@Override
-public final void visit (TextNode node) {
-}
-/**
- * Visits the specified <code>InfoNode</code>.
- * @param node the object to visit
- */
-@Override
-public final void visit (InfoNode node) {
-}
-/**
- * Visits the specified <code>Container</code>.
- * @param node the object to visit
- */
-@Override
-public final void visit (Container node) {
+public final void visitTaskElement (TaskElement node) {
 	if (node.children!=null) {
-		ChildNodes.acceptAll(node.children, this);
+		NamedNode.acceptAll(node.children, this);
 	}
 	if (node.nested!=null) {
-		NestedNodes.acceptAll(node.nested, this);
+		NamedElement.acceptAll(node.nested, this);
 	}
 }
-/**
- * Visits the specified <code>NoteNode</code>.
- * @param node the object to visit
- */
+
 @Override
-public final void visit (NoteNode node) {
+public final void visitFileset (FilesetNode node) {
+	node.fileset.accept(this);
 }
 
-/**
- * Visits the specified <code>Delegate</code>.
- * @param node the object to visit
- */
 @Override
-public final void visit (Delegate node) {		
+public final void visitTargetAttribute (TargetAttribute node) {
 	node.target.accept(this);
 }
 
-/**
- * Checks if this node has already been visited.
- * @param node node to check
- * @return <code>true</code> if it has been visited, <code>false</code> otherwise.
- */
-public final boolean isVisited (ProjectNode node) {
-	if (visited.get(node)!=null) {
-		return true;
-	}
-	return false;
-}
-
-/**
- * Marks node as visited.
- * @param node node to mark
- */
-public final void markVisited (NodeGroup node) {
-	visited.put(node, node);
-}
-
-/**
- * Visits the specified <code>ProjectNode</code>.
- * @param node the object to visit
- */
 @Override
-public void visit (ProjectNode node) {		
+public final void visitExpressionRef (ExpressionRef node) {
+	throw new RuntimeException();
 }
-
 
 @Override
-public final void visit (EmptyNode node) { 
+public final void visitExpressionHolder (ExpressionHolder node) {
+	throw new RuntimeException();
 }
 
+@Override
+public final void visitLiteral (LiteralExpression node) {
+}
 
 @Override
-public final void visit (PlainNode node) {
+public final void visitValueNode (ValueNode node) {
+}
+
+@Override
+public final void visitCharsNode (CharsNode node) {
+}
+
+@Override
+public final void visitHolderStep (HolderStep node) {
+}
+
+@Override
+public final void visitPair (Pair node) {
+}
+
+@Override
+public final void visitAttribute (AntAttribute node) {
+}
+
+@Override
+public final void visitTask (PlainElement node) {
+}
+
+@Override
+public final void visitTaskStatement (TaskStatement node) {
+}
+
+@Override
+public final void visitSequence (ConcatValue node) {
+}
+
+@Override
+public final void visitText (LiteralValue node) {
+}
+
+@Override
+public final void appendPropertyRef (PropertyRef node) {
+}
+
+@Override
+public final void visitExpression (Fileset node) {
+}
+
+@Override
+public final void visitScope (Scope node) {
+}
+
+@Override
+public final void writeProject (Project node) {
 }
 }

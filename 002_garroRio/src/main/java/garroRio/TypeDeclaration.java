@@ -12,7 +12,7 @@ public Modifiers modifiers;
 public char[][] qualifiedName;
 
 /** Type references */
-public TypeReference[] typeReferences;
+public Table[] typeReferences;
 
 /** Methods */
 public Method[] methods;
@@ -39,7 +39,7 @@ public TypeDeclaration (char[][] qualifiedName) {
  * @param members members
  */
 public final void initialize (Modifiers modifiers, 
-	TypeReference[] typeReferences, 
+	Table[] typeReferences, 
 	Method[] methods, 
 	Member[] members) {
 	this.modifiers=modifiers;

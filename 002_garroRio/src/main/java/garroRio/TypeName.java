@@ -9,6 +9,12 @@ public final class TypeName extends TypeDeclaration {
  * Creates an AST node.
  * @param qualifiedName qualified name
  */
+/** Superclass */
+public Table superclass;
+
+/** Constructors; <code>null</code> for an interface */
+public Constructor[] constructors;
+
 public TypeName (char[][] qualifiedName) {
 	super(qualifiedName);
 }
@@ -18,7 +24,7 @@ public TypeName (char[][] qualifiedName) {
  * @param visitor the visitor to accept
  */
 @Override
-public final void accept (TreeVisitor visitor) {
+public final void accept (NodeVisitor visitor) {
 	visitor.visit(this);
 }
 

@@ -2,15 +2,15 @@ package garroRio;
 
 public final class TypedValue extends AstNode {
 	
-	public TypeBinding kind;
+	public Table kind;
 	public AstNode value;
 	
-	public TypedValue(AstNode value, TypeBinding kind) {
+	public TypedValue(AstNode value, Table kind) {
 		this.value = value;
 		this.kind = kind;
 	}
 	
-	public final void accept(final AstVisitor visitor) {
+	public final void accept(final NodeVisitor visitor) {
 		visitor.visit(this);
 	}
 

@@ -11,15 +11,15 @@ import java.util.Properties;
 
 public class Utils
 {
-  public static ProjectElement[] reverseArray(Project s)
+  public static Pair[] reverseArray(Project s)
   {
-    ProjectElement[] items = s.elements;
+    Pair[] items = s.elements;
     ArrayList res = new ArrayList();
     int n = items.length;
     while (--n >= 0) {
       res.add(items[n]);
     }
-    ProjectElement[] result = new ProjectElement[res.size()];
+    Pair[] result = new Pair[res.size()];
     res.toArray(result);
     return result;
   }

@@ -12,7 +12,7 @@ static {
 	NONE=new Variable ();
 }
 /** Element type */
-public TypeReference elementType;
+public Table elementType;
 
 private Variable () {
 	super(null, null, null);
@@ -23,8 +23,8 @@ private Variable () {
  * @param initializer initializer
  */
 public Variable(Modifiers modifiers, 
-	TypeReference type, 
-	TypeReference elementType, 
+	Table type, 
+	Table elementType, 
 	char[] name, 
 	Statement initializer) {
 	super(modifiers, type, name, initializer);
@@ -37,8 +37,8 @@ public Variable(Modifiers modifiers,
  * @param elementType element type
  */
 public Variable(Modifiers modifiers, 
-	TypeReference type, 
-	TypeReference elementType, 
+	Table type, 
+	Table elementType, 
 	char[] name) {
 	super(modifiers, type, name);
 	this.elementType=elementType;
@@ -50,7 +50,7 @@ public Variable(Modifiers modifiers,
  * @param visitor the visitor to accept
  */
 @Override
-public final void accept (TreeVisitor visitor) {
+public final void accept (NodeVisitor visitor) {
 	visitor.visit(this);
 }
 
@@ -58,6 +58,10 @@ public final void accept (TreeVisitor visitor) {
  * Tells whether this node is the 'none' element.
  * @return <code>true</code> if it is the 'none' element, <code>false</code> otherwise.
  */
+public final boolean isLocal () {
+	return elementType==null;
+}
+
 public final boolean isNone () {
 	if (this==NONE) {
 		return true;

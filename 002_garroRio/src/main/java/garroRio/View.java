@@ -1,6 +1,6 @@
 package garroRio;
 
-import com.fenreren.bravetor.systemmicrouigen.DefinitionVisitor;
+import com.fenreren.bravetor.systemmicrouigen.MicroUIVisitor;
 
 /**
  * Abstract syntax tree node for view definition
@@ -8,7 +8,7 @@ import com.fenreren.bravetor.systemmicrouigen.DefinitionVisitor;
 public class View extends Panel {
 
 /** Handler. */
-public Handler handler;
+public Handler display;
 	
 /**
  * Creates a new <code>View</code> object.
@@ -23,7 +23,7 @@ public View(Text text, Location location, char[] name) {
  * @param visitor the visitor to accept
  */
 @Override
-public void accept (DefinitionVisitor visitor) {
+public void accept (MicroUIVisitor visitor) {
 	visitor.visitView(this);
 }	
 }

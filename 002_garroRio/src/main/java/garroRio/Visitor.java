@@ -1,6 +1,6 @@
 package garroRio;
 
-public abstract interface Visitor extends BaseVisitor
+public abstract interface Visitor extends ScriptVisitor
 {
   public abstract void visitSequence(Sequence paramSequence);
 

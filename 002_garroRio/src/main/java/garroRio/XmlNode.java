@@ -2,7 +2,7 @@ package garroRio;
 
 public abstract class XmlNode {
 
-    public abstract void accept(PipeVisitor visitor);
+    public abstract void accept(Visitor visitor);
 
 
     @Override

@@ -9,7 +9,7 @@ public final class XmlParser{
 
     private static DocType EMPTY_NODE = new DocType(-1,-1,null);
 
-    public XmlParser(com.sollalix.tools.garroRioC code, byte[] buffer){
+    public XmlParser(com.sollalix.tools.CharArrayPool code, byte[] buffer){
         this.scanner = new XmlScanner(code, buffer);
         this.validator = new XmlValidator();
     }
@@ -28,13 +28,13 @@ public final class XmlParser{
             }
             Element element = this.parseElement();
             if(element == null){
-                throw new ExpectedTokenError(new String[]{"xmlElement"});
+                throw new XmlParseException(new String[]{"xmlElement"});
             }
             for(boolean last=true;last;){
                 last &= this.accept(0);
             }
             if(!this.expect(1)){
-                throw new ExpectedTokenError(new String[]{"EOF"});
+                throw new XmlParseException(new String[]{"EOF"});
             }
             document = new Document(0, this.scanner.tokenEnd(),(doctype != EMPTY_NODE) ? doctype : null, element);
         }else if((doctype = this.parseDoctype()) != null){
@@ -43,13 +43,13 @@ public final class XmlParser{
             }
             Element element = this.parseElement();
             if(element == null){
-                throw new ExpectedTokenError(new String[]{"xmlElement"});
+                throw new XmlParseException(new String[]{"xmlElement"});
             }
             for(boolean last=true;last;){
                 last &= this.accept(0);
             }
             if(!this.expect(1)){
-                throw new ExpectedTokenError(new String[]{"EOF"});
+                throw new XmlParseException(new String[]{"EOF"});
             }
 
             document = new Document(0, this.scanner.tokenEnd(),(doctype != EMPTY_NODE) ? doctype : null, element);
@@ -57,7 +57,7 @@ public final class XmlParser{
             document = null;
         }
         if(document == null){
-            throw new ExpectedTokenError(new String[]{"<"});
+            throw new XmlParseException(new String[]{"<"});
         }
         return document;
     }
@@ -84,7 +84,7 @@ collect:
             }else attrs = null;
 
             if(!this.expect(3)){
-                throw new ExpectedTokenError(new String[]{"EndXmlDecl"});
+                throw new XmlParseException(new String[]{"EndXmlDecl"});
             }
             decl = new XmlDecl(beg,this.scanner.tokenEnd(),attrs);
         }else decl = null;
@@ -143,13 +143,13 @@ coll:
             }
 
             if(!this.expect(6)){
-                throw new ExpectedTokenError(new String[]{"EndElementName"});
+                throw new XmlParseException(new String[]{"EndElementName"});
             }
 
             this.validator.popChecked(this.scanner.tokenStart(),this.scanner.readName());
 
             if(!this.expect(5)){
-                throw new ExpectedTokenError(new String[]{">"});
+                throw new XmlParseException(new String[]{">"});
             }
             element.content = children;
             return element;
@@ -163,7 +163,7 @@ coll:
 
             return element;
         }else{
-            throw new ExpectedTokenError(new String[]{"xmlElementEmptyOrNot"});
+            throw new XmlParseException(new String[]{"xmlElementEmptyOrNot"});
         }
         }
 
@@ -196,7 +196,7 @@ coll:
             value = this.scanner.readAttributeValue();
 
             return new Attribute(beg,this.scanner.tokenEnd(),name,new AttributeValue(this.scanner.tokenStart()+1,this.scanner.tokenEnd()-1,value));
-        }else throw new ExpectedTokenError(new String[]{"="});
+        }else throw new XmlParseException(new String[]{"="});
     }
 
 // private utils

@@ -1,10 +1,10 @@
 package garroRio;
 
-public abstract class garroRioAbstractComponent extends garroRioComponent {
+public abstract class garroRioAbstractComponent extends ScriptNode {
 	/**
 	 * Creates an empty string value when the class is loaded.
 	 */
 	static {
-		new garroRioStringValue("");
+		new LiteralValue("");
 	}
 }

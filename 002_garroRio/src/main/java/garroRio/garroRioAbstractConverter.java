@@ -1,20 +1,16 @@
 package garroRio;
 
-import com.sollalix.tools.garroRioNamePool;
+import com.sollalix.tools.CharArrayPool;
 
-public abstract class garroRioAbstractConverter extends garroRioSystemFileVisitor {
+public abstract class garroRioAbstractConverter extends garroRioTraversingVisitor {
 
-	public garroRioOwner owner;
+	public CompilationUnit owner;
 
-	public garroRioNamePool context;
+	public CharArrayPool context;
 
-	public garroRioAbstractConverter(garroRioNamePool context) {
+	public garroRioAbstractConverter(CharArrayPool context) {
 		super();
 		this.context = context;
-	}
-
-	public static garroRioConversion create(garroRioInputFile file) {
-		return new garroRioConversion(file, new garroRioConversionOptions());
 	}
 
 	public final char[][] toNameChars(String string) {

@@ -1,6 +1,6 @@
 package garroRio;
 
-public abstract class garroRioAbstractDefinition extends garroRioDefinition {
+public abstract class garroRioAbstractDefinition extends garroRioNode {
 	/**
 	 * Constructor.
 	 */

@@ -1,18 +1,18 @@
 package garroRio;
 
-import com.sollalix.tools.garroRioContext;
+import com.sollalix.tools.CharArrayPool;
 
 import java.util.ArrayList;
 
 /**
  * Builds the BSP <code>Constants</code> interface with the id and the symbol of each event generator.
  */
-public final class garroRioBspConstantsVisitor extends garroRioUnitBuilder {
+public final class garroRioBspConstantsVisitor extends garroRioAbstractConverter {
 
 	/**
 	 * Type of the symbol fields.
 	 */
-	private garroRioTypeReference stringType;
+	private Table stringType;
 
 	/**
 	 * Fields collected while visiting.
@@ -22,96 +22,96 @@ public final class garroRioBspConstantsVisitor extends garroRioUnitBuilder {
 	/**
 	 * @param context the generation context.
 	 */
-	public garroRioBspConstantsVisitor(garroRioContext context) {
+	public garroRioBspConstantsVisitor(CharArrayPool context) {
 		super(context);
-		stringType = new garroRioTypeReference(toNameChars("iceTea.lang.String"),
+		stringType = new Table(toNameChars("iceTea.lang.String"),
 				0);
 	}
 	
 	@Override
-	public final void visitText(garroRioTextNode node) {
-		final garroRioInterfaceDeclaration clazz = new garroRioInterfaceDeclaration(
+	public final void visitText(Text node) {
+		final TypeName clazz = new TypeName(
 				toNameChars("com.fenreren.bravetor.microui.bsp", "Constants"));
 		super.visitText(node);
-		garroRioFieldDeclaration[] values = new garroRioFieldDeclaration[entries.size()];
+		Variable[] values = new Variable[entries.size()];
 		entries.toArray(values);
-		clazz.setMembers(
-				garroRioModifiers.defaultModifiers(),
-				new garroRioTypeReference[0], new garroRioMethodDeclaration[0], values);
-		owner = new garroRioCompilationUnit(
+		clazz.initialize(
+				Modifiers.publicOnly(),
+				new Table[0], new Method[0], values);
+		owner = new CompilationUnit(
 				toNameChars("com.fenreren.bravetor.microui.bsp"), "Constants".toCharArray(),
-				new garroRioTypeDeclaration[] {clazz});
+				new TypeDeclaration[] {clazz});
 		entries.clear();
 	}
 
 	@Override
-	public final void visitDisplay(garroRioDisplayNode node) {
+	public final void visitDisplay(Display node) {
 		addSymbolEntries(node);
 	}
 
 	@Override
-	public final void visitExtended(garroRioExtendedNode node) {
+	public final void visitExtended(Extended node) {
 		addSymbolEntries(node);
 	}
 	
 	@Override
-	public final void visitView(garroRioViewNode node) {
+	public final void visitView(View node) {
 		addSymbolEntries(node);
 	}
 
 	@Override
-	public final void visitOption(garroRioOptionNode node) {
-		addSymbolEntries(node);
-		
-	}
-
-	@Override
-	public final void visitPanel(garroRioPanelNode node) {
+	public final void visitOption(Option node) {
 		addSymbolEntries(node);
 		
 	}
 
 	@Override
-	public final void visitScroll(garroRioScrollNode node) {
+	public final void visitPanel(Panel node) {
+		addSymbolEntries(node);
+		
+	}
+
+	@Override
+	public final void visitScroll(Scroll node) {
 		addSymbolEntries(node);
 		
 	}
 	
 	@Override
-	public final void visitFont(garroRioFontNode node) {
+	public final void visitFont(Font node) {
 		addSymbolEntries(node);
 		
 	}
 
 	@Override
-	public final void visitKey(garroRioKeyNode node) {
+	public final void visitKey(KeyBindings node) {
 	}
 
 	@Override
-	public final void visitHandler(garroRioHandlerNode node) {
+	public final void visitHandler(Handler node) {
 	}
 
 	@Override
-	public final void visitMenu(garroRioMenuNode node) {
+	public final void visitMenu(Menu node) {
 	}
 
 	@Override
-	public final void visitGroup(garroRioGroupNode node) {
+	public final void visitGroup(Group node) {
 	}
 
 	@Override
-	public final void visitQueue(garroRioQueueNode node) {
+	public final void visitQueue(Queue node) {
 	}
 
 
-	private void addSymbolEntries(garroRioEventGeneratorNode node) {
-		garroRioIntLiteral value = new garroRioIntLiteral(node.id);
-		garroRioFieldDeclaration entry = new garroRioFieldDeclaration(new garroRioModifiers(
-				25), garroRioTypeReference.create(),
+	private void addSymbolEntries(Definition node) {
+		IntLiteral value = new IntLiteral(node.id);
+		Variable entry = new Variable(new Modifiers(
+				25), Table.createSimple(),
 				null, convertName("MICROUI_EVENTGEN_ID_", node.name), value);
 		entries.add(entry);
-		garroRioStringLiteral symbol = new garroRioStringLiteral(convertName("MICROUI_EVENTGEN_", node.name));
-		garroRioFieldDeclaration symbolEntry = new garroRioFieldDeclaration(new garroRioModifiers(
+		CharLiteral symbol = new CharLiteral(convertName("MICROUI_EVENTGEN_", node.name));
+		Variable symbolEntry = new Variable(new Modifiers(
 				25), stringType,
 				null, convertName("MICROUI_EVENTGEN_SYMBOL_", node.name), symbol);
 		entries.add(symbolEntry);

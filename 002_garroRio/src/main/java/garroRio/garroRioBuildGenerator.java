@@ -3,42 +3,42 @@ package garroRio;
 import java.io.File;
 import java.util.ArrayList;
 
-import com.fenreren.bravetor.systemmicrouigen.garroRioConfiguration;
-import com.fenreren.bravetor.systemmicrouigen.garroRioGenerator;
+import com.fenreren.bravetor.systemmicrouigen.SystemMicroUIGenerator;
+import com.fenreren.bravetor.systemmicrouigen.DefaultDirectory;
 
 /**
  * Builds the Ant project that generates the System MicroUI extension and its fonts.
  */
-public final class garroRioBuildGenerator extends garroRioSystemFileVisitor implements garroRioGenerator {
+public final class garroRioBuildGenerator extends garroRioTraversingVisitor implements DefaultDirectory {
 
 	/**
 	 * Tasks collected for the target being built
 	 */
 	private final ArrayList pendingTasks;
 
-	public garroRioSettings settings;
-	public garroRioProject buildProject;
+	public Counter settings;
+	public Project buildProject;
 
-	private garroRioConfiguration config;
+	private SystemMicroUIGenerator config;
 
-	public garroRioBuildGenerator(garroRioConfiguration config) {
+	public garroRioBuildGenerator(SystemMicroUIGenerator config) {
 		super();
 		this.config = config;
 		this.pendingTasks = new ArrayList();
 	}
 
 	@Override
-	public final void visitText(garroRioSystemFile node) {
+	public final void visitText(Text node) {
 		Target extension, fonts, build, main;
 
-		this.settings = new garroRioSettings();
-		this.buildProject = new garroRioProject("build systemmicroui", null);
+		this.settings = new Counter();
+		this.buildProject = new Project("build systemmicroui", null);
 
 		/*
 		 * Prepare the extension target
 		 */
 		extension = new Target("extension", null);
-		extension.body = new garroRioTargetBody();
+		extension.body = new Sequence();
 
 		/*
 		 * Check the javaLibs directory for an existing systemmicroui jar
@@ -48,7 +48,7 @@ public final class garroRioBuildGenerator extends garroRioSystemFileVisitor impl
 
 			if ((javaLibsDir = this.config.javaLibsDir).exists()) {
 				if (!javaLibsDir.isDirectory()) {
-					this.config.errors.addError(null, null, new garroRioProblemFactory().withWarning(false));
+					this.config.errors.addError(null, null, new CompilerError().withWarning(false));
 					extension = null;
 				} else if ((f = new File(javaLibsDir, "systemmicroui-"+ this.config.microuiVersion +".jar")).exists() && f.isFile()) {
 					addTask(toFileResource(f));
@@ -57,29 +57,29 @@ public final class garroRioBuildGenerator extends garroRioSystemFileVisitor impl
 		}
 
 		if (extension != null) {
-			garroRioPathDefinition buildscriptPath;
-			garroRioXmlElement buildscript;
+			Scope buildscriptPath;
+			PlainElement buildscript;
 
 			buildscriptPath = createTarget("extension.buildscript.ref",
-					new garroRioPathEntry[] {
-							createPropertyValue(garroRioPaths.resolvePath(this.config.xpfDir, "build/tools") + File.separator + "JPF-GENERATOR.jar")
+					new PathEntry[] {
+							createPropertyValue(Utils.resolvePath(this.config.xpfDir, "build/tools") + File.separator + "JPF-GENERATOR.jar")
 			});
 			addTask(wrapTask(buildscriptPath));
 			addTask(createResourceRef("extension.buildscript", "com.fenreren.bravetor.jpfgen.ExtensionTask", buildscriptPath));
-			buildscript = new garroRioXmlElement("extension.buildscript");
-			buildscript.attributes = new garroRioAttribute[] {
-					garroRioAntTasks.attribute("outputdir", getBuildPath()),
-					garroRioAntTasks.attribute("relativepaths", "true"),
-					garroRioAntTasks.attribute("name", "systemmicroui"),
-					garroRioAntTasks.attribute("firstLevelFilter", this.config.srcDir.getParentFile().getName())
+			buildscript = new PlainElement("extension.buildscript");
+			buildscript.attributes = new AntAttribute[] {
+					AntScriptCompiler.attribute("outputdir", getBuildPath()),
+					AntScriptCompiler.attribute("relativepaths", "true"),
+					AntScriptCompiler.attribute("name", "systemmicroui"),
+					AntScriptCompiler.attribute("firstLevelFilter", this.config.srcDir.getParentFile().getName())
 				};
-			buildscript.children = new garroRioXmlElement[] {
+			buildscript.children = new PlainElement[] {
 					createPathNode("fragmentPath",
 							new String[] {
-								garroRioPaths.resolvePath(this.config.workingJpfDir, "javaLibs"),
-								garroRioPaths.resolvePath(this.config.workingJpfDir, "javaAPIs"),
-								garroRioPaths.resolvePath(this.config.xpfDir, "source/javaLibs"),
-								garroRioPaths.resolvePath(this.config.xpfDir, "source/javaAPIs")
+								Utils.resolvePath(this.config.workingJpfDir, "javaLibs"),
+								Utils.resolvePath(this.config.workingJpfDir, "javaAPIs"),
+								Utils.resolvePath(this.config.xpfDir, "source/javaLibs"),
+								Utils.resolvePath(this.config.xpfDir, "source/javaAPIs")
 								}
 							),
 					createPathNode("buildpath",
@@ -87,32 +87,32 @@ public final class garroRioBuildGenerator extends garroRioSystemFileVisitor impl
 								this.config.srcDir.getParentFile().getParentFile().getAbsoluteFile().toString()
 								})
 				};
-			addTask(new garroRioElementTask(buildscript));
-			extension.body.tasks = appendTask();
+			addTask(new TaskStatement(buildscript));
+			extension.body.children = appendTask();
 		}
 
 		/*
 		 * Prepare the fonts target
 		 */
 		fonts = new Target("fonts", null);
-		fonts.body = new garroRioTargetBody();
+		fonts.body = new Sequence();
 		addFontTasks(node.fonts);
-		fonts.body.tasks = appendTask();
+		fonts.body.children = appendTask();
 
 		/*
 		 * Prepare the main target
 		 */
 		build = new Target("build", null);
-		build.body = new garroRioTargetBody();
-		addTask(garroRioAntTasks.antcallTask(fonts.name));
+		build.body = new Sequence();
+		addTask(AntScriptCompiler.antcallTask(fonts.name));
 		if (extension != null) {
-			addTask(garroRioAntTasks.antcallTask(extension.name));
+			addTask(AntScriptCompiler.antcallTask(extension.name));
 		}
-		addTask(garroRioAntTasks.antTask("extension.xml", getBuildPath()));
+		addTask(AntScriptCompiler.antTask("extension.xml", getBuildPath()));
 		addTask(toFileResource(new File(getBuildPath(), "extension.xml")));
 		addTask(toFileResource(new File(this.config.getImplementationPath())));
 
-		build.body.tasks = appendTask();
+		build.body.children = appendTask();
 		main = build;
 
 		/*
@@ -129,13 +129,13 @@ public final class garroRioBuildGenerator extends garroRioSystemFileVisitor impl
 	/*
 	 * Fonts target creation
 	 */
-	private void addFontTasks(garroRioFonts node) {
-		garroRioFontFile[] files;
+	private void addFontTasks(KeyBindings node) {
+		Jump[] files;
 		int i;
-		garroRioPathDefinition generator;
-		garroRioFileLocation fonts;
-		garroRioTempLocation tmp, list, outputFile;
-		garroRioTaskCall task;
+		Scope generator;
+		LiteralExpression fonts;
+		TempExpression tmp, list, outputFile;
+		TaskElement task;
 
 		if (node == null || (files = node.units) == null || files.length == 0) {
 			return;
@@ -145,8 +145,8 @@ public final class garroRioBuildGenerator extends garroRioSystemFileVisitor impl
 		 * Font generator
 		 */
 		generator = createTarget("fontGenerator.classpath.ref",
-				new garroRioPathEntry[] {
-					createPropertyValue(garroRioPaths.resolvePath(this.config.workingJpfDir, "tools") + File.separator + "fontGenerator.jar")
+				new PathEntry[] {
+					createPropertyValue(Utils.resolvePath(this.config.workingJpfDir, "tools") + File.separator + "fontGenerator.jar")
 		});
 		addTask(wrapTask(generator));
 		addTask(createResourceRef("FontGenerator", "com.fenreren.generator.font.FontGeneratorTask", generator));
@@ -154,11 +154,11 @@ public final class garroRioBuildGenerator extends garroRioSystemFileVisitor impl
 		/*
 		 * Put the font files in the temporary directory
 		 */
-		fonts = new garroRioFileLocation(this.config.systemMicroUIDir.getAbsolutePath(), false);
-		tmp = new garroRioTempLocation(this.settings, fonts, false);
+		fonts = new LiteralExpression(this.config.systemMicroUIDir.getAbsolutePath(), false);
+		tmp = new TempExpression(this.settings, fonts, false);
 		for (i = files.length; --i >= 0;) {
 			addTask(new Move(
-							new garroRioFileLocation(files[i].file2.getAbsolutePath(), true),
+							new LiteralExpression(files[i].file2.getAbsolutePath(), true),
 							tmp
 					));
 		}
@@ -166,105 +166,105 @@ public final class garroRioBuildGenerator extends garroRioSystemFileVisitor impl
 		/*
 		 * Write the font list
 		 */
-		list = new garroRioTempLocation(this.settings, fonts, true);
+		list = new TempExpression(this.settings, fonts, true);
 		this.entries = new ArrayList();
 		visitKey(node);
-		task = new garroRioTaskCall("echo");
-		task.parameters = new garroRioTaskParameter[] {
-					new garroRioLocationParameter("file", list)
+		task = new TaskElement("echo");
+		task.children = new NamedNode[] {
+					new TargetAttribute("file", list)
 				};
-		task.lines = (garroRioTextLine[]) this.entries.toArray(new garroRioTextLine[0]);
-		addTask(new garroRioTaskCallItem(task));
+		task.nested = (CharsNode[]) this.entries.toArray(new CharsNode[0]);
+		addTask(new FilesetNode(task));
 
 		/*
 		 * FontGenerator task
 		 */
-		outputFile = new garroRioTempLocation(this.settings, fonts, true);
-		task = new garroRioTaskCall("FontGenerator");
-		task.parameters = new garroRioTaskParameter[] {
-					new garroRioLocationParameter("list", list),
-					new garroRioLocationParameter("classpath", tmp),
-					new garroRioLocationParameter("outputFile", outputFile),
-					new garroRioValueParameter("pathSeparator", new garroRioStringValue("${path.separator}")),
-					new garroRioValueParameter("verboseLevel", new garroRioStringValue("1")),
-					new garroRioValueParameter("endianness", new garroRioStringValue(this.config.options.endianness))
+		outputFile = new TempExpression(this.settings, fonts, true);
+		task = new TaskElement("FontGenerator");
+		task.children = new NamedNode[] {
+					new TargetAttribute("list", list),
+					new TargetAttribute("classpath", tmp),
+					new TargetAttribute("outputFile", outputFile),
+					new ValueNode("pathSeparator", new LiteralValue("${path.separator}")),
+					new ValueNode("verboseLevel", new LiteralValue("1")),
+					new ValueNode("endianness", new LiteralValue(this.config.options.endianness))
 				};
-		addTask(new garroRioTaskCallItem(task));
+		addTask(new FilesetNode(task));
 
 		/*
 		 * Delete the font files from the temporary directory
 		 */
 		for (i = files.length; --i >= 0;) {
-			task = new garroRioTaskCall("delete");
-			task.parameters = new garroRioTaskParameter[] {
-						new garroRioLocationParameter("dir", tmp),
-						new garroRioValueParameter("failonerror", new garroRioStringValue(Boolean.toString(false))),
-						new garroRioValueParameter("includes", new garroRioStringValue(files[i].file2.getName()))
+			task = new TaskElement("delete");
+			task.children = new NamedNode[] {
+						new TargetAttribute("dir", tmp),
+						new ValueNode("failonerror", new LiteralValue(Boolean.toString(false))),
+						new ValueNode("includes", new LiteralValue(files[i].file2.getName()))
 					};
-			addTask(new garroRioTaskCallItem(task));
+			addTask(new FilesetNode(task));
 
 		}
 
 		/*
 		 * Move the generated files to the fonts resources
 		 */
-		addTask(new Move(tmp, new garroRioFileLocation(
-				new File(this.config.srcDir, garroRioPaths.toPath("resources.fonts")).getAbsolutePath(),
+		addTask(new Move(tmp, new LiteralExpression(
+				new File(this.config.srcDir, Utils.toPath("resources.fonts")).getAbsolutePath(),
 				false)));
 	}
 
-	private static garroRioPathDefinition createTarget(String name, garroRioPathEntry[] nested) {
-		return new garroRioPathDefinition(new garroRioStringValue(name), nested);
+	private static Scope createTarget(String name, PathEntry[] nested) {
+		return new Scope(new LiteralValue(name), nested);
 	}
 
-	private garroRioXmlElement createPathNode(String name, String[] locations) {
-		garroRioXmlElement node, tmp;
+	private PlainElement createPathNode(String name, String[] locations) {
+		PlainElement node, tmp;
 		int l, i;
 
-		node = new garroRioXmlElement(name);
-		node.children = new garroRioXmlElement[l = locations.length];
+		node = new PlainElement(name);
+		node.children = new PlainElement[l = locations.length];
 		for (i = -1; ++i < l;) {
-			node.children[i] = tmp = new garroRioXmlElement("path");
-			tmp.attributes = new garroRioAttribute[]{new garroRioAttribute("location", new garroRioStringValue(locations[i]))};
+			node.children[i] = tmp = new PlainElement("path");
+			tmp.attributes = new AntAttribute[]{new AntAttribute("location", new LiteralValue(locations[i]))};
 		}
 		return node;
 	}
 
-	private static garroRioPathLocation createPropertyValue(String value) {
-		garroRioPathLocation prop;
+	private static Fileset createPropertyValue(String value) {
+		Fileset prop;
 
-		prop = new garroRioPathLocation();
-		prop.value = new garroRioStringValue(value);
+		prop = new Fileset();
+		prop.file = new LiteralValue(value);
 		return prop;
 	}
 
-	private garroRioElementTask toFileResource(File f) {
-		return garroRioAntTasks.deleteTask(f.getAbsolutePath(), false);
+	private TaskStatement toFileResource(File f) {
+		return AntScriptCompiler.deleteTask(f.getAbsolutePath(), false);
 	}
 
-	private static garroRioElementTask createResourceRef(String ref, String className, garroRioPathDefinition refid) {
-		return garroRioAntTasks.taskdefTask(ref, className, ((garroRioStringValue)refid.name).value, true);
+	private static TaskStatement createResourceRef(String ref, String className, Scope refid) {
+		return AntScriptCompiler.taskdefTask(ref, className, ((LiteralValue)refid.name).text, true);
 	}
 
-	private static garroRioTargetItem wrapTask(garroRioTask task) {
-		return new garroRioTaskItem(task);
+	private static Step wrapTask(Declaration task) {
+		return new HolderStep(task);
 	}
 
-	private void addTask(garroRioTask task) {
-		this.pendingTasks.add(new garroRioTaskItem(task));
+	private void addTask(Declaration task) {
+		this.pendingTasks.add(new HolderStep(task));
 	}
 
-	private void addTask(garroRioTargetItem task) {
+	private void addTask(Step task) {
 		this.pendingTasks.add(task);
 	}
 
 	/**
 	 * Returns the pending tasks and clears them.
 	 */
-	private garroRioTargetItem[] appendTask() {
-		garroRioTargetItem[] tasks;
+	private Step[] appendTask() {
+		Step[] tasks;
 
-		tasks = new garroRioTargetItem[this.pendingTasks.size()];
+		tasks = new Step[this.pendingTasks.size()];
 		this.pendingTasks.toArray(tasks);
 		this.pendingTasks.clear();
 		return tasks;
@@ -275,35 +275,35 @@ public final class garroRioBuildGenerator extends garroRioSystemFileVisitor impl
 	}
 
 	@Override
-	public final void visitHandler(garroRioDisplay node) {
+	public final void visitHandler(Handler node) {
 	}
 
 	@Override
-	public final void visitExtended(garroRioCommands node) {
+	public final void visitExtended(Extended node) {
 	}
 
 	@Override
-	public final void visitDisplay(garroRioButtons node) {
+	public final void visitDisplay(Display node) {
 	}
 
 	@Override
-	public final void visitPanel(garroRioPointer node) {
+	public final void visitPanel(Panel node) {
 	}
 
 	@Override
-	public final void visitView(garroRioTouch node) {
+	public final void visitView(View node) {
 	}
 
 	@Override
-	public final void visitOption(garroRioMultiTouch node) {
+	public final void visitOption(Option node) {
 	}
 
 	@Override
-	public final void visitScroll(garroRioStates node) {
+	public final void visitScroll(Scroll node) {
 	}
 
 	@Override
-	public final void visitFont(garroRioGenericEventGenerator node) {
+	public final void visitFont(Font node) {
 	}
 
 	/*
@@ -314,16 +314,16 @@ public final class garroRioBuildGenerator extends garroRioSystemFileVisitor impl
 	private ArrayList entries;
 
 	@Override
-	public final void visitJump(garroRioFontFile node) {
+	public final void visitJump(Jump node) {
 		this.pathBuffer = new StringBuffer();
 		this.pathBuffer.append(node.file2.getName().toCharArray());
 		this.pathBuffer.append(":");
 		super.visitJump(node);
-		this.entries.add(new garroRioTextLine(this.pathBuffer.toString().toCharArray()));
+		this.entries.add(new CharsNode(this.pathBuffer.toString().toCharArray()));
 	}
 
 	@Override
-	public final void visitMenu(garroRioKnownRange node) {
+	public final void visitMenu(Menu node) {
 		this.pathBuffer.append(node.rangeName);
 		if (node.sections != null) {
 			this.pathBuffer.append("(");
@@ -334,7 +334,7 @@ public final class garroRioBuildGenerator extends garroRioSystemFileVisitor impl
 	}
 
 	@Override
-	public final void visitGroup(garroRioCustomRange node) {
+	public final void visitGroup(Group node) {
 		this.pathBuffer.append(node.from);
 		this.pathBuffer.append("-");
 		this.pathBuffer.append(node.to);
@@ -342,6 +342,6 @@ public final class garroRioBuildGenerator extends garroRioSystemFileVisitor impl
 	}
 
 	@Override
-	public final void visitQueue(garroRioProperty node) {
+	public final void visitQueue(Queue node) {
 	}
 }

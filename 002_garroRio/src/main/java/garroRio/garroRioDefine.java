@@ -1,6 +1,6 @@
 package garroRio;
 
-public final class garroRioDefine extends garroRioDirective {
+public final class garroRioDefine extends Directive {
 
 	/**
 	 * the name of this definition
@@ -28,7 +28,7 @@ public final class garroRioDefine extends garroRioDirective {
 	}
 
 	@Override
-	public final void accept(garroRioNodeVisitor visitor) {
+	public final void accept(garroRioSnippetVisitor visitor) {
 		visitor.writeDefine(this);
 	}
 }

@@ -1,13 +1,13 @@
 package garroRio;
 
-import com.sollalix.tools.garroRioContext;
+import com.sollalix.tools.CharArrayPool;
 
 import java.util.ArrayList;
 
 /**
  * Builds the deprecated <code>Constants</code> interface of the event generators.
  */
-public final class garroRioDeprecatedConstantsVisitor extends garroRioUnitBuilder {
+public final class garroRioDeprecatedConstantsVisitor extends garroRioAbstractConverter {
 	/**
 	 * Fields collected while visiting.
 	 */
@@ -16,16 +16,16 @@ public final class garroRioDeprecatedConstantsVisitor extends garroRioUnitBuilde
 	/**
 	 * @param context the generation context.
 	 */
-	public garroRioDeprecatedConstantsVisitor(garroRioContext context) {
+	public garroRioDeprecatedConstantsVisitor(CharArrayPool context) {
 		super(context);
 	}
 
 	@Override
-	public final void visitText(garroRioTextNode node) {
-		final garroRioInterfaceDeclaration clazz = new garroRioInterfaceDeclaration(
+	public final void visitText(Text node) {
+		final TypeName clazz = new TypeName(
 				toNameChars("com.fenreren.bravetor.microui", "Constants"));
 		super.visitText(node);
-		garroRioFieldDeclaration[] values = new garroRioFieldDeclaration[entries.size()];
+		Variable[] values = new Variable[entries.size()];
 		entries.toArray(values);
 		StringBuilder sb = new StringBuilder();
 		sb.append("This interface is deprecated." +
@@ -34,81 +34,81 @@ public final class garroRioDeprecatedConstantsVisitor extends garroRioUnitBuilde
 		sb.append("@see {@link EventGenerator} class comment");
 		sb.append(System.getProperty("line.separator"));
 		sb.append("@deprecated");
-		clazz.setMembers(
-				garroRioModifiers.defaultModifiers(),
-				new garroRioTypeReference[0], new garroRioMethodDeclaration[0], values);
-		clazz.comments = new garroRioComment[] {new garroRioDocComment(sb.toString())};
-		owner = new garroRioCompilationUnit(
+		clazz.initialize(
+				Modifiers.publicOnly(),
+				new Table[0], new Method[0], values);
+		clazz.documentations = new Documentation[] {new Javadoc(sb.toString())};
+		owner = new CompilationUnit(
 				toNameChars("com.fenreren.bravetor.microui"), "Constants".toCharArray(),
-				new garroRioTypeDeclaration[] {clazz});
+				new TypeDeclaration[] {clazz});
 		entries.clear();
 	}
 
 	@Override
-	public final void visitDisplay(garroRioDisplayNode node) {
+	public final void visitDisplay(Display node) {
 		addDeprecatedEntry(node);
 	}
 
 	@Override
-	public final void visitExtended(garroRioExtendedNode node) {
+	public final void visitExtended(Extended node) {
 		addDeprecatedEntry(node);
 	}
 	
 	@Override
-	public final void visitView(garroRioViewNode node) {
+	public final void visitView(View node) {
 		addDeprecatedEntry(node);
 	}
 
 	@Override
-	public final void visitOption(garroRioOptionNode node) {
+	public final void visitOption(Option node) {
 		addDeprecatedEntry(node);		
 	}
 
 	@Override
-	public final void visitPanel(garroRioPanelNode node) {
+	public final void visitPanel(Panel node) {
 		addDeprecatedEntry(node);		
 	}
 
 	@Override
-	public final void visitScroll(garroRioScrollNode node) {
+	public final void visitScroll(Scroll node) {
 		addDeprecatedEntry(node);		
 	}
 	
 	@Override
-	public final void visitFont(garroRioFontNode node) {
+	public final void visitFont(Font node) {
 		addDeprecatedEntry(node);	
 	}
 
 	@Override
-	public final void visitKey(garroRioKeyNode node) {
+	public final void visitKey(KeyBindings node) {
 	}
 
 	@Override
-	public final void visitHandler(garroRioHandlerNode node) {
+	public final void visitHandler(Handler node) {
 	}
 
 	@Override
-	public final void visitMenu(garroRioMenuNode node) {
+	public final void visitMenu(Menu node) {
 	}
 
 	@Override
-	public final void visitGroup(garroRioGroupNode node) {
+	public final void visitGroup(Group node) {
 	}
 
 	@Override
-	public final void visitQueue(garroRioQueueNode node) {
+	public final void visitQueue(Queue node) {
 	}
 
-	private void addDeprecatedEntry(garroRioEventGeneratorNode node) {
+	private void addDeprecatedEntry(Definition node) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("@see {@link Constants} interface comment");
 		sb.append(System.getProperty("line.separator"));
 		sb.append("@deprecated");
-		garroRioIntLiteral value = new garroRioIntLiteral(node.id);
-		garroRioFieldDeclaration entry = new garroRioFieldDeclaration(new garroRioModifiers(
-				25), garroRioTypeReference.create(),
+		IntLiteral value = new IntLiteral(node.id);
+		Variable entry = new Variable(new Modifiers(
+				25), Table.createSimple(),
 				null, node.name, value);
-		entry.comment = new garroRioDocComment(sb.toString());
+		entry.documentation = new Javadoc(sb.toString());
 		entries.add(entry);
 	}
 

@@ -1,9 +1,9 @@
 package garroRio;
 
-public final class garroRioEndif extends garroRioDirective {
+public final class garroRioEndif extends Directive {
 
 	@Override
-	public final void accept(garroRioNodeVisitor visitor) {
+	public final void accept(garroRioSnippetVisitor visitor) {
 		visitor.writeEndif();
 	}
 }

@@ -8,9 +8,9 @@ public abstract class garroRioFileNode extends garroRioListenedNode {
 	/**
 	 * The System MicroUI file
 	 */
-	public garroRioSystemFile file;
+	public Text file;
 
-	public garroRioFileNode(garroRioSystemFile file, garroRioNodeListener listener) {
+	public garroRioFileNode(Text file, Listener listener) {
 		super(listener);
 		this.file = file;
 	}

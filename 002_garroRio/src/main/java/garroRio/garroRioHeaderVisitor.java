@@ -18,11 +18,11 @@ public final class garroRioHeaderVisitor extends garroRioTraversingVisitor {
 	/**
 	 * Associated table of snippet elements.
 	 */
-	private garroRioSlotTable table;
+	private SlotTable table;
 
 	@Override
-	public final void visitText(garroRioTextNode node) {
-		table = new garroRioSlotTable();
+	public final void visitText(Text node) {
+		table = new SlotTable();
 		output = new garroRioSnippetTable(table);
 		// include guard name: "_microui_constants_"
 		String nameString = "microui";
@@ -33,79 +33,79 @@ public final class garroRioHeaderVisitor extends garroRioTraversingVisitor {
 		temp[temp.length - 1] = '_';
 		temp[0] = '_';
 		name = temp;
-		output.addElement(1, new garroRioIfndef(name));
+		output.addElement(1, new Ifndef(name));
 		output.addElement(1, new garroRioDefine(name));
-		output.addElement(5, new garroRioIfdef("__cplusplus".toCharArray()));
-		output.addElement(5, new garroRioExternC(true));
+		output.addElement(5, new Ifdef("__cplusplus".toCharArray()));
+		output.addElement(5, new ExternC(true));
 		output.addElement(5, new garroRioEndif());
 		String macroValue = "0x";
 		macroValue += Integer.toHexString(255);
 		defineMacro("_MICROUI_EVENTGEN_DISABLED_", macroValue);
 
 		super.visitText(node);
-		output.addElement(11, new garroRioIfdef("__cplusplus".toCharArray()));
-		output.addElement(11, new garroRioExternC(false));
+		output.addElement(11, new Ifdef("__cplusplus".toCharArray()));
+		output.addElement(11, new ExternC(false));
 		output.addElement(11, new garroRioEndif());
 		output.addElement(12, new garroRioEndif());
 	}
 
 	@Override
-	public final void visitDisplay(garroRioDisplayNode displayNode) {
+	public final void visitDisplay(Display displayNode) {
 		defineEventGen(displayNode);
 		
 	}
 
 	@Override
-	public final void visitExtended(garroRioExtendedNode extendedNode) {
+	public final void visitExtended(Extended extendedNode) {
 		defineEventGen(extendedNode);
 	}
 
 	@Override
-	public final void visitView(garroRioViewNode viewNode) {
+	public final void visitView(View viewNode) {
 		defineEventGen(viewNode);
 	}
 
 	@Override
-	public final void visitOption(garroRioOptionNode optionNode) {
+	public final void visitOption(Option optionNode) {
 		defineEventGen(optionNode);
 	}
 
 	@Override
-	public final void visitPanel(garroRioPanelNode panelNode) {
+	public final void visitPanel(Panel panelNode) {
 		defineEventGen(panelNode);
 	}
 
 	@Override
-	public final void visitScroll(garroRioScrollNode scrollNode) {
+	public final void visitScroll(Scroll scrollNode) {
 		defineEventGen(scrollNode);
 	}
 	
 	@Override
-	public final void visitFont(garroRioFontNode fontNode) {
+	public final void visitFont(Font fontNode) {
 		defineEventGen(fontNode);
 	}
 
 	@Override
-	public final void visitKey(garroRioKeyNode node) {
+	public final void visitKey(KeyBindings node) {
 	}
 
 	@Override
-	public final void visitHandler(garroRioHandlerNode node) {
+	public final void visitHandler(Handler node) {
 	}
 
 	@Override
-	public final void visitMenu(garroRioMenuNode node) {
+	public final void visitMenu(Menu node) {
 	}
 
 	@Override
-	public final void visitGroup(garroRioGroupNode node) {
+	public final void visitGroup(Group node) {
 	}
 
 	@Override
-	public final void visitQueue(garroRioQueueNode node) {
+	public final void visitQueue(Queue node) {
 	}
 	
-	private void defineEventGen(garroRioEventGeneratorNode demoNode) {
+	private void defineEventGen(Definition demoNode) {
 		String macroName = "MICROUI_EVENTGEN";
 		macroName += '_';
 		macroName += new String(demoNode.name);

@@ -6,13 +6,13 @@ public abstract class garroRioNode {
 		return false;
 	}
 
-	public abstract void accept(garroRioNodeVisitor visitor);
+	public abstract void accept(garroRioSnippetVisitor visitor);
 
 	@Override
 	public String toString() {
-		garroRioNodePrinter visitor;
+		garroRioSnippetWriter visitor;
 
-		accept(visitor = new garroRioNodePrinter());
+		accept(visitor = new garroRioSnippetWriter());
 		return visitor.toString();
 	}
 }

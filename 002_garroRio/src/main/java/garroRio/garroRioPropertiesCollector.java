@@ -2,21 +2,21 @@ package garroRio;
 
 import java.util.Properties;
 
-import com.sollalix.tools.garroRioNamePool;
+import com.sollalix.tools.CharArrayPool;
 
-public final class garroRioPropertiesCollector extends garroRioSystemFileVisitor {
+public final class garroRioPropertiesCollector extends garroRioTraversingVisitor {
 
 	/**
 	 * Stores property (name, id) bindings
 	 */
 	public Properties properties;
 
-	public garroRioPropertiesCollector(garroRioNamePool context) {
+	public garroRioPropertiesCollector(CharArrayPool context) {
 		super();
 	}
 
 	@Override
-	public final void visitText(garroRioSystemFile node) {
+	public final void visitText(Text node) {
 
 		/*
 		 * Create the property list
@@ -26,64 +26,64 @@ public final class garroRioPropertiesCollector extends garroRioSystemFileVisitor
 	}
 
 	@Override
-	public final void visitHandler(garroRioDisplay node) {
+	public final void visitHandler(Handler node) {
 	}
 
 	@Override
-	public final void visitExtended(garroRioCommands node) {
+	public final void visitExtended(Extended node) {
 		putProperty(node);
 	}
 
 	@Override
-	public final void visitDisplay(garroRioButtons node) {
+	public final void visitDisplay(Display node) {
 		putProperty(node);
 	}
 
 	@Override
-	public final void visitPanel(garroRioPointer node) {
+	public final void visitPanel(Panel node) {
 		putProperty(node);
 	}
 
 	@Override
-	public final void visitView(garroRioTouch node) {
+	public final void visitView(View node) {
 		putProperty(node);
 	}
 
 	@Override
-	public final void visitOption(garroRioMultiTouch node) {
+	public final void visitOption(Option node) {
 		putProperty(node);
 	}
 
 	@Override
-	public final void visitScroll(garroRioStates node) {
+	public final void visitScroll(Scroll node) {
 		putProperty(node);
 	}
 
 	@Override
-	public final void visitFont(garroRioGenericEventGenerator node) {
+	public final void visitFont(Font node) {
 		putProperty(node);
 	}
 
 	@Override
-	public final void visitKey(garroRioFonts node) {
+	public final void visitKey(KeyBindings node) {
 	}
 
 	@Override
-	public final void visitMenu(garroRioKnownRange node) {
+	public final void visitMenu(Menu node) {
 	}
 
 	@Override
-	public final void visitGroup(garroRioCustomRange node) {
+	public final void visitGroup(Group node) {
 	}
 
 	@Override
-	public final void visitQueue(garroRioProperty node) {
+	public final void visitQueue(Queue node) {
 	}
 
 	/**
 	 * Stores a (name, id) bindings in {@link #properties}
 	 */
-	private final void putProperty(garroRioEventGenerator node) {
+	private final void putProperty(Definition node) {
 		this.properties.put(new String(node.name), Integer.toString(node.id));
 	}
 }

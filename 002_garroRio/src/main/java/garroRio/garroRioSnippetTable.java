@@ -6,15 +6,15 @@ package garroRio;
 public final class garroRioSnippetTable extends garroRioSnippetPart {
 
 	/**
-	 * Associated {@link garroRioSlotTable}.
+	 * Associated {@link SlotTable}.
 	 */
-	public garroRioSlotTable table;
+	public SlotTable table;
 
 	/**
 	 * Constructor.
 	 * @param table the associated table.
 	 */
-	public garroRioSnippetTable(garroRioSlotTable table) {
+	public garroRioSnippetTable(SlotTable table) {
 		super();
 		this.table = table;
 	}
@@ -29,17 +29,17 @@ public final class garroRioSnippetTable extends garroRioSnippetPart {
 	 * @param part the index.
 	 * @param element the element to add.
 	 */
-	public final void addElement(final int part, final garroRioSnippetElement element) {
-		garroRioSlotTable t = table;
-		int e = ++t.indices[part]; // indices.length not used!!
+	public final void addElement(final int part, final garroRioVisitable element) {
+		SlotTable t = table;
+		int e = ++t.lastIndex[part]; // indices.length not used!!
 		try {
 			t.slots[part][e] = element;
 		}
 		catch(ArrayIndexOutOfBoundsException aioobe) {
 			// grows the slots of the part
 			int newSize = e << 1;
-			final garroRioSnippetElement[][] newSlots = t.slots;
-			final garroRioSnippetElement[] array = new garroRioSnippetElement[newSize];
+			final garroRioVisitable[][] newSlots = t.slots;
+			final garroRioVisitable[] array = new garroRioVisitable[newSize];
 			System.arraycopy(newSlots[part], 0, array, 0, e);
 			newSlots[part] = array;
 			newSlots[part][e] = element;

@@ -14,13 +14,13 @@ public interface garroRioSnippetVisitor {
 	 * Writes an <code>#ifndef</code> directive.
 	 * @param node the node.
 	 */
-	void writeIfndef(garroRioIfndef node);
+	void writeIfndef(Ifndef node);
 	
 	/**
 	 * Writes an <code>#ifdef</code> directive.
 	 * @param node the node.
 	 */
-	void writeIfdef(garroRioIfdef node);
+	void writeIfdef(Ifdef node);
 
 	/**
 	 * Writes an <code>#endif</code> directive.
@@ -31,7 +31,7 @@ public interface garroRioSnippetVisitor {
 	 * Writes the start or the end of an <code>extern "C"</code> block.
 	 * @param node the node.
 	 */
-	void writeExternC(garroRioExternC node);
+	void writeExternC(ExternC node);
 
 	/**
 	 * Writes a <code>#define</code> directive.

@@ -53,8 +53,8 @@ public final class garroRioSnippetWriter implements garroRioSnippetVisitor {
 	@Override
 	public final void writeTable(garroRioSnippetTable node) {
 		
-		final garroRioSnippetElement[][] array = node.table.slots;
-		final int[] indices = node.table.indices;
+		final garroRioVisitable[][] array = node.table.slots;
+		final int[] indices = node.table.lastIndex;
 		boolean isLastWasLeaf = false;
 		
 		for (int f = -1;
@@ -63,7 +63,7 @@ public final class garroRioSnippetWriter implements garroRioSnippetVisitor {
 					// indices.length not used!!
 					++e < indices[f]+1;) {
 
-				garroRioSnippetElement current = array[f][e];
+				garroRioVisitable current = array[f][e];
 				
 				if (current.isLeaf()) {
 					newlineAndIndent(0);
@@ -96,9 +96,9 @@ public final class garroRioSnippetWriter implements garroRioSnippetVisitor {
 	}
 	
 	@Override
-	public final void writeExternC(garroRioExternC node) {
+	public final void writeExternC(ExternC node) {
 		String extern = "\t";
-		if (node.opening) {
+		if (node.enabled) {
 			extern += "extern \"C\" {";
 		}
 		else {
@@ -108,13 +108,13 @@ public final class garroRioSnippetWriter implements garroRioSnippetVisitor {
 	}
 
 	@Override
-	public final void writeIfdef(garroRioIfdef node) {
+	public final void writeIfdef(Ifdef node) {
 		buffer.append("#ifdef ");
 		buffer.append(new String(node.name));
 	}
 
 	@Override
-	public final void writeIfndef(garroRioIfndef node) {
+	public final void writeIfndef(Ifndef node) {
 		buffer.append("#ifndef ");
 		buffer.append(new String(node.name));
 	}

@@ -3,7 +3,7 @@ package garroRio;
 /**
  * From a System MicroUI file, displays its content.
  */
-public final class garroRioSystemFilePrinter extends garroRioSystemFileVisitor {
+public final class garroRioSystemFilePrinter extends garroRioTraversingVisitor {
 	private StringBuffer buffer;
 	private String indent;
 
@@ -21,10 +21,10 @@ public final class garroRioSystemFilePrinter extends garroRioSystemFileVisitor {
 	}
 
 	@Override
-	public final void visitText(garroRioSystemFile file) {
+	public final void visitText(Text file) {
 		appendIndent();
 		this.buffer.append("System MicroUI file: ");
-		this.buffer.append(file.fileName);
+		this.buffer.append(file.file);
 		this.buffer.append("\n");
 		increaseIndent();
 		super.visitText(file);
@@ -32,20 +32,20 @@ public final class garroRioSystemFilePrinter extends garroRioSystemFileVisitor {
 	}
 
 	@Override
-	public final void visitHandler(garroRioDisplay handler) {
+	public final void visitHandler(Handler handler) {
 		appendIndent();
 		this.buffer.append("Display\n");
 
 		increaseIndent();
 		appendNamed("name", handler.name);
-		appendNamed("id", handler.id);
+		appendInt("id", handler.index);
 		appendInt("priority", handler.priority);
 		appendPair("default", Boolean.toString(handler.isDefault));
 		decreaseIndent();
 	}
 
 	@Override
-	public final void visitExtended(garroRioCommands extended) {
+	public final void visitExtended(Extended extended) {
 		appendIndent();
 		this.buffer.append("Commands\n");
 		increaseIndent();
@@ -54,29 +54,29 @@ public final class garroRioSystemFilePrinter extends garroRioSystemFileVisitor {
 	}
 
 	@Override
-	public final void visitDisplay(garroRioButtons display) {
+	public final void visitDisplay(Display display) {
 		appendIndent();
 		this.buffer.append("Buttons\n");
 		increaseIndent();
 		appendCommon(display);
-		appendPair("extended", display.extended);
+		appendInt("extended", display.extended);
 		decreaseIndent();
 	}
 
 	@Override
-	public final void visitPanel(garroRioPointer panel) {
+	public final void visitPanel(Panel panel) {
 		appendIndent();
 		this.buffer.append("Pointer\n");
 		increaseIndent();
 		appendCommon(panel);
 		appendInt("width", panel.width);
 		appendInt("height", panel.height);
-		appendPair("extended", panel.extended);
+		appendInt("extended", panel.extended);
 		decreaseIndent();
 	}
 
 	@Override
-	public final void visitView(garroRioTouch view) {
+	public final void visitView(View view) {
 		appendIndent();
 		this.buffer.append("Touch\n");
 		increaseIndent();
@@ -86,7 +86,7 @@ public final class garroRioSystemFilePrinter extends garroRioSystemFileVisitor {
 	}
 
 	@Override
-	public final void visitOption(garroRioMultiTouch option) {
+	public final void visitOption(Option option) {
 		appendIndent();
 		this.buffer.append("MultiTouch\n");
 		increaseIndent();
@@ -97,7 +97,7 @@ public final class garroRioSystemFilePrinter extends garroRioSystemFileVisitor {
 	}
 
 	@Override
-	public final void visitScroll(garroRioStates scroll) {
+	public final void visitScroll(Scroll scroll) {
 		appendIndent();
 		this.buffer.append("States\n");
 		increaseIndent();
@@ -108,12 +108,12 @@ public final class garroRioSystemFilePrinter extends garroRioSystemFileVisitor {
 	}
 
 	@Override
-	public final void visitFont(garroRioGenericEventGenerator font) {
+	public final void visitFont(Font font) {
 		appendIndent();
 		this.buffer.append("GenericEventGenerator\n");
 		increaseIndent();
 		appendCommon(font);
-		appendPair("Class", font.className);
+		appendNamed("Class", font.className);
 		if (font.properties.length > 0) {
 			appendIndent();
 			this.buffer.append("Properties:\n");
@@ -125,19 +125,19 @@ public final class garroRioSystemFilePrinter extends garroRioSystemFileVisitor {
 	}
 
 	@Override
-	public final void visitLayout(garroRioEventGenerators layout) {
+	public final void visitLayout(Layout layout) {
 		appendIndent();
 		this.buffer.append("Event generators\n");
 		increaseIndent();
-		if (layout.isEmpty()) {
-			appendInt("priority", layout.flags);
+		if (layout.isEnabled()) {
+			appendInt("priority", layout.priority);
 		}
 		super.visitLayout(layout);
 		decreaseIndent();
 	}
 
 	@Override
-	public final void visitKey(garroRioFonts fonts) {
+	public final void visitKey(KeyBindings fonts) {
 		if (fonts.units.length > 0) {
 			appendIndent();
 			this.buffer.append("Fonts\n");
@@ -148,7 +148,7 @@ public final class garroRioSystemFilePrinter extends garroRioSystemFileVisitor {
 	}
 
 	@Override
-	public final void visitJump(garroRioFontFile file) {
+	public final void visitJump(Jump file) {
 		appendIndent();
 		this.buffer.append("File: ");
 		this.buffer.append(file.file2);
@@ -164,7 +164,7 @@ public final class garroRioSystemFilePrinter extends garroRioSystemFileVisitor {
 	}
 
 	@Override
-	public final void visitMenu(garroRioKnownRange menu) {
+	public final void visitMenu(Menu menu) {
 		appendIndent();
 		this.buffer.append("Known range: \"");
 		this.buffer.append(menu.rangeName);
@@ -180,7 +180,7 @@ public final class garroRioSystemFilePrinter extends garroRioSystemFileVisitor {
 	}
 
 	@Override
-	public final void visitGroup(garroRioCustomRange group) {
+	public final void visitGroup(Group group) {
 		appendIndent();
 		this.buffer.append("Custom range: from ");
 		this.buffer.append(group.from);
@@ -190,7 +190,7 @@ public final class garroRioSystemFilePrinter extends garroRioSystemFileVisitor {
 	}
 
 	@Override
-	public final void visitQueue(garroRioProperty queue) {
+	public final void visitQueue(Queue queue) {
 		appendIndent();
 		this.buffer.append(new String(queue.key));
 		this.buffer.append(" = ");
@@ -198,15 +198,15 @@ public final class garroRioSystemFilePrinter extends garroRioSystemFileVisitor {
 		this.buffer.append("\n");
 	}
 
-	private void appendCommon(garroRioEventGenerator node) {
+	private void appendCommon(Definition node) {
 		appendNamed("name", node.name);
 		appendInt("id", node.id);
-		if (node.listener != null) {
-			appendPair("listener", node.listener.getValue());
+		if (node.group != null) {
+			appendNamed("listener", node.group.getName());
 		}
 	}
 
-	private void appendDisplay(garroRioDisplay handler) {
+	private void appendDisplay(Handler handler) {
 		appendNamed("display", handler.name);
 	}
 

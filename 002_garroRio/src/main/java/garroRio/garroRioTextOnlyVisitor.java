@@ -1,13 +1,13 @@
 package garroRio;
 
-import com.fenreren.bravetor.systemmicrouigen.garroRioVisitor;
+import com.fenreren.bravetor.systemmicrouigen.MicroUIVisitor;
 
 /**
- * An abstract empty implementation of {@link garroRioVisitor}.
+ * An abstract empty implementation of {@link MicroUIVisitor}.
  * The final visit methods do not visit any node.
- * Subclasses implement {@link #visitText(garroRioTextNode)}.
+ * Subclasses implement {@link #visitText(Text)}.
  */
-public abstract class garroRioTextOnlyVisitor implements garroRioVisitor {
+public abstract class garroRioTextOnlyVisitor implements MicroUIVisitor {
 	/**
 	 * Constructor.
 	 */
@@ -15,58 +15,58 @@ public abstract class garroRioTextOnlyVisitor implements garroRioVisitor {
 	}
 
 	@Override
-	public final void visitLayout(garroRioLayoutNode node) {
+	public final void visitLayout(Layout node) {
 	}
 
 	@Override
-	public final void visitKey(garroRioKeyNode node) {
+	public final void visitKey(KeyBindings node) {
 	}
 	
 	@Override
-	public final void visitJump(garroRioJumpNode node) {
+	public final void visitJump(Jump node) {
 	}
 
 	@Override
-	public final void visitFont(garroRioFontNode node) {
+	public final void visitFont(Font node) {
 	}
 
 	@Override
-	public final void visitMenu(garroRioMenuNode node) {
+	public final void visitMenu(Menu node) {
 	}
 
 	@Override
-	public final void visitDisplay(garroRioDisplayNode node) {
+	public final void visitDisplay(Display node) {
 	}
 
 	@Override
-	public final void visitPanel(garroRioPanelNode node) {
+	public final void visitPanel(Panel node) {
 	}
 	
 	@Override
-	public final void visitScroll(garroRioScrollNode node) {
+	public final void visitScroll(Scroll node) {
 	}
 	
 	@Override
-	public final void visitExtended(garroRioExtendedNode node) {
+	public final void visitExtended(Extended node) {
 	}
 
 	@Override
-	public final void visitView(garroRioViewNode node) {
+	public final void visitView(View node) {
 	}
 
 	@Override
-	public final void visitGroup(garroRioGroupNode node) {
+	public final void visitGroup(Group node) {
 	}
 
 	@Override
-	public final void visitHandler(garroRioHandlerNode node) {	
+	public final void visitHandler(Handler node) {	
 	}
 
 	@Override
-	public final void visitOption(garroRioOptionNode node) {
+	public final void visitOption(Option node) {
 	}
 
 	@Override
-	public final void visitQueue(garroRioQueueNode node) {
+	public final void visitQueue(Queue node) {
 	}
 }

@@ -1,13 +1,13 @@
 package garroRio;
 
-import com.fenreren.bravetor.systemmicrouigen.garroRioVisitor;
+import com.fenreren.bravetor.systemmicrouigen.MicroUIVisitor;
 
 /**
- * An abstract implementation of {@link garroRioVisitor}.
+ * An abstract implementation of {@link MicroUIVisitor}.
  * This implementation visit the nodes.
- * Subclasses may need to override {@link #visitText(garroRioTextNode)}.
+ * Subclasses may need to override {@link #visitText(Text)}.
  */
-public abstract class garroRioTraversingVisitor implements garroRioVisitor {
+public abstract class garroRioTraversingVisitor implements MicroUIVisitor {
 	/**
 	 * Constructor.
 	 */
@@ -15,23 +15,23 @@ public abstract class garroRioTraversingVisitor implements garroRioVisitor {
 	}
 	
 	/**
-	 * See {@link #visitNode(garroRioNode)} and {@link #visitNodes(garroRioNode[])}.
+	 * See {@link #visitNode(Located)} and {@link #visitNodes(Located[])}.
 	 * @param node the node to visit.
 	 */
 	@Override
-	public void visitText(garroRioTextNode node) {
-		visitNodes(node.children);
-		visitNode(node.leadingNode);
-		visitNode(node.trailingNode);
+	public void visitText(Text node) {
+		visitNodes(node.elements);
+		visitNode(node.eventGenerators);
+		visitNode(node.fonts);
 	}
 	
-	private final void visitNode(garroRioNode node) {
+	private final void visitNode(Located node) {
 		if (node != null) {
 			node.accept(this);
 		}
 	}
 	
-	private final void visitNodes(garroRioNode[] nodes) {
+	private final void visitNodes(Located[] nodes) {
 		if (nodes != null) {
 			for (int i = -1; ++i < nodes.length;) {
 				visitNode(nodes[i]);
@@ -40,44 +40,44 @@ public abstract class garroRioTraversingVisitor implements garroRioVisitor {
 	}
 
 	/**
-	 * See {@link #visitNodes(garroRioNode[])}.
+	 * See {@link #visitNodes(Located[])}.
 	 * @param node the node to visit.
 	 */
 	@Override
-	public void visitLayout(garroRioLayoutNode node) {
-		visitNodes(node.nodes);
+	public void visitLayout(Layout node) {
+		visitNodes(node.importTypes);
 	}
 
 	/**
-	 * See {@link #visitNodes(garroRioNode[])}.
+	 * See {@link #visitNodes(Located[])}.
 	 * @param node the node to visit.
 	 */
 	@Override
-	public void visitKey(garroRioKeyNode node) {
+	public void visitKey(KeyBindings node) {
 		for (int i = node.units.length; --i >= 0;) {
 			visitNode(node.units[i]);
 		}
 	}
 	
 	/**
-	 * See {@link #visitNodes(garroRioNode[])}.
+	 * See {@link #visitNodes(Located[])}.
 	 * @param node the node to visit.
 	 */
 	@Override
-	public void visitJump(garroRioJumpNode node) {
+	public void visitJump(Jump node) {
 		for (int i = node.types.length; --i >= 0;) {
 			visitNode(node.types[i]);
 		}
 	}
 
 	/**
-	 * See {@link #visitNodes(garroRioNode[])}.
+	 * See {@link #visitNodes(Located[])}.
 	 * @param node the node to visit.
 	 */
 	@Override
-	public void visitFont(garroRioFontNode node) {
-		for (int i = node.queues.length; --i >= 0;) {
-			visitNode(node.queues[i]);
+	public void visitFont(Font node) {
+		for (int i = node.properties.length; --i >= 0;) {
+			visitNode(node.properties[i]);
 		}
 	}
 }

@@ -4,5 +4,5 @@ public interface garroRioVisitable {
 
 	public boolean isLeaf();
 
-	public void accept(garroRioNodeVisitor visitor);
+	public void accept(garroRioSnippetVisitor visitor);
 }

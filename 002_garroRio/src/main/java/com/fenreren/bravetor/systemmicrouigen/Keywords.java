@@ -15,5 +15,9 @@ public interface Keywords
 	public static final char[] againstKey = "against".toCharArray();
 	public static final char[] resourcesKey = "resources".toCharArray();
 	public static final char[] includesKey = "includes".toCharArray();
+	public static final char[] entriesKey = "entries".toCharArray();
+	public static final char[] entryKey = "entry".toCharArray();
+	public static final char[] entryNameKey = "name".toCharArray();
+	public static final char[] entryValueKey = "value".toCharArray();
 	
 }

@@ -1,54 +1,54 @@
 package com.fenreren.bravetor.systemmicrouigen;
 
-import microui.MicroUIDisplay;
-import microui.MicroUIExtended;
-import microui.MicroUIFont;
-import microui.MicroUIGroup;
-import microui.MicroUIHandler;
-import microui.MicroUIJump;
-import microui.MicroUIKey;
-import microui.MicroUILayout;
-import microui.MicroUIMenu;
-import microui.MicroUIOption;
-import microui.MicroUIPanel;
-import microui.MicroUIQueue;
-import microui.MicroUIScroll;
-import microui.MicroUIText;
-import microui.MicroUIView;
+import garroRio.Display;
+import garroRio.Extended;
+import garroRio.Font;
+import garroRio.Group;
+import garroRio.Handler;
+import garroRio.Jump;
+import garroRio.KeyBindings;
+import garroRio.Layout;
+import garroRio.Menu;
+import garroRio.Option;
+import garroRio.Panel;
+import garroRio.Queue;
+import garroRio.Scroll;
+import garroRio.Text;
+import garroRio.View;
 
 /**
  * MicroUI Visitor Interface.
  */
 public interface MicroUIVisitor {
 
-	public void visitText(MicroUIText microUIText);
+	public void visitText(Text microUIText);
 
-	public void visitHandler(MicroUIHandler microUIHandler);
+	public void visitHandler(Handler microUIHandler);
 
-	public void visitExtended(MicroUIExtended microUIExtended);
+	public void visitExtended(Extended microUIExtended);
 
-	public void visitDisplay(MicroUIDisplay microUIDisplay);
+	public void visitDisplay(Display microUIDisplay);
 
-	public void visitPanel(MicroUIPanel microUIPanel);
+	public void visitPanel(Panel microUIPanel);
 
-	public void visitView(MicroUIView microUIView);
+	public void visitView(View microUIView);
 
-	public void visitLayout(MicroUILayout microUILayout);
+	public void visitLayout(Layout microUILayout);
 
-	public void visitKey(MicroUIKey microUIKey);
+	public void visitKey(KeyBindings microUIKey);
 
-	public void visitJump(MicroUIJump microUIJump);
+	public void visitJump(Jump microUIJump);
 
-	public void visitMenu(MicroUIMenu microUIMenu);
+	public void visitMenu(Menu microUIMenu);
 
-	public void visitGroup(MicroUIGroup microUIGroup);
+	public void visitGroup(Group microUIGroup);
 
-	public void visitOption(MicroUIOption microUIOption);
+	public void visitOption(Option microUIOption);
 
-	public void visitScroll(MicroUIScroll microUIScroll);
+	public void visitScroll(Scroll microUIScroll);
 
-	public void visitFont(MicroUIFont microUIFont);
+	public void visitFont(Font microUIFont);
 
-	public void visitQueue(MicroUIQueue microUIQueue);
+	public void visitQueue(Queue microUIQueue);
 
 }

@@ -4,21 +4,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import com.sollalix.tools.Tools;
+import com.sollalix.tools.CharArrayPool;
 
 import garroRio.ErrorLog;
-import garroRio.FileUtil;
-import garroRio.GeneratorError;
-import garroRio.ParsedScript;
-import garroRio.SourceGenerator;
+import garroRio.Utils;
+import garroRio.CompilerError;
+import garroRio.Text;
+import garroRio.SystemImplGenerator;
 import garroRio.SourceWriter;
 
 public final class SystemMicroUIGenerator implements Keywords, DefaultDirectory 
 {
 	public ErrorLog errors;
-	public Tools tools;
+	public CharArrayPool tools;
 	public GeneratorOptions options;
-	public Reporter reporter;
+	public MicroUINames reporter;
 	public File inputFile;
 	public File[] searchDirs;
 	public File xpfDir;
@@ -34,15 +34,15 @@ public final class SystemMicroUIGenerator implements Keywords, DefaultDirectory
 	{
 		this.options = options;
 		this.errors = new ErrorLog();
-		this.tools = new Tools();
-		this.reporter = new Reporter(this.tools);
+		this.tools = new CharArrayPool();
+		this.reporter = new MicroUINames(this.tools);
 	}
 
 	/**
 	 * Prepares the directories, checks the libraries and generates the SystemMicroUI sources and properties.
 	 * @return <code>true</code> if succeeds, <code>false</code> if fails
 	 */
-	public final boolean generate(ParsedScript e)
+	public final boolean generate(Text e)
 	{
 		// Create directories if needed
 		// java libs directory
@@ -86,19 +86,19 @@ public final class SystemMicroUIGenerator implements Keywords, DefaultDirectory
 
 		srcDir = new File(systemMicroUIDir, "src");
 		
-		SourceGenerator fcodeGenerator = new SourceGenerator(this.tools);
-		fcodeGenerator.collect(e);
+		SystemImplGenerator fcodeGenerator = new SystemImplGenerator(this.tools);
+		e.accept(fcodeGenerator);
 		if (this.errors.hasRecoverable()) {
 			return false;
 		}
 		SourceWriter sgen = new SourceWriter();
-		sgen.writeFile(fcodeGenerator.output, srcDir.getAbsolutePath());
+		sgen.writeFile(fcodeGenerator.owner, srcDir.getAbsolutePath());
 		
-		FileUtil.storeProperties(fcodeGenerator.initialProperties, new File(srcDir.getAbsolutePath(),"properties".replace(File.separatorChar, '.')), "SystemMicroUIImpl" + ".system.properties");
-		FileUtil.storeProperties(fcodeGenerator.properties, javaLibsDir, "systemmicroui.properties");
+		Utils.storeProperties(fcodeGenerator.initialProperties, new File(srcDir.getAbsolutePath(),"properties".replace(File.separatorChar, '.')), "SystemMicroUIImpl" + ".system.properties");
+		Utils.storeProperties(fcodeGenerator.properties, javaLibsDir, "systemmicroui.properties");
 
 		if(e.fonts != null){//Create the fonts folder
-			File fontDirectory = new File(srcDir.getAbsoluteFile(),FileUtil.toPath("resources.fonts"));
+			File fontDirectory = new File(srcDir.getAbsoluteFile(),Utils.toPath("resources.fonts"));
 			fontDirectory.mkdirs();
 		}
 		
@@ -129,9 +129,9 @@ public final class SystemMicroUIGenerator implements Keywords, DefaultDirectory
 			} else if (!dir.isDirectory())
 			{
 				// invalid directory
-				GeneratorError error = new GeneratorError();
+				CompilerError error = new CompilerError();
 				error.code = 18;
-				error.arguments = new char[][] { name.toCharArray(), path.toCharArray() };
+				error.args = new char[][] { name.toCharArray(), path.toCharArray() };
 				errors.addError(null, null, error);
 				dir = null;
 			}
@@ -140,9 +140,9 @@ public final class SystemMicroUIGenerator implements Keywords, DefaultDirectory
 			if (!create)
 			{
 				// missing directory definition
-				GeneratorError error = new GeneratorError();
+				CompilerError error = new CompilerError();
 				error.code = 17;
-				error.arguments = new char[][] { name.toCharArray() };
+				error.args = new char[][] { name.toCharArray() };
 				errors.addError(null, null, error);
 			}
 		}
@@ -181,7 +181,7 @@ public final class SystemMicroUIGenerator implements Keywords, DefaultDirectory
 				return true;
 			} else {
 				// no foundation library found
-				GeneratorError error = new GeneratorError();
+				CompilerError error = new CompilerError();
 				error.code = 29;
 				errors.addError(null, null, error);
 				return false;
@@ -199,7 +199,7 @@ public final class SystemMicroUIGenerator implements Keywords, DefaultDirectory
 			String version = findLibraryVersion("microui", true);
 			if (version == null) {
 				// no MicroUI library found
-				GeneratorError error = new GeneratorError();
+				CompilerError error = new CompilerError();
 				error.code = 30;
 				errors.addError(null, null, error);
 				return false;

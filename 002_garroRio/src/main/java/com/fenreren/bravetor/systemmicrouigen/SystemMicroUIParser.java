@@ -15,7 +15,7 @@ import garroRio.ElementNode;
 import garroRio.EmptyElement;
 import garroRio.ErrorBase;
 import garroRio.ErrorLog;
-import garroRio.FileUtils;
+import garroRio.Utils;
 import garroRio.Node;
 import garroRio.SymbolData;
 import garroRio.XmlAnalyserError;
@@ -23,26 +23,26 @@ import garroRio.XmlParseException;
 import garroRio.XmlParser;
 import garroRio.XmlScannerError;
 import garroRio.XmlVisitor;
-import garroRio.ErrorBuilder;
-import garroRio.SystemModel;
-import garroRio.ParseContext;
-import garroRio.Widget;
-import garroRio.ElementGroup;
-import garroRio.Command;
-import garroRio.Buttons;
-import garroRio.Pointer;
-import garroRio.Touch;
-import garroRio.MultiTouch;
-import garroRio.States;
-import garroRio.Range;
-import garroRio.CustomRange;
-import garroRio.Property;
-import garroRio.EventGenerator;
-import garroRio.FontFile;
-import garroRio.Fonts;
-import garroRio.EventGenerators;
-import garroRio.Section;
+import garroRio.CompilerError;
+import garroRio.Text;
+import garroRio.Location;
+import garroRio.Definition;
+import garroRio.Handler;
+import garroRio.Extended;
+import garroRio.Display;
+import garroRio.Panel;
+import garroRio.View;
+import garroRio.Option;
+import garroRio.Scroll;
+import garroRio.Menu;
 import garroRio.Group;
+import garroRio.Queue;
+import garroRio.Font;
+import garroRio.Jump;
+import garroRio.KeyBindings;
+import garroRio.Layout;
+import garroRio.Located;
+import garroRio.Handler;
 
 /**
 	Build the MicroUI objects model from the XML.
@@ -63,12 +63,12 @@ public final class SystemMicroUIParser extends XmlVisitor
 	/**
 		The proxy that stores configuration options.
 	 */
-	private MicroUIContext config;
+	private SystemMicroUIGenerator config;
 	
 	/**
 		The object model resulting from the parsing.
 	 */
-	private SystemModel result;
+	private Text result;
 	
 	/**
 		Set of names declared, to detect duplicates.
@@ -108,7 +108,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	/**
 		The default display. Widgets without explicit listener use this one.
 	 */
-	private ElementGroup defaultElement;
+	private Handler defaultElement;
 	
 	/**
 		Map of the widgets and the name of their listener.
@@ -146,7 +146,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	//
 	//===========================
 	
-	public SystemMicroUIParser(MicroUIContext config)
+	public SystemMicroUIParser(SystemMicroUIGenerator config)
 	{
 		this.config = config;
 		this.declaredNames = new ArrayList();
@@ -168,17 +168,17 @@ public final class SystemMicroUIParser extends XmlVisitor
 	//
 	//===========================
 	
-	public final SystemModel parse()
+	public final Text parse()
 	{
 		File fontFile = this.config.inputFile;
-		byte[] data = FileUtils.readAllBytes(fontFile.getAbsolutePath());
+		byte[] data = Utils.readAllBytes(fontFile.getAbsolutePath());
 		
 		if (data == null || data.length == 0)
 		{
 			ErrorLog errorLog = this.config.errors;
 			String absolutePath = fontFile.getAbsolutePath();
 			
-			ErrorBuilder error = new ErrorBuilder();
+			CompilerError error = new CompilerError();
 			error.code = 4;
 			
 			errorLog.addError(null, absolutePath, error);
@@ -190,7 +190,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		
 		XmlParser parser = (new XmlParser(this.config.tools, data));
 		parser.validator.schemas = makeSchemas();
-		this.result = new SystemModel(null, fontFile, parser.scanner.source);
+		this.result = new Text(null, fontFile, parser.scanner.source);
 		
 		Document document = null;
 		
@@ -220,7 +220,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 			return null;
 		}
 		
-		this.result.root = createContext(document);
+		this.result.context = createContext(document);
 		
 		// Generate model.
 		
@@ -234,7 +234,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	 */
 	private SymbolData[] makeSchemas()
 	{
-		SystemMicroUINames names = this.config.reporter; 
+		MicroUINames names = this.config.reporter; 
 		
 		SymbolData microUI = new SymbolData(names.microUIName, new char[][] {
 				names.displayName,
@@ -425,9 +425,9 @@ public final class SystemMicroUIParser extends XmlVisitor
 	/**
 		Create a context from the given XML node.
 	 */
-	private ParseContext createContext(Node xmlNode)
+	private Location createContext(Node xmlNode)
 	{
-		return new ParseContext(this.result, xmlNode);
+		return new Location(this.result, xmlNode);
 	}
 	
 	/**
@@ -435,7 +435,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	 */
 	private void reportError(ErrorBase error)
 	{
-		this.config.errors.addError(this.result.parent, this.result.file.getAbsolutePath(), error);
+		this.config.errors.addError(this.result.name, this.result.file.getAbsolutePath(), error);
 	}
 	
 	/**
@@ -447,13 +447,13 @@ public final class SystemMicroUIParser extends XmlVisitor
 	{
 		// Init context.
 		
-		SystemMicroUINames names = this.config.reporter;
+		MicroUINames names = this.config.reporter;
 		
 		// Extract element properties for convenience.
-		char[] symbol = this.config.tools.getSymbol(element.name);
-		Attribute[] attributes = element.attributes;
+		char[] symbol = this.config.tools.intern(element.name);
+		Attribute[] attributes = element.children;
 		
-		ParseContext context = createContext(element);
+		Location context = createContext(element);
 		
 		if (symbol == names.microUIName)
 		{
@@ -470,7 +470,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 			
 			super.visitElement(element);
 			
-			Widget[] tmp = new Widget[this.widgets.size()];
+			Definition[] tmp = new Definition[this.widgets.size()];
 			this.widgets.toArray(tmp);
 			this.result.eventGenerators.importTypes = tmp;
 		}
@@ -481,13 +481,13 @@ public final class SystemMicroUIParser extends XmlVisitor
 			
 			super.visitElement(element);
 			
-			this.result.fonts.units = (FontFile[])this.files.toArray(new FontFile[0]);
+			this.result.fonts.units = (Jump[])this.files.toArray(new Jump[0]);
 		}
 		else if (symbol == names.fontName)
 		{
 			char[][] values = toNames(attributes);
 			
-			FontFile file = parseFile(values, context);
+			Jump file = parseFile(values, context);
 			
 			if (file != null)
 			{
@@ -495,7 +495,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 				
 				super.visitElement(element);
 				
-				file.types = (Section[])this.rules.toArray(new Section[0]);
+				file.types = (Located[])this.rules.toArray(new Located[0]);
 			}
 		}
 		else if (symbol == names.arrayName)
@@ -508,7 +508,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		else if (symbol == names.eventGeneratorName)
 		{
 			char[][] values = toNames(attributes);
-			EventGenerator generator = parseDefinition(values, context);
+			Font generator = parseDefinition(values, context);
 			
 			this.links = new ArrayList();
 			
@@ -516,13 +516,13 @@ public final class SystemMicroUIParser extends XmlVisitor
 			
 			if (generator != null)
 			{
-				generator.properties = (Property[])this.links.toArray(new Property[0]);
+				generator.properties = (Queue[])this.links.toArray(new Queue[0]);
 			}
 		}
-		else if (element.children == null  ||  element.children.length == 0)
+		else if (element.content == null  ||  element.content.length == 0)
 		{
-			EmptyElement reduced = new EmptyElement(element.start, element.end, element.name, element.parent);
-			reduced.attributes = attributes;
+			EmptyElement reduced = new EmptyElement(element.line, element.column, element.name, element.attributes);
+			reduced.children = attributes;
 			
 			this.visitEmptyElement(reduced);
 		}
@@ -544,7 +544,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 			Attribute attr = attributes[index];
 			values[index] = (attr == null
 				? null
-				: this.config.tools.getSymbol(attr.value.text));
+				: this.config.tools.intern(attr.value.text));
 		}
 		
 		return values;
@@ -556,7 +556,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	@Override
 	public final void visitAttribute(Attribute attribute)
 	{
-		if (this.config.options.verbosity == 9)
+		if (this.config.options.verbose == 9)
 		{
 			System.out.println("SystemMicroUIParser.generateXmlAttribute() " + attribute);
 		}
@@ -582,15 +582,15 @@ public final class SystemMicroUIParser extends XmlVisitor
 	{
 		// Init context.
 		
-		if (this.config.options.verbosity == 9)
+		if (this.config.options.verbose == 9)
 		{
 			System.out.println("SystemMicroUIParser.generateXmlEmptyElement() " + element);
 		}
 		
-		char[] symbol = this.config.tools.getSymbol(element.name);
+		char[] symbol = this.config.tools.intern(element.name);
 		
-		ParseContext context = createContext(element);
-		char[][] values = toNames(element.attributes);
+		Location context = createContext(element);
+		char[][] values = toNames(element.children);
 		
 		// Parse values according to their type.
 		
@@ -602,7 +602,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		{
 			char[] name = values[0];
 			if (! checkName(name, context, this.config.reporter.displayName)) { return; }
-			ElementGroup element2 = new ElementGroup(this.result, context, name, this.elements.size());
+			Handler element2 = new Handler(this.result, context, name, this.elements.size());
 			
 			if (values[1] != null)
 			{
@@ -628,14 +628,14 @@ public final class SystemMicroUIParser extends XmlVisitor
 				}
 				else
 				{
-					reportError( (new ErrorBuilder(context)).withSymbol(keyName, defName) );
+					reportError( (new CompilerError(context)).withSymbol(keyName, defName) );
 				}
 				
 				if (value)
 				{
 					if (this.defaultElement != null)
 					{
-						ErrorBuilder error = new ErrorBuilder(context);
+						CompilerError error = new CompilerError(context);
 						error.code = 11;
 						
 						reportError(error);
@@ -660,14 +660,14 @@ public final class SystemMicroUIParser extends XmlVisitor
 		{
 			char[] name = values[0];
 			
-			Command command = new Command(this.result, context, name);
+			Extended command = new Extended(this.result, context, name);
 			if (! addWidget(command, values[1], this.config.reporter.commandName)) { return; }
 		}
 		else if (symbol == this.config.reporter.buttonsName)
 		{
 			char[] name = values[0];
 			
-			Buttons buttons = new Buttons(this.result, context, name);
+			Display buttons = new Display(this.result, context, name);
 			if (! addWidget(buttons, values[2], this.config.reporter.buttonsName)) { return; }
 			
 			if (values[1] != null)
@@ -681,7 +681,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		{
 			char[] name = values[0];
 			
-			Pointer pointer = new Pointer(this.result, context, name);
+			Panel pointer = new Panel(this.result, context, name);
 			if (! addWidget(pointer, values[4], this.config.reporter.pointerName)) { return; }
 			
 			pointer.width = parseInt(new String(values[1]), context, this.config.reporter.widthName);
@@ -703,7 +703,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 			
 			if (displayName.length == 0)
 			{
-				ErrorBuilder error = new ErrorBuilder(context);
+				CompilerError error = new CompilerError(context);
 				error.code = 12;
 				
 				reportError(error);
@@ -714,7 +714,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 			{
 				char[] name = values[0];
 				
-				Touch touch = new Touch(this.result, context, name);
+				View touch = new View(this.result, context, name);
 				if (! addWidget(touch, values[2], this.config.reporter.touchName)) { return; }
 				
 				this.pendingBindings.put(touch, displayName);
@@ -726,7 +726,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 			
 			if (displayName.length == 0)
 			{
-				ErrorBuilder error = new ErrorBuilder(context);
+				CompilerError error = new CompilerError(context);
 				error.code = 25;
 				
 				reportError(error);
@@ -737,8 +737,8 @@ public final class SystemMicroUIParser extends XmlVisitor
 			{
 				char[] name = values[0];
 				
-				MultiTouch touch = new MultiTouch(this.result, context, name);
-				touch.maxPointers = touch.pointerCount = parseInt(new String(values[3]), context, this.config.reporter.maxPointersName);
+				Option touch = new Option(this.result, context, name);
+				touch.maxPointers = parseInt(new String(values[3]), context, this.config.reporter.maxPointersName);
 				
 				checkRange(this.config.reporter.maxPointersName, touch.maxPointers, 0, 65535, context);
 				
@@ -751,7 +751,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		{
 			char[] name = values[0];
 			
-			States states = new States(this.result, context, name);
+			Scroll states = new Scroll(this.result, context, name);
 			if (! addWidget(states, values[3], this.config.reporter.statesName)) { return; }
 			
 			char[] stateSet = values[1];
@@ -760,7 +760,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 			
 			if (stateSet.length == 0)
 			{
-				reportError( (new ErrorBuilder(context)).withPath(stateSet) );
+				reportError( (new CompilerError(context)).withPath(stateSet) );
 				return;
 			}
 			else
@@ -774,7 +774,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		}
 		else if (symbol == this.config.reporter.eventGeneratorName)
 		{
-			EventGenerator generator = parseDefinition(values, context);
+			Font generator = parseDefinition(values, context);
 			if (generator == null) { return; }
 		}
 		else if (symbol == this.config.reporter.arrayName)
@@ -807,24 +807,24 @@ public final class SystemMicroUIParser extends XmlVisitor
 		}
 		else if (symbol == this.config.reporter.fontName)
 		{
-			FontFile file = parseFile(values, context);
+			Jump file = parseFile(values, context);
 			if (file == null) { return; }
 		}
 		else if (symbol == this.config.reporter.rangeName)
 		{
-			Range range = new Range(this.result, context, values[0], values[1]);
+			Menu range = new Menu(this.result, context, values[0], values[1]);
 			
 			this.rules.add(range);
 		}
 		else if (symbol == this.config.reporter.customRangeName)
 		{
-			CustomRange range = new CustomRange(this.result, context, values[0], values[1]);
+			Group range = new Group(this.result, context, values[0], values[1]);
 			
 			this.rules.add(range);
 		}
 		else if (symbol == this.config.reporter.propertyName)
 		{
-			Property property = new Property(this.result, context, values[0], values[1]);
+			Queue property = new Queue(this.result, context, values[0], values[1]);
 			
 			this.links.add(property);
 			
@@ -849,11 +849,11 @@ public final class SystemMicroUIParser extends XmlVisitor
 	/**
 		Create an event generator from the given XML attributes.
 	 */
-	private EventGenerator parseDefinition(char[][] values, ParseContext context)
+	private Font parseDefinition(char[][] values, Location context)
 	{
 		char[] name = values[0];
 		
-		EventGenerator generator = new EventGenerator(this.result, context, name);
+		Font generator = new Font(this.result, context, name);
 		if (! addWidget(generator, values[2], this.config.reporter.eventGeneratorName)) { return null; }
 		
 		char[] path = values[1];
@@ -861,7 +861,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		
 		if (! SystemMicroUIParser.IDENTIFIER_PATTERN.matcher(classPath).matches())
 		{
-			ErrorBuilder error = new ErrorBuilder(context);
+			CompilerError error = new CompilerError(context);
 			error.code = 28;
 			error.args = new char[][] { path };
 			
@@ -878,7 +878,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	/**
 		Register the given array.
 	 */
-	private boolean parseEntry(char[][] values, ParseContext context)
+	private boolean parseEntry(char[][] values, Location context)
 	{
 		char[] name = values[0];
 		
@@ -894,16 +894,16 @@ public final class SystemMicroUIParser extends XmlVisitor
 	/**
 		Parse the given element as the root of the event generators tree.
 	 */
-	private boolean parseRoot(char[][] values, ParseContext context)
+	private boolean parseRoot(char[][] values, Location context)
 	{
 		if (this.result.eventGenerators != null)
 		{
-			reportError( (new ErrorBuilder(context)).withGroup(this.config.reporter.eventGeneratorsName) );
+			reportError( (new CompilerError(context)).withGroup(this.config.reporter.eventGeneratorsName) );
 			
 			return false;
 		}
 		
-		EventGenerators group = new EventGenerators(this.result, context);
+		Layout group = new Layout(this.result, context);
 		
 		if (values[0] != null)
 		{
@@ -920,17 +920,17 @@ public final class SystemMicroUIParser extends XmlVisitor
 	/**
 		Parse the given element as the fonts group.
 	 */
-	private boolean parseDefaults(ParseContext context)
+	private boolean parseDefaults(Location context)
 	{
 		if (this.result.fonts != null)
 		{
-			reportError( (new ErrorBuilder(context)).withGroup(this.config.reporter.fontsName) );
+			reportError( (new CompilerError(context)).withGroup(this.config.reporter.fontsName) );
 			
 			return false;
 		}
 		else
 		{
-			this.result.fonts = new Fonts(this.result, context);
+			this.result.fonts = new KeyBindings(this.result, context);
 			
 			return true;
 		}
@@ -939,7 +939,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	/**
 		Register the given file.
 	 */
-	private FontFile parseFile(char[][] values, ParseContext context)
+	private Jump parseFile(char[][] values, Location context)
 	{
 		char[] path = values[0];
 		File fontFile = null;
@@ -948,7 +948,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		if (path == null  ||  path.length == 0)
 		{
 			// NULL filename
-			reportError( (new ErrorBuilder(context)).withWarning(true) );
+			reportError( (new CompilerError(context)).withWarning(true) );
 			return null;
 		}
 		else
@@ -961,7 +961,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 				if (! fontFile.exists()  ||  ! fontFile.isFile())
 				{
 					// Realpath not found.
-					reportError( (new ErrorBuilder(context)).withWarning(true) );
+					reportError( (new CompilerError(context)).withWarning(true) );
 					return null;
 				}
 			}
@@ -985,7 +985,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 				if (! found)
 				{
 					// Realpath not found.
-					reportError( (new ErrorBuilder(context)).withWarning(true) );
+					reportError( (new CompilerError(context)).withWarning(true) );
 					return null;
 				}
 			}
@@ -995,7 +995,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		
 		if (fontFile == null)  { return null; }
 		
-		FontFile file = new FontFile(this.result, context, fontFile);
+		Jump file = new Jump(this.result, context, fontFile);
 		this.files.add(file);
 		
 		return file;
@@ -1004,7 +1004,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	/**
 		Register the given widget.
 	 */
-	private boolean addWidget(Widget widget, char[] elementName, char[] name)
+	private boolean addWidget(Definition widget, char[] elementName, char[] name)
 	{
 		if (! checkName(widget.name, widget.context, name)) { return false; }
 		
@@ -1023,12 +1023,12 @@ public final class SystemMicroUIParser extends XmlVisitor
 	/**
 		Detect the given name is valid and not duplicated.
 	 */
-	private boolean checkName(char[] name, ParseContext context, char[] key)
+	private boolean checkName(char[] name, Location context, char[] key)
 	{
 		if (name == null  ||  name.length == 0)
 		{
 			// Anonymous object!
-			reportError( (new ErrorBuilder(context)).withName(key) );
+			reportError( (new CompilerError(context)).withName(key) );
 			return false;
 		}
 		else
@@ -1040,7 +1040,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 			{
 				// Invalid ID
 				
-				reportError( (new ErrorBuilder(context)).withName(key) );
+				reportError( (new CompilerError(context)).withName(key) );
 				return false;
 			}
 			
@@ -1050,7 +1050,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 				
 				if (knownName == name)
 				{
-					ErrorBuilder error = new ErrorBuilder(context);
+					CompilerError error = new CompilerError(context);
 					error.code = 5;
 					error.args = new char[][] { name };
 					
@@ -1077,7 +1077,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		
 		if (this.defaultElement == null  &&  this.elements.size() > 0)
 		{
-			this.defaultElement = (ElementGroup)this.elements.get(0);
+			this.defaultElement = (Handler)this.elements.get(0);
 			this.defaultElement.isDefault = true;
 		}
 		
@@ -1085,16 +1085,16 @@ public final class SystemMicroUIParser extends XmlVisitor
 		
 		for (Enumeration iterator = this.pendingBindings.keys(); iterator.hasMoreElements(); )
 		{
-			Touch touch = (Touch)iterator.nextElement();
+			View touch = (View)iterator.nextElement();
 			char[] elementName = (char[])this.pendingBindings.get(touch);
 			
 			for (int index = this.elements.size(); --index >= 0; )
 			{
-				ElementGroup other = (ElementGroup)this.elements.get(index);
+				Handler other = (Handler)this.elements.get(index);
 				
 				if (other.name.equals(elementName))
 				{
-					touch.display = (ElementGroup)this.elements.get(index);
+					touch.display = (Handler)this.elements.get(index);
 					touch.group = touch.display;
 					elementName = null;
 					
@@ -1104,7 +1104,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 			
 			if (elementName != null)
 			{
-				ErrorBuilder error = new ErrorBuilder(touch.context);
+				CompilerError error = new CompilerError(touch.context);
 				error.code = 12;
 				
 				reportError(error);
@@ -1113,7 +1113,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		
 		for (Enumeration iterator = this.pendingRefs.keys(); iterator.hasMoreElements(); )
 		{
-			States states = (States)iterator.nextElement();
+			Scroll states = (Scroll)iterator.nextElement();
 			
 			char[][] def = (char[][])this.pendingRefs.get(states);
 			char[] stateSet = def[0];
@@ -1123,7 +1123,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 			
 			if (stateSets == null)
 			{
-				reportError( (new ErrorBuilder(states.context)).withPath(stateSet) );
+				reportError( (new CompilerError(states.context)).withPath(stateSet) );
 				break;
 			}
 			
@@ -1150,7 +1150,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 					
 					if (valueSets == null)
 					{
-						reportError( (new ErrorBuilder(states.context)).withPath(valueSet) );
+						reportError( (new CompilerError(states.context)).withPath(valueSet) );
 						break;
 					}
 					
@@ -1179,7 +1179,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 			
 			if (exception)
 			{
-				ErrorBuilder error = new ErrorBuilder(states.context);
+				CompilerError error = new CompilerError(states.context);
 				error.code = 27;
 				error.args = new char[][] { stateSet, valueSet };
 				
@@ -1190,16 +1190,16 @@ public final class SystemMicroUIParser extends XmlVisitor
 		
 		for (Enumeration iterator = this.referenceNames.keys(); iterator.hasMoreElements(); )
 		{
-			Widget widget = (Widget) iterator.nextElement();
+			Definition widget = (Definition) iterator.nextElement();
 			char[] groupName = (char[])this.referenceNames.get(widget);
 			
 			for (int index = this.groups.size(); --index >= 0; )
 			{
-				Group group = (Group)this.groups.get(index);
+				Handler group = (Handler)this.groups.get(index);
 				
 				if (group.getName().equals(groupName))
 				{
-					widget.group = (Group)this.groups.get(index);
+					widget.group = (Handler)this.groups.get(index);
 					groupName = null;
 					
 					break;
@@ -1208,7 +1208,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 			
 			if (groupName != null)
 			{
-				ErrorBuilder error = new ErrorBuilder(widget.context);
+				CompilerError error = new CompilerError(widget.context);
 				error.code = 10;
 				
 				reportError(error);
@@ -1221,16 +1221,16 @@ public final class SystemMicroUIParser extends XmlVisitor
 		{
 			for (int i = this.widgets.size(); --i >= 0; )
 			{
-				if (((Widget)this.widgets.get(i)).group == null)
+				if (((Definition)this.widgets.get(i)).group == null)
 				{
-					((Widget)this.widgets.get(i)).group = this.defaultElement;
+					((Definition)this.widgets.get(i)).group = this.defaultElement;
 				}
 			}
 		}
 		
 		// Close.
 		
-		ElementGroup[] list = new ElementGroup[this.elements.size()];
+		Handler[] list = new Handler[this.elements.size()];
 		this.elements.toArray(list);
 		this.result.elements = list;
 		
@@ -1248,7 +1248,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	/**
 		Parse the given 'data' string as an integer value.
 	 */
-	private int parseInt(String data, ParseContext context, char[] key)
+	private int parseInt(String data, Location context, char[] key)
 	{
 		try
 		{
@@ -1256,7 +1256,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		}
 		catch (Exception argh)
 		{
-			reportError( (new ErrorBuilder(context)).withSymbol(key, data) );
+			reportError( (new CompilerError(context)).withSymbol(key, data) );
 			
 			return 0;
 		}
@@ -1265,7 +1265,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	/**
 		 Check whether the given 'value' is included in the given range.
 	 */
-	private void checkRange(char[] symbol, int value, int minimum, int maximum, ParseContext context)
+	private void checkRange(char[] symbol, int value, int minimum, int maximum, Location context)
 	{
 		checkRangeFull(symbol, value, minimum, maximum, true, true, context);
 	}
@@ -1273,7 +1273,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	/**
 		Check whether the given 'value' is not negative.
 	 */
-	private void checkMinimum(char[] symbol, int value, int minimum, boolean exclusive, ParseContext context)
+	private void checkMinimum(char[] symbol, int value, int minimum, boolean exclusive, Location context)
 	{
 		checkRangeFull(symbol, value, 0, 0, true, false, context);
 	}
@@ -1282,7 +1282,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		Report specialized errors for the given 'symbol' when 'value' is not
 		included in the given range.
 	 */
-	private void checkRangeFull(char[] symbol, int value, int minimum, int maximum, boolean minCheck, boolean maxCheck, ParseContext context)
+	private void checkRangeFull(char[] symbol, int value, int minimum, int maximum, boolean minCheck, boolean maxCheck, Location context)
 	{
 		if (this.config.errors.hasRecoverable())  { return; }
 		
@@ -1290,11 +1290,11 @@ public final class SystemMicroUIParser extends XmlVisitor
 		{
 			if (maxCheck)
 			{
-				reportError( (new ErrorBuilder(context)).withRange(symbol, minimum, maximum) );
+				reportError( (new CompilerError(context)).withRange(symbol, minimum, maximum) );
 			}
 			else
 			{
-				ErrorBuilder error = new ErrorBuilder(context);
+				CompilerError error = new CompilerError(context);
 				error.code = 20;
 				error.args = new char[][] {
 						symbol,
@@ -1309,11 +1309,11 @@ public final class SystemMicroUIParser extends XmlVisitor
 		{
 			if (minCheck)
 			{
-				reportError( (new ErrorBuilder(context)).withRange(symbol, minimum, maximum) );
+				reportError( (new CompilerError(context)).withRange(symbol, minimum, maximum) );
 			}
 			else
 			{
-				ErrorBuilder error = new ErrorBuilder(context);
+				CompilerError error = new CompilerError(context);
 				error.code = 19;
 				error.args = new char[][] {
 						symbol,

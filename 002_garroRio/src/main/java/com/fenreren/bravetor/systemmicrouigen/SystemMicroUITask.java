@@ -6,24 +6,24 @@ import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
 import org.apache.tools.ant.types.Path;
 
-import garroRio.ConstantsCollector;
+import garroRio.garroRioHeaderVisitor;
 import garroRio.Document;
-import garroRio.FileUtil;
-import garroRio.FrontPanelPropertiesGenerator;
-import garroRio.FrontPanelSourceGenerator;
-import garroRio.GeneratorError;
-import garroRio.HeaderBuilder;
-import garroRio.IceteaSourceGenerator;
-import garroRio.IceteaSourceWriter;
-import garroRio.ImplementationGenerator;
-import garroRio.LinkFileGenerator;
-import garroRio.ModelBuilder;
-import garroRio.ModelCompleter;
-import garroRio.ModelValidator;
-import garroRio.ModelXmlConverter;
-import garroRio.ParsedScript;
+import garroRio.Utils;
+import garroRio.garroRioPropertiesCollector;
+import garroRio.garroRioDeprecatedConstantsVisitor;
+import garroRio.CompilerError;
+import garroRio.garroRioSnippetWriter;
+import garroRio.garroRioBspConstantsVisitor;
+import garroRio.IceTeaWriter;
+import garroRio.ModuleDescriptorGenerator;
+import garroRio.EventGeneratorListGenerator;
+import garroRio.garroRioBuildGenerator;
+import garroRio.CallChainWalker;
+import garroRio.ProjectWalker;
+import garroRio.AntToXml;
+import garroRio.Text;
 import garroRio.SourceWriter;
-import garroRio.SystemMicroUIModel;
+import garroRio.Project;
 import garroRio.XmlWriter;
 
 public class SystemMicroUITask extends Task {
@@ -89,7 +89,7 @@ public class SystemMicroUITask extends Task {
 	public static final String XPF_JAVAAPIS = "javaapis.dir";
 
 	/**
-	 * Tools directory key in xpf properties
+	 * CharArrayPool directory key in xpf properties
 	 */
 	public static final String XPF_TOOLS = "tools.dir";
 
@@ -245,7 +245,7 @@ public class SystemMicroUITask extends Task {
 				if (script == null)
 				{
 					// no script defined
-					GeneratorError error = new GeneratorError();
+					CompilerError error = new CompilerError();
 					error.code = 1;
 					gen.errors.addError(null, null, error);
 					break generation;
@@ -254,18 +254,18 @@ public class SystemMicroUITask extends Task {
 				if (!scriptFile.exists())
 				{
 					// script not found
-					GeneratorError error = new GeneratorError();
+					CompilerError error = new CompilerError();
 					error.code = 2;
-					error.arguments = new char[][] { script.toCharArray() };
+					error.args = new char[][] { script.toCharArray() };
 					gen.errors.addError(null, null, error);
 					break generation;
 				}
 				if (!scriptFile.isFile() || !scriptFile.canRead())
 				{
 					// script not readable
-					GeneratorError error = new GeneratorError();
+					CompilerError error = new CompilerError();
 					error.code = 3;
-					error.arguments = new char[][] { script.toCharArray() };
+					error.args = new char[][] { script.toCharArray() };
 					gen.errors.addError(null, null, error);
 					break generation;
 				}
@@ -290,7 +290,7 @@ public class SystemMicroUITask extends Task {
 				gen.searchDirs = searchDirs;
 
 				// Parse the script
-				ParsedScript parsedScript = new ScriptParser(gen).parse();
+				Text parsedScript = new SystemMicroUIParser(gen).parse();
 				if (gen.errors.hasRecoverable())
 				{
 					break generation;
@@ -309,12 +309,12 @@ public class SystemMicroUITask extends Task {
 				if (generated)
 				{
 					// SystemMicroUI implementation file
-					ImplementationGenerator implementationGenerator = new ImplementationGenerator(gen);
-					implementationGenerator.collect(parsedScript);
+					ModuleDescriptorGenerator implementationGenerator = new ModuleDescriptorGenerator(gen);
+					parsedScript.accept(implementationGenerator);
 					if (!gen.errors.hasRecoverable())
 					{
 						XmlWriter writer = new XmlWriter();
-						writer.write(implementationGenerator.document);
+						implementationGenerator.resources.accept(writer);
 						SystemMicroUIGenerator.writeBytes(gen.getImplementationPath(), writer.toString().getBytes());
 					}
 					if (gen.errors.hasRecoverable())
@@ -324,17 +324,17 @@ public class SystemMicroUITask extends Task {
 
 					// SystemMicroUI description file
 					File systemMicroUIDir = gen.systemMicroUIDir;
-					ModelBuilder modelBuilder = new ModelBuilder(gen);
-					modelBuilder.collect(parsedScript);
+					garroRioBuildGenerator modelBuilder = new garroRioBuildGenerator(gen);
+					parsedScript.accept(modelBuilder);
 					if (!gen.errors.hasRecoverable())
 					{
-						ModelXmlConverter converter = new ModelXmlConverter();
-						SystemMicroUIModel model = modelBuilder.model;
-						new ModelValidator().process(model);
-						new ModelCompleter().process(model);
-						Document document = converter.toDocument(model);
+						AntToXml converter = new AntToXml();
+						Project model = modelBuilder.buildProject;
+						new ProjectWalker().walkRoot(model);
+						new CallChainWalker().walkRoot(model);
+						Document document = converter.compile(model);
 						XmlWriter writer = new XmlWriter();
-						writer.write(document);
+						document.accept(writer);
 						SystemMicroUIGenerator.writeBytes(systemMicroUIDir.getAbsoluteFile() + File.separator
 								+ "systemmicroui.xml", writer.toString().getBytes());
 					}
@@ -348,11 +348,11 @@ public class SystemMicroUITask extends Task {
 				File frontPanelDir = gen.resolveDirectory(OUTPUT_DIR_DUIK_OPTION, gen.options.frontPanelOutputDir, true);
 				if (frontPanelDir != null)
 				{
-					FrontPanelSourceGenerator frontPanelGenerator = new FrontPanelSourceGenerator(gen.tools);
-					frontPanelGenerator.collect(parsedScript);
+					garroRioDeprecatedConstantsVisitor frontPanelGenerator = new garroRioDeprecatedConstantsVisitor(gen.tools);
+					parsedScript.accept(frontPanelGenerator);
 					if (!gen.errors.hasRecoverable())
 					{
-						new SourceWriter().writeFile(frontPanelGenerator.output, frontPanelDir.getAbsolutePath());
+						new SourceWriter().writeFile(frontPanelGenerator.owner, frontPanelDir.getAbsolutePath());
 					}
 				}
 				if (gen.errors.hasRecoverable())
@@ -364,11 +364,11 @@ public class SystemMicroUITask extends Task {
 				File frontPanelPropertiesDir = gen.resolveDirectory(OUTPUT_DIR_DUIK_OPTION, gen.options.frontPanelOutputDir, true);
 				if (frontPanelPropertiesDir != null)
 				{
-					FrontPanelPropertiesGenerator propertiesGenerator = new FrontPanelPropertiesGenerator(gen.tools);
-					propertiesGenerator.collect(parsedScript);
+					garroRioPropertiesCollector propertiesGenerator = new garroRioPropertiesCollector(gen.tools);
+					parsedScript.accept(propertiesGenerator);
 					if (!gen.errors.hasRecoverable())
 					{
-						FileUtil.storeProperties(propertiesGenerator.properties, new File(gen.options.frontPanelOutputDir), FP_PROPERTIES);
+						Utils.storeProperties(propertiesGenerator.properties, new File(gen.options.frontPanelOutputDir), FP_PROPERTIES);
 					}
 				}
 				if (gen.errors.hasRecoverable())
@@ -380,11 +380,11 @@ public class SystemMicroUITask extends Task {
 				File iceteaDir = gen.resolveDirectory(OUTPUT_DIR_ICETEA_OPTION, gen.options.iceteaOutputDir, true);
 				if (iceteaDir != null)
 				{
-					IceteaSourceGenerator iceteaGenerator = new IceteaSourceGenerator(gen.tools);
-					iceteaGenerator.collect(parsedScript);
+					garroRioBspConstantsVisitor iceteaGenerator = new garroRioBspConstantsVisitor(gen.tools);
+					parsedScript.accept(iceteaGenerator);
 					if (!gen.errors.hasRecoverable())
 					{
-						new IceteaSourceWriter().writeFile(iceteaGenerator.output, iceteaDir.getAbsolutePath());
+						new IceTeaWriter().writeFile(iceteaGenerator.owner, iceteaDir.getAbsolutePath());
 					}
 				}
 				if (gen.errors.hasRecoverable())
@@ -396,12 +396,12 @@ public class SystemMicroUITask extends Task {
 				File linkDir = gen.resolveDirectory(OUTPUT_DIR_LINK_OPTION, gen.options.linkOutputDir, true);
 				if (linkDir != null)
 				{
-					LinkFileGenerator linkGenerator = new LinkFileGenerator(gen);
-					linkGenerator.collect(parsedScript);
+					EventGeneratorListGenerator linkGenerator = new EventGeneratorListGenerator(gen);
+					parsedScript.accept(linkGenerator);
 					if (!gen.errors.hasRecoverable())
 					{
 						XmlWriter writer = new XmlWriter();
-						writer.write(linkGenerator.document);
+						linkGenerator.generator.accept(writer);
 						SystemMicroUIGenerator.writeBytes(linkDir.getAbsoluteFile() + File.separator
 								+ "systemmicroui.lscf", writer.toString().getBytes());
 					}
@@ -415,13 +415,13 @@ public class SystemMicroUITask extends Task {
 				File includeDir = gen.resolveDirectory(OUTPUT_DIR_C_OPTION, gen.options.includeOutputDir, true);
 				if (includeDir != null)
 				{
-					ConstantsCollector constantsCollector = new ConstantsCollector();
-					constantsCollector.collect(parsedScript);
+					garroRioHeaderVisitor constantsCollector = new garroRioHeaderVisitor();
+					parsedScript.accept(constantsCollector);
 					if (!gen.errors.hasRecoverable())
 					{
-						HeaderBuilder headerBuilder = new HeaderBuilder();
-						headerBuilder.addConstants(constantsCollector.constants);
-						byte[] bytes = headerBuilder.build().toString().getBytes();
+						garroRioSnippetWriter headerBuilder = new garroRioSnippetWriter();
+						headerBuilder.writeTable(constantsCollector.output);
+						byte[] bytes = headerBuilder.getBuffer().toString().getBytes();
 						SystemMicroUIGenerator.writeBytes(includeDir.getAbsoluteFile()
 								+ File.separator + "microui_constants.h", bytes);
 					}
@@ -429,8 +429,7 @@ public class SystemMicroUITask extends Task {
 			}
 
 			// Display all errors and warnings
-			gen.errors.printAll(System.out);
-			if (gen.errors.hasRecoverable())
+			if (gen.errors.printAll(System.out))
 			{
 				throw new BuildException("Ends with errors.");
 			}

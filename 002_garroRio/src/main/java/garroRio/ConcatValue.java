@@ -1,10 +1,10 @@
 package garroRio;
 
-public final class Sequence extends ValueNode {
+public final class ConcatValue extends Value {
 	
-	public ValueNode[] parts;
+	public Value[] parts;
 	
-	public Sequence(final ValueNode[] parts) {
+	public ConcatValue(final Value[] parts) {
 		this.parts = parts;
 	}
 	

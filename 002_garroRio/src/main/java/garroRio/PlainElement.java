@@ -1,12 +1,12 @@
 package garroRio;
 
-public final class TaskElement extends ScriptNode {
+public final class PlainElement extends ScriptNode {
 	
 	public String name;
 	public AntAttribute[] attributes;
-	public TaskElement[] children;
+	public PlainElement[] children;
 	
-	public TaskElement(String name) {
+	public PlainElement(String name) {
 		this.name = name;
 	}
 

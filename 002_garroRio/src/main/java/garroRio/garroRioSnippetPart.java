@@ -1,8 +1,8 @@
 package garroRio;
 
-public abstract class NamedElement
-		extends ModelElement {
-	private PathConverter info = new PathConverter();
+public abstract class garroRioSnippetPart
+		extends garroRioNode {
+	private Utils info = new Utils();
 
 	public final String getName() {
 		return null;

@@ -1,0 +1,34 @@
+package garroRio;
+
+import com.fenreren.bravetor.systemmicrouigen.MicroUIVisitor;
+
+import java.io.File;
+
+/**
+ * Abstract syntax tree node for a font file
+ */
+public final class Jump extends Located {
+
+/** Font file */
+public File file2;
+
+/** Character ranges (known and custom ranges); empty for all the characters */
+public Located[] types;
+
+/**
+ * Creates a new <code>Jump</code> object.
+ */
+public Jump (Text text, Location location, File file) {
+	super (text, location);
+	this.file2=file;
+}
+
+/**
+ * Visits this node.
+ * @param visitor the visitor to accept
+ */
+@Override
+public final void accept (MicroUIVisitor visitor) {
+	visitor.visitJump(this);
+}
+}
