@@ -128,6 +128,7 @@ private void writeBody (Member[] statements) {
 }
 
 private void writeMethod (AbstractMethod method, Table returnType) {
+	buffer.append('\n');
 	newline();
 	writeDocumentation(method);
 	method.modifiers.accept(this);
@@ -140,7 +141,6 @@ private void writeMethod (AbstractMethod method, Table returnType) {
 	writeAll(method.parameters, ", ");
 	buffer.append(')');
 	writeBody(method.statements);
-	newline();
 }
 
 @Override
@@ -179,6 +179,7 @@ public void visit (Constructor constructor) {
 
 @Override
 public void visit (Variable field) {
+	buffer.append('\n');
 	newline();
 	writeDocumentation(field);
 	field.modifiers.accept(this);
@@ -189,7 +190,6 @@ public void visit (Variable field) {
 		field.initializer.accept(this);
 	}
 	buffer.append(';');
-	newline();
 }
 
 @Override
@@ -211,6 +211,7 @@ public void visit (TypeName type) {
 	writeAll(type.constructors, "");
 	writeAll(type.methods, "");
 	indent--;
+	buffer.append('\n');
 	newline();
 	buffer.append('}');
 }

@@ -52,16 +52,16 @@ public class SourceWriterTest {
 		new SourceWriter().writeFile(unit, tmp.getRoot().getPath());
 
 		assertEquals("package a.b;\n\n"
-				+ "public class Impl extends a.Base {\n"
-				+ "\tprivate a.geg.Buttons buttons;\n\t\n"
-				+ "\tpublic Impl() {\n\t}\n\t\n"
+				+ "public class Impl extends a.Base {\n\n"
+				+ "\tprivate a.geg.Buttons buttons;\n\n"
+				+ "\tpublic Impl() {\n\t}\n\n"
 				+ "\tpublic void init() {\n"
 				+ "\t\ta.Display display;\n"
 				+ "\t\tdisplay = a.Factory.newDisplay();\n"
 				+ "\t\tbuttons = new a.geg.Buttons(3, new int[] {2, 1});\n"
 				+ "\t\tbuttons.setName(\"say \\\"hi\\\"\");\n"
 				+ "\t\tthis.start();\n"
-				+ "\t}\n\t\n"
+				+ "\t}\n\n"
 				+ "}\n",
 				new String(Files.readAllBytes(new File(tmp.getRoot(), "a/b/Impl.java").toPath()), StandardCharsets.UTF_8));
 	}
@@ -73,9 +73,9 @@ public class SourceWriterTest {
 		id.documentation = new Javadoc("@deprecated");
 		constants.initialize(Modifiers.publicOnly(), new Table[0], new Method[0], new Variable[] { id });
 
-		assertEquals("public interface Constants {\n"
-				+ "\t/**\n\t *  @deprecated\n\t */\n"
-				+ "\tpublic static final int GEN = 6;\n\t\n"
-				+ "}", constants.toString().replace(" * @deprecated", " *  @deprecated"));
+		assertEquals("public interface Constants {\n\n"
+				+ "\t/**\n\t * @deprecated\n\t */\n"
+				+ "\tpublic static final int GEN = 6;\n\n"
+				+ "}", constants.toString());
 	}
 }

@@ -258,6 +258,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 			names.buttonsName,
 			names.pointerName,
 			names.touchName,
+			names.multiTouchName,
 			names.statesName,
 			names.eventGeneratorName
 		}, new char[][] {
