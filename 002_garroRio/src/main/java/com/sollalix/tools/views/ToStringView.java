@@ -161,7 +161,7 @@ public class ToStringView extends Canvas implements Listener {
     final Frame toM=foFrame;
     toM.pack();
     toM.setSize(toM.getPreferredSize());
-    throw new RuntimeException();
+    toM.setVisible(true);
   }
 
   @Override
