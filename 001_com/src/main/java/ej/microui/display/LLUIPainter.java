@@ -592,7 +592,7 @@ public class LLUIPainter {
 			// now, if everything is > 0, draw
 			if ((width > 0) && (height > 0)) {
 				dest.configureClip(!dest.isRegionInClip(dstX, dstY, width, height));
-				getDrawer().drawImage(dest, src, x, y, width, height, dstX, dstY, alpha);
+				getDrawer().drawImage(dest, src, dstX, dstY, x, y, width, height, alpha);
 			}
 		}
 	}

@@ -1,17 +1,17 @@
 package com.fenreren.bosStackB.bosStackD;
 
-import bosStackA.bosStackB.CharSource;
+import offheap.memory.CharSource;
 import bosStackA.bosStackB.FloatMath;
-import bosStackA.bosStackB.FontData;
+import offheap.memory.FontData;
 import bosStackA.bosStackB.bosStackB.ByteConverter;
 import bosStackA.bosStackC.IntRef;
 
-import com.fenreren.bosStackB.ByteOrder;
-import com.fenreren.bosStackB.DrawContext;
-import com.fenreren.bosStackB.GlyphBlit;
+import com.fenreren.display.ByteOrder;
+import com.fenreren.display.DrawContext;
+import com.fenreren.display.GlyphBlit;
 import com.fenreren.bosStackB.MathUtil;
-import com.fenreren.bosStackB.SGraphicsContext;
-import com.fenreren.bosStackB.TextEngine;
+import com.fenreren.display.SGraphicsContext;
+import com.fenreren.display.TextEngine;
 import com.fenreren.bosStackB.bosStackA.MessageHandler;
 import com.fenreren.bosStackB.bosStackB.GlyphRenderer;
 import com.fenreren.bosStackB.bosStackB.PixelInterpolator;
@@ -735,7 +735,7 @@ public class TextLayoutEngine implements TextEngine
             }
         
             float xHeight = glyphWidth * scaleX;
-            truncated = overflowsClip(truncateText, (int)offX, glyphWidth, maxTextWidth);
+            truncated = overflowsClip(truncateText, (int)offX, (int)xHeight, maxTextWidth);
             if (!truncated)
             {
               float restoreX = -1.0F;
@@ -1071,7 +1071,7 @@ public class TextLayoutEngine implements TextEngine
                                      IntRef nPos)
     {
         int charOffset = codeTable.getAddress() + (nPos.get(0) << 2);
-        int cachedCharCode = codeTable.getInt(charOffset);
+        int cachedCharCode = codeTable.readInt(charOffset);
 
         if (cachedCharCode != NO_VALUE)
         {
@@ -1082,7 +1082,7 @@ public class TextLayoutEngine implements TextEngine
           // nPos address no value yet, let's put it in its place
           cachedCharCode = decodeCharCode(tableRef, ccChar);
 
-          codeTable.setInt(charOffset, cachedCharCode);
+          codeTable.writeInt(charOffset, cachedCharCode);
 
           return cachedCharCode;
         }

@@ -1,6 +1,6 @@
 package com.fenreren.microbsp.microui;
 
-import engine.text.core.TextEngine;
+import com.fenreren.display.TextEngine;
 
 import ej.fp.Device;
 import ej.fp.FrontPanel;

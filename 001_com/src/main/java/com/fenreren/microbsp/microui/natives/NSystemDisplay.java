@@ -628,7 +628,7 @@ public class NSystemDisplay implements TextEngine {
 
 	public static int getDisplayColor(int argb) {
 		synchronized (getDisplayLock()) {
-			return getDisplaySystem().getDisplayColor(argb);
+			return getDisplaySystem().argbColorToAvailableColor(argb);
 		}
 	}
 

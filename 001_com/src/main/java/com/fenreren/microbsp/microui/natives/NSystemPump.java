@@ -30,6 +30,7 @@ public class NSystemPump {
 		synchronized (lock) {
 			readerThread = Thread.currentThread();
 			if (interrupted) {
+				interrupted = false;
 				readerThread.interrupt();
 			}
 		}
@@ -70,6 +71,16 @@ public class NSystemPump {
 	}
 
 	public static void clearQueue() {
+		EventQueue queue = EventQueue.get();
+		synchronized (queue) {
+			try {
+				while (queue.size() > 0) {
+					queue.getEvent();
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	public static int setTraceGroupID(int groupID, int id) {

@@ -1,11 +1,11 @@
 package com.fenreren.microbsp.microui.natives;
 
-import core.graphics.CharSource;
+import offheap.memory.CharSource;
 
-import com.fenreren.graphics.DrawContext;
-import com.fenreren.graphics.SClipping;
-import com.fenreren.graphics.SGraphicsContext;
-import com.fenreren.graphics.GlyphBlit;
+import com.fenreren.display.DrawContext;
+import com.fenreren.display.SClipping;
+import com.fenreren.display.SGraphicsContext;
+import com.fenreren.display.GlyphBlit;
 
 import ej.microui.display.LLUIDisplay;
 import ej.microui.display.LLUIPainter$MicroUIGraphicsContext;
@@ -48,22 +48,22 @@ public class SGraphicsContextWrapper extends SImageMetadataWrapper implements LL
 
 	@Override
 	public int getClipX1() {
-		return SGraphicsContext.getClipX1(getSGraphicsContext());
+		return SGraphicsContext.getClipLeft(getSGraphicsContext());
 	}
 
 	@Override
 	public int getClipX2() {
-		return SGraphicsContext.getClipX2(getSGraphicsContext());
+		return SGraphicsContext.getClipRight(getSGraphicsContext());
 	}
 
 	@Override
 	public int getClipY1() {
-		return SGraphicsContext.getClipY1(getSGraphicsContext());
+		return SGraphicsContext.getClipTop(getSGraphicsContext());
 	}
 
 	@Override
 	public int getClipY2() {
-		return SGraphicsContext.getClipY2(getSGraphicsContext());
+		return SGraphicsContext.getClipBottom(getSGraphicsContext());
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class SGraphicsContextWrapper extends SImageMetadataWrapper implements LL
 
 	@Override
 	public int getEllipsisWidth() {
-		return SClipping.getEllipsisWidth(getSGraphicsContext());
+		return SGraphicsContext.getPitch(getSGraphicsContext());
 	}
 
 	@Override
