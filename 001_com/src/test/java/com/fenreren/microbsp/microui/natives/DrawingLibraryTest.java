@@ -41,6 +41,12 @@ public class DrawingLibraryTest {
 		DrawingPainterNatives.drawThickFadedLine(gc, 90, 60, 120, 60, 4, 1, 0, 0);
 		assertEquals(RED, pixel(gc, 105, 60));
 		assertEquals(BLACK, pixel(gc, 105, 65));
+		DrawingPainterNatives.drawThickCircleArc(gc, 60, 40, 21, 0f, 90f, 3);
+		assertEquals(RED, pixel(gc, 80, 49));
+		assertEquals(BLACK, pixel(gc, 60, 50));
+		DrawingPainterNatives.drawThickEllipse(gc, 90, 80, 30, 10, 2);
+		assertEquals(RED, pixel(gc, 105, 80));
+		assertEquals(BLACK, pixel(gc, 105, 85));
 	}
 
 	@Test

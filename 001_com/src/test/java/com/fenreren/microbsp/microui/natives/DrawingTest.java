@@ -58,6 +58,18 @@ public class DrawingTest {
 		assertEquals(GREEN, pixel(gc, 115, 45));
 		assertEquals(BLACK, pixel(gc, 105, 45));
 		assertEquals(BLACK, pixel(gc, 115, 55));
+		LLUIPainter.drawCircleArc(gc, 0, 60, 21, 90, 90);
+		assertEquals(GREEN, pixel(gc, 10, 60));
+		assertEquals(BLACK, pixel(gc, 20, 70));
+		LLUIPainter.drawEllipse(gc, 30, 60, 30, 10);
+		assertEquals(GREEN, pixel(gc, 30, 65));
+		assertEquals(BLACK, pixel(gc, 45, 65));
+		LLUIPainter.fillRoundedRectangle(gc, 70, 60, 20, 10, 6, 6);
+		assertEquals(GREEN, pixel(gc, 80, 60));
+		assertEquals(BLACK, pixel(gc, 70, 60));
+		LLUIPainter.drawRoundedRectangle(gc, 100, 60, 20, 10, 6, 6);
+		assertEquals(GREEN, pixel(gc, 110, 69));
+		assertEquals(BLACK, pixel(gc, 110, 65));
 	}
 
 	@Test
