@@ -24,13 +24,23 @@ public class GlyphBlit {
 	static final int CLOSED = 1;
 	static final int FLIPPED = 2;
 
+	/** The structure given to the views made with address 0, used one at a time (glyph drawing). */
+	private static int scratch;
+
 	private final int address;
 
 	/**
-	 * @param address the address of the structure; 0 for a new structure
+	 * @param address the address of the structure; 0 for the scratch structure
 	 */
 	public GlyphBlit(int address) {
-		this.address = address != 0 ? address : FontData.getInstance().map(new byte[SIZE], SIZE);
+		this.address = address != 0 ? address : scratch();
+	}
+
+	private static synchronized int scratch() {
+		if (scratch == 0) {
+			scratch = FontData.getInstance().map(new byte[SIZE], SIZE);
+		}
+		return scratch;
 	}
 
 	public int getAddress() {
