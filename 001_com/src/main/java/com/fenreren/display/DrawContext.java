@@ -148,7 +148,10 @@ public class DrawContext {
 		return g2;
 	}
 
-	private void draw(SGraphicsContext g, Shape shape, boolean fill) {
+	/**
+	 * Fills or draws the outline of a shape with the graphics context's colour.
+	 */
+	protected void drawShape(SGraphicsContext g, Shape shape, boolean fill) {
 		Graphics2D g2 = graphics(g);
 		if (g2 != null) {
 			if (fill) {
@@ -197,11 +200,11 @@ public class DrawContext {
 	}
 
 	public void drawRect(SGraphicsContext g, int x1, int y1, int x2, int y2) {
-		draw(g, new Rectangle(x1, y1, x2 - x1, y2 - y1), false);
+		drawShape(g, new Rectangle(x1, y1, x2 - x1, y2 - y1), false);
 	}
 
 	public void fillRect(SGraphicsContext g, int x1, int y1, int x2, int y2) {
-		draw(g, new Rectangle(x1, y1, x2 - x1 + 1, y2 - y1 + 1), true);
+		drawShape(g, new Rectangle(x1, y1, x2 - x1 + 1, y2 - y1 + 1), true);
 	}
 
 	public void drawRoundRect(SGraphicsContext g, int x, int y, int w, int h, int aw, int ah) {
@@ -221,11 +224,11 @@ public class DrawContext {
 	}
 
 	public void drawArc(SGraphicsContext g, int x, int y, int w, int h, float start, float arc) {
-		draw(g, new Arc2D.Float(x, y, w - 1, h - 1, start, arc, Arc2D.OPEN), false);
+		drawShape(g, new Arc2D.Float(x, y, w - 1, h - 1, start, arc, Arc2D.OPEN), false);
 	}
 
 	public void fillArc(SGraphicsContext g, int x, int y, int w, int h, float start, float arc) {
-		draw(g, new Arc2D.Float(x, y, w, h, start, arc, Arc2D.PIE), true);
+		drawShape(g, new Arc2D.Float(x, y, w, h, start, arc, Arc2D.PIE), true);
 	}
 
 	public void drawEllipse(SGraphicsContext g, int x, int y, int w, int h) {
@@ -390,13 +393,6 @@ public class DrawContext {
 		AffineTransform transform = AffineTransform.getTranslateInstance(x, y);
 		transform.scale(xFactor, yFactor);
 		drawRegion(g, image, 0, 0, GlyphBlit.getWidth(image), GlyphBlit.getHeight(image), transform, alpha, bilinear);
-	}
-
-	/**
-	 * Fills or draws the outline of a shape with the graphics context's colour.
-	 */
-	protected void drawShape(SGraphicsContext g, Shape shape, boolean fill) {
-		draw(g, shape, fill);
 	}
 
 	/**

@@ -35,12 +35,15 @@ public final class GlyphRenderer {
 		int left0 = x + Math.round(offsetX * scale);
 		int top0 = y + Math.round(offsetY * scale);
 		int opaque = context.argbColorToAvailableColor(color);
+		int clipLeft = SGraphicsContext.getClipLeft(g);
+		int clipTop = SGraphicsContext.getClipTop(g);
+		int clipRight = SGraphicsContext.getClipRight(g);
+		int clipBottom = SGraphicsContext.getClipBottom(g);
 		for (int dy = 0; dy < dstHeight; dy++) {
 			for (int dx = 0; dx < dstWidth; dx++) {
 				int px = left0 + dx;
 				int py = top0 + dy;
-				if (px < SGraphicsContext.getClipLeft(g) || px > SGraphicsContext.getClipRight(g)
-						|| py < SGraphicsContext.getClipTop(g) || py > SGraphicsContext.getClipBottom(g)) {
+				if (px < clipLeft || px > clipRight || py < clipTop || py > clipBottom) {
 					continue;
 				}
 				int col = Math.min(width - 1, (int) (dx / scale));
