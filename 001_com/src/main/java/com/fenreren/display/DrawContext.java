@@ -164,11 +164,14 @@ public class DrawContext {
 	}
 
 	/**
-	 * Draws a stroke of the given thickness along the shape, antialiased or not.
+	 * Draws a stroke of the given thickness along the shape, antialiased or not, inside the side when there is one.
 	 */
-	private void stroke(SGraphicsContext g, Shape shape, int thickness, int cap, boolean antialiased) {
+	private void stroke(SGraphicsContext g, Shape shape, int thickness, int cap, boolean antialiased, Shape side) {
 		Graphics2D g2 = graphics(g);
 		if (g2 != null) {
+			if (side != null) {
+				g2.clip(side);
+			}
 			if (antialiased) {
 				g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			}
@@ -176,6 +179,20 @@ public class DrawContext {
 			g2.setStroke(new BasicStroke(thickness, javaCap, BasicStroke.JOIN_ROUND));
 			g2.draw(shape);
 			g2.dispose();
+		}
+	}
+
+	/**
+	 * Strokes the shape antialiased, with the start cap behind the line through (x, y) at the angle (radians, from the
+	 * start towards the end) and the end cap in front of it.
+	 */
+	private void stroke(SGraphicsContext g, Shape shape, int thickness, int startCap, int endCap, double x, double y,
+			double angle) {
+		for (int end = 0; end < 2; end++) {
+			AffineTransform side = AffineTransform.getTranslateInstance(x, y);
+			side.rotate(angle + end * Math.PI);
+			stroke(g, shape, thickness, end == 0 ? startCap : endCap, true,
+					side.createTransformedShape(new Rectangle(-100000, -100000, 100000, 200000)));
 		}
 	}
 
@@ -266,7 +283,8 @@ public class DrawContext {
 
 	public void drawAALine(SGraphicsContext g, int thickness, int fade, int x1, int y1, int x2, int y2, int startCap,
 			int endCap) {
-		stroke(g, new Line2D.Float(x1 + 0.5f, y1 + 0.5f, x2 + 0.5f, y2 + 0.5f), thickness, startCap, true);
+		stroke(g, new Line2D.Float(x1 + 0.5f, y1 + 0.5f, x2 + 0.5f, y2 + 0.5f), thickness, startCap, endCap,
+				(x1 + x2 + 1) / 2d, (y1 + y2 + 1) / 2d, Math.atan2(y2 - y1, x2 - x1));
 	}
 
 	public void drawAACircle(SGraphicsContext g, int thickness, int fade, int x, int y, int d) {
@@ -275,23 +293,24 @@ public class DrawContext {
 
 	public void drawAACircleArc(SGraphicsContext g, int thickness, int fade, int x, int y, int d, float start,
 			float arc, int startCap, int endCap) {
-		stroke(g, new Arc2D.Float(x + 0.5f, y + 0.5f, d - 1, d - 1, start, arc, Arc2D.OPEN), thickness, startCap, true);
+		stroke(g, new Arc2D.Float(x + 0.5f, y + 0.5f, d - 1, d - 1, start, arc, Arc2D.OPEN), thickness, startCap, endCap,
+				x + d / 2d, y + d / 2d, -Math.toRadians(start + arc / 2 + Math.copySign(90, arc)));
 	}
 
 	public void drawAAEllipse(SGraphicsContext g, int thickness, int fade, int x, int y, int w, int h) {
-		stroke(g, new Ellipse2D.Float(x + 0.5f, y + 0.5f, w - 1, h - 1), thickness, 0, true);
+		stroke(g, new Ellipse2D.Float(x + 0.5f, y + 0.5f, w - 1, h - 1), thickness, 0, true, null);
 	}
 
 	public void drawThickLine(SGraphicsContext g, int thickness, int x1, int y1, int x2, int y2) {
-		stroke(g, new Line2D.Float(x1 + 0.5f, y1 + 0.5f, x2 + 0.5f, y2 + 0.5f), thickness, 0, false);
+		stroke(g, new Line2D.Float(x1 + 0.5f, y1 + 0.5f, x2 + 0.5f, y2 + 0.5f), thickness, 0, false, null);
 	}
 
 	public void drawThickCircle(SGraphicsContext g, int thickness, int x, int y, int d) {
-		stroke(g, new Ellipse2D.Float(x + 0.5f, y + 0.5f, d - 1, d - 1), thickness, 0, false);
+		stroke(g, new Ellipse2D.Float(x + 0.5f, y + 0.5f, d - 1, d - 1), thickness, 0, false, null);
 	}
 
 	public void drawThickCircleArc(SGraphicsContext g, int thickness, int x, int y, int d, float start, float arc) {
-		stroke(g, new Arc2D.Float(x + 0.5f, y + 0.5f, d - 1, d - 1, start, arc, Arc2D.OPEN), thickness, 0, false);
+		stroke(g, new Arc2D.Float(x + 0.5f, y + 0.5f, d - 1, d - 1, start, arc, Arc2D.OPEN), thickness, 0, false, null);
 	}
 
 	/**

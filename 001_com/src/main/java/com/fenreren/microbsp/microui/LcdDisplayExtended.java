@@ -1,10 +1,12 @@
 package com.fenreren.microbsp.microui;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Polygon;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
@@ -185,6 +187,7 @@ public class LcdDisplayExtended extends DrawContext {
 		}
 		int id = open(g, this.nextId, image.getWidth(), image.getHeight());
 		Graphics2D g2 = this.buffers.get(id).createGraphics();
+		g2.setComposite(AlphaComposite.Src);
 		g2.drawImage(image, 0, 0, null);
 		g2.dispose();
 		return id;
@@ -366,7 +369,12 @@ public class LcdDisplayExtended extends DrawContext {
 		int id = open(glyph, this.nextId, Math.max(1, GlyphInfo.getBitmapWidth(info)), Math.max(1, GlyphInfo.getHeight(info)));
 		int color = SGraphicsContext.getColor(g);
 		FontData.getInstance().writeInt(glyph.getAddress() + 20, color);
-		TextLayoutEngine.getInstance().drawCharacter(this, font, c, glyph, 0, 0, 0, 0, 1f, false, color, true, false);
+		TextLayoutEngine.getInstance().drawCharacter(this, font, c, glyph, 0, 0, 0, 0, 1f, false, 0xFFFFFFFF, true, false);
+		// the coverage, drawn in white, becomes the alpha of the colour: the turned glyph blends over the target
+		int[] pixels = ((DataBufferInt) this.buffers.get(id).getRaster().getDataBuffer()).getData();
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = pixels[i] << 24 | color & 0xFFFFFF;
+		}
 		if (nearestNeighbor) {
 			rotateImageNearestNeighbor(g, glyph, x, y, xPivot, yPivot, angle, alpha, false);
 		} else {

@@ -41,6 +41,9 @@ public class DrawingLibraryTest {
 		DrawingPainterNatives.drawThickFadedLine(gc, 90, 60, 120, 60, 4, 1, 0, 0);
 		assertEquals(RED, pixel(gc, 105, 60));
 		assertEquals(BLACK, pixel(gc, 105, 65));
+		// a butt start and a square end: the end reaches half the thickness beyond (20, 5)
+		DrawingPainterNatives.drawThickFadedLine(gc, 5, 5, 20, 5, 4, 0, 0, 2);
+		assertEquals(RED, pixel(gc, 21, 5));
 		DrawingPainterNatives.drawThickCircleArc(gc, 60, 40, 21, 0f, 90f, 3);
 		assertEquals(RED, pixel(gc, 80, 49));
 		assertEquals(BLACK, pixel(gc, 60, 50));

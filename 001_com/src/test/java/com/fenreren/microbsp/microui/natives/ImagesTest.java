@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.file.Files;
 
@@ -41,13 +42,17 @@ public class ImagesTest {
 		return result;
 	}
 
-	@BeforeClass
-	public static void writeResources() throws Exception {
-		BufferedImage image = new BufferedImage(3, 2, BufferedImage.TYPE_INT_ARGB);
-		image.setRGB(0, 0, 3, 2, PIXELS, 0, 3);
+	private static byte[] png(int[] pixels, int width) throws IOException {
+		BufferedImage image = new BufferedImage(width, pixels.length / width, BufferedImage.TYPE_INT_ARGB);
+		image.setRGB(0, 0, width, pixels.length / width, pixels, 0, width);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
-		png = out.toByteArray();
+		return out.toByteArray();
+	}
+
+	@BeforeClass
+	public static void writeResources() throws Exception {
+		png = png(PIXELS, 3);
 		Files.write(new File(Natives.RESOURCES, "x.png").toPath(), png);
 		Files.write(new File(Natives.RESOURCES, "x.png_raw").toPath(), bytes(ARGB8888));
 	}
@@ -68,7 +73,7 @@ public class ImagesTest {
 	}
 
 	@Test
-	public void loadsPngAndRawImagesFromPathsAndBytes() {
+	public void loadsPngAndRawImagesFromPathsAndBytes() throws IOException {
 		Natives.display();
 		assertArrayEquals(PIXELS, read(load("x.png", true)));
 		byte[] raw = load("x.png_raw", false);
@@ -79,6 +84,9 @@ public class ImagesTest {
 		System.arraycopy(png, 0, data, 5, png.length);
 		assertTrue(NSystemDisplay.loadImageFromBytes(data, 5, png.length, 0, fromBytes) >= 0);
 		assertArrayEquals(PIXELS, read(fromBytes));
+		byte[] translucent = png(new int[] { 0x40336699 }, 1);
+		NSystemDisplay.loadImageFromBytes(translucent, 0, translucent.length, 0, fromBytes);
+		assertEquals(0x40336699, pixel(fromBytes, 0, 0));
 
 		byte[] name = "nope.png".getBytes();
 		assertEquals(-4, NSystemDisplay.loadImageFromPath(name, name.length, true, false, false, 0, new byte[64]));

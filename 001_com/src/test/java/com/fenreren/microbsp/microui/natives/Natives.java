@@ -12,7 +12,8 @@ import ej.fp.Device;
 import ej.microui.led.LLUILedImpl;
 
 /**
- * The simulated VM of the tests: properties as the checks set them (128x128 display, queue of 2, font test.font),
+ * The simulated VM of the tests: properties as the checks set them (128x128 display, queue of 2, fonts test.font and
+ * test2.font, its 2-bit variant),
  * two LEDs, the display started once; resources come from a folder on the context class path.
  */
 final class Natives {
@@ -27,10 +28,11 @@ final class Natives {
 		System.setProperty("com.fenreren.microbsp.microui.display.width", "128");
 		System.setProperty("com.fenreren.microbsp.microui.display.height", "128");
 		System.setProperty("com.fenreren.microbsp.microui.io.queue.size", "2");
-		System.setProperty("frontpanel.fonts.internal.list", "test.font");
+		System.setProperty("frontpanel.fonts.internal.list", "test.font,test2.font");
 		try {
 			RESOURCES = Files.createTempDirectory("resources").toFile();
-			Files.write(new File(RESOURCES, "test.font").toPath(), TestFont.bytes());
+			Files.write(new File(RESOURCES, "test.font").toPath(), TestFont.bytes(1));
+			Files.write(new File(RESOURCES, "test2.font").toPath(), TestFont.bytes(2));
 			Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { RESOURCES.toURI().toURL() },
 					Natives.class.getClassLoader()));
 		} catch (IOException e) {

@@ -11,13 +11,18 @@ import java.nio.ByteBuffer;
 import org.junit.Test;
 
 import ej.drawing.DrawingPainterNatives;
+import ej.microui.display.LLUIPainter;
 
 public class TextTest {
 	private static final int RED = 0xFFFF0000;
 
 	private static byte[] addFont() {
+		return addFont("[test.font]");
+	}
+
+	private static byte[] addFont(String resource) {
 		byte[] font = new byte[16];
-		byte[] name = "[test.font]".getBytes();
+		byte[] name = resource.getBytes();
 		assertEquals(0, NSystemDisplay.addInternalFont(name, name.length, font));
 		return font;
 	}
@@ -101,6 +106,12 @@ public class TextTest {
 		DrawingPainterNatives.drawCharWithRotationBil(gc, font, 'A', 80, 40, 84, 44, 180f, 255);
 		assertNotEquals(BLACK, pixel(gc, 84, 47));
 		assertEquals(BLACK, pixel(gc, 80, 47));
+		// at 2 bits, the pixel (2, 0) of 'A' is one third covered: it blends over the white as drawChars does
+		Natives.color(gc, 0xFFFFFFFF);
+		LLUIPainter.fillRectangle(gc, 0, 100, 10, 10);
+		Natives.color(gc, 0xFF00FF00);
+		NSystemDisplay.drawCharWithRotationNN(gc, addFont("[test2.font]"), 'A', 0, 100, 0, 100, 0f, 255);
+		assertEquals(0xFFAAFFAA, pixel(gc, 2, 100));
 	}
 
 	@Test
