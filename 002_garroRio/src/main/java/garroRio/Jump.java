@@ -13,7 +13,7 @@ public final class Jump extends Located {
 public File file2;
 
 /** Character ranges (known and custom ranges); empty for all the characters */
-public Located[] types;
+public Located[] types = new Located[0];
 
 /**
  * Creates a new <code>Jump</code> object.

@@ -8,7 +8,7 @@ import com.fenreren.bravetor.systemmicrouigen.MicroUIVisitor;
 public final class KeyBindings extends Located {
 
 /** Font files */
-public Jump[] units;
+public Jump[] units = new Jump[0];
 
 /**
  * Creates a new <code>KeyBindings</code> object.

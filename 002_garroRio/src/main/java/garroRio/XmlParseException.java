@@ -111,7 +111,7 @@ public final String getMessage () {
  */
 @Override
 public final String[] getMessageTable () {
-	throw new RuntimeException();
+	return new String[] {getMessage()};
 }
 
 /**

@@ -53,13 +53,17 @@ public class SystemMicroUITaskTest {
 		return properties;
 	}
 
-	/** Runs the task with the given attributes; returns what it printed, then the build failure if any. */
-	private static String runTask(String script, String attributes) throws Exception {
+	/**
+	 * Runs the task with the given attributes, its Java outputs under the folder out; returns what it printed, then the
+	 * build failure if any.
+	 */
+	private static String runTask(String script, String out, String attributes) throws Exception {
 		File build = new File(dir, "build.xml");
 		Files.write(build.toPath(), ("<project default=\"gen\"><taskdef name=\"systemmicroui\""
 				+ " classname=\"com.fenreren.bravetor.systemmicrouigen.SystemMicroUITask\"/><target name=\"gen\">"
 				+ "<systemmicroui workingJPFDir=\"" + dir + "/jpf\" xpfDir=\"" + dir + "/xpf\" javaLibOutputDir=\"" + dir
-				+ "/out/javaLibs\" SystemMicroUIOutputDir=\"" + dir + "/out/systemmicroui\" endianness=\"little\" "
+				+ "/" + out + "/javaLibs\" SystemMicroUIOutputDir=\"" + dir + "/" + out
+				+ "/systemmicroui\" endianness=\"little\" "
 				+ (script == null ? "" : "script=\"" + dir + "/" + script + "\" ") + attributes
 				+ "/></target></project>").getBytes(StandardCharsets.UTF_8));
 		PrintStream saved = System.out;
@@ -94,7 +98,7 @@ public class SystemMicroUITaskTest {
 			jar.putNextEntry(new ZipEntry(task));
 			jar.write(Files.readAllBytes(new File("target/test-classes", task).toPath()));
 		}
-		console = runTask("microui.xml", "FrontPanelExtensionOutputDir=\"" + dir + "/out/frontpanel\" IceteaOutputDir=\""
+		console = runTask("microui.xml", "out", "FrontPanelExtensionOutputDir=\"" + dir + "/out/frontpanel\" IceteaOutputDir=\""
 				+ dir + "/out/icetea\" LinkOutputDir=\"" + dir + "/out/link\" IncludeOutputDir=\"" + dir
 				+ "/out/include\" verbose=\"8\"");
 	}
@@ -181,11 +185,23 @@ public class SystemMicroUITaskTest {
 	}
 
 	@Test
-	public void modelDumpAtVerbose8() {
+	public void modelDumpAtVerbose8() throws Exception {
 		assertTrue(console, console.startsWith("System MicroUI file: "));
 		assertTrue(console.contains("\tEvent generators\n\t\tpriority = 4\n\t\tCommands\n\t\t\tname = COMMANDS\n\t\t\tid = 0\n"));
 		assertTrue(console.contains("\t\t\tProperties:\n\t\t\t\tspeed = 10\n"));
 		assertTrue(console.contains("\t\tFile: "));
+
+		// a font without ranges written as an empty element, and an empty fonts group
+		String example = read(new File("example/microui.xml"));
+		Files.write(new File(dir, "emptyfont.xml").toPath(), example.replaceAll("\">.*</font>", "\"/>")
+				.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(dir, "emptyfonts.xml").toPath(), example.replaceAll("<fonts>.*</fonts>", "<fonts/>")
+				.getBytes(StandardCharsets.UTF_8));
+		String printed = runTask("emptyfont.xml", "out-emptyfont", "verbose=\"8\"");
+		assertTrue(printed, printed.contains("\t\tFile: " + dir + "/fonts/a.ejf\n\t\t\t(all characters)\n"));
+		runTask("emptyfonts.xml", "out-emptyfonts", "");
+		assertEquals("", properties(new File(dir, "out-emptyfonts/javaLibs/systemmicroui.properties"))
+				.getProperty("ej.microui.system.fonts"));
 	}
 
 	@Test
@@ -197,12 +213,16 @@ public class SystemMicroUITaskTest {
 				.getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(dir, "nested.xml").toPath(), example.replace("<fonts>", "<fonts><display name=\"X\"/>")
 				.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(dir, "malformed.xml").toPath(), example.replace("<display name=", "<display name ")
+				.getBytes(StandardCharsets.UTF_8));
 		String[][] cases = {
 				// script, jar to remove, expected message
 				{ "bad.xml", "", "1 : MICROUI COMPILER ERROR :\n[M21] - 'priority' must be in the interval [1,10]\n(line 2 of "
 						+ dir + "/bad.xml)\n  <display name=\"DISPLAY\" priority=\"40\"/>\n  ^^^^^" },
 				{ "bad.xml", "", "2 : MICROUI COMPILER ERROR :\n[M5] - Duplicate symbol name: COMMANDS.\n(line 4 of " },
 				{ "nested.xml", "", "1 : Xml Analyser Error :\n[M7] - Invalid nested element\n(line 14 of " },
+				{ "malformed.xml", "", "1 : Xml Parser Error :\n[M0] - Expecting :\t=\n(line 2 of " + dir
+						+ "/malformed.xml)\n  <display name \"DISPLAY\"/>\n                ^" },
 				{ null, "", "[M1] - Script file is not set." },
 				{ "nope.xml", "", "[M2] - Script file '" + dir + "/nope.xml' does not exist." },
 				{ "microui.xml", "jpf/javaLibs/microui-2.2.0.jar", "[M30] - MicroUI library is not available in the JPF" },
@@ -213,7 +233,7 @@ public class SystemMicroUITaskTest {
 				assertTrue(jar.renameTo(new File(dir, "removed.jar")));
 			}
 			try {
-				String printed = runTask(c[0], "");
+				String printed = runTask(c[0], "out", "");
 				assertTrue(printed, printed.contains(c[2]));
 				assertTrue(printed, printed.endsWith("BUILD FAILED: Ends with errors."));
 			} finally {
