@@ -1,7 +1,7 @@
 package garroRio;
 
 /**
- * Java Compilation CompilationUnit Abstract Syntax Tree node
+ * Java Compilation Unit Abstract Syntax Tree node
  */
 public final class CompilationUnit extends Tree {
 

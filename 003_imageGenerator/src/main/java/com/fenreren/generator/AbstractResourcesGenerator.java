@@ -313,7 +313,7 @@ public abstract class AbstractResourcesGenerator extends Product
    /**
     * parse a .resources.list for specified resources of an application
     * 
-    * @param vfile  a resource from a classpath imageGeneratorSource which has to follow the ".resources.list" rules and conventions
+    * @param vfile  a resource from a classpath Source which has to follow the ".resources.list" rules and conventions
     * @return the new entries found
     */
    private ResourceEntry[] parseResourceList(imageGeneratorSupport vfile)

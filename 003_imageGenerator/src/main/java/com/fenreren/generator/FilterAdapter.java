@@ -4,7 +4,7 @@ import imageGenerator.PathFilter;
 import imageGenerator.imageGeneratorPathFilter;
 
 /**
- * Adapts a PathFilter to a imageGeneratorPathFilter
+ * Adapts a PathFilter to a ResourceFilter
  */
 final class FilterAdapter implements imageGeneratorPathFilter
 {

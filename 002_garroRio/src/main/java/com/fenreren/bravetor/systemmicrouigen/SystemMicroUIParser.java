@@ -42,7 +42,6 @@ import garroRio.Jump;
 import garroRio.KeyBindings;
 import garroRio.Layout;
 import garroRio.Located;
-import garroRio.Handler;
 
 /**
 	Build the MicroUI objects model from the XML.

@@ -89,7 +89,7 @@ public class SystemMicroUITask extends Task {
 	public static final String XPF_JAVAAPIS = "javaapis.dir";
 
 	/**
-	 * CharArrayPool directory key in xpf properties
+	 * Tools directory key in xpf properties
 	 */
 	public static final String XPF_TOOLS = "tools.dir";
 
