@@ -49,7 +49,7 @@ public final class FontData {
 	 * @return its address
 	 */
 	public synchronized int map(Object array, int size) {
-		int base = this.next;
+		int base = (this.next + this.alignment - 1) / this.alignment * this.alignment;
 		this.arrays.put(base, array);
 		int end = base + Math.max(size, 1);
 		this.next = (end + this.alignment - 1) / this.alignment * this.alignment;

@@ -336,7 +336,7 @@ public class DrawContext {
 	private void drawRegion(SGraphicsContext g, GlyphBlit image, int srcX, int srcY, int w, int h,
 			AffineTransform transform, int alpha, boolean bilinear) {
 		BufferedImage source = source(image);
-		Graphics2D g2 = graphics(g);
+		Graphics2D g2 = source == null ? null : graphics(g);
 		if (source == null || g2 == null) {
 			return;
 		}
@@ -419,7 +419,7 @@ public class DrawContext {
 	 */
 	protected void drawTransformed(SGraphicsContext g, GlyphBlit image, AffineTransform transform, Shape area) {
 		BufferedImage source = source(image);
-		Graphics2D g2 = graphics(g);
+		Graphics2D g2 = source == null ? null : graphics(g);
 		if (source != null && g2 != null) {
 			g2.clip(area);
 			g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);

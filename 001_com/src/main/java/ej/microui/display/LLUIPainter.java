@@ -74,6 +74,7 @@ public class LLUIPainter {
 			LLUIPainter$MicroUIGraphicsContext dest = display.mapMicroUIGraphicsContext(destination);
 
 			if (dest.requestDrawing()) {
+				dest.configureClip(!dest.isPointInClip(x1, y1) || !dest.isPointInClip(x2, y2));
 				getDrawer().drawLine(dest, x1, y1, x2, y2);
 			}
 		}

@@ -349,7 +349,7 @@ public class TextLayoutEngine implements TextEngine
       int maxTextWidth         = x + graphicsContextPitch - 1;
       boolean truncateText     = graphicsContextPitch > 0;
 
-      if (truncateText && ((x + length - 1) <= maxTextWidth))
+      if (truncateText && (length > 0) && ((x + length - 1) <= maxTextWidth))
       {
         truncateText = false;
       }
@@ -769,7 +769,7 @@ public class TextLayoutEngine implements TextEngine
                         break; // Next char doesn't have the concat form (end of an arabic word detected)
                     }
                 }
-                offX += (float) ((int) (length2 - glyphWidth) >> 1);
+                offX += (float) ((int) ((length2 - glyphWidth) * scaleX) >> 1);
               }
 
               if (glyphLength >= 0)

@@ -183,7 +183,7 @@ public class NSystemDisplay implements TextEngine {
 
 	public static void linkImage(byte[] metadata, int sGraphicsContextId,
 			boolean flipVertically) {
-		synchronized (getDisplaySystem()) {
+		synchronized (getDisplayLock()) {
 			GlyphBlit sImageMetadata = imageMetadataWrapper.map(metadata);
 			getDisplaySystem().platformLinkImage(sImageMetadata,
 					sGraphicsContextId, flipVertically);
@@ -506,6 +506,7 @@ public class NSystemDisplay implements TextEngine {
 					.map(metadata);
 
 			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+				ArrayPointers.release(xpoints);
 				return;
 			}
 
@@ -529,6 +530,7 @@ public class NSystemDisplay implements TextEngine {
 					.map(metadata);
 
 			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+				ArrayPointers.release(xpoints);
 				return;
 			}
 
@@ -558,6 +560,7 @@ public class NSystemDisplay implements TextEngine {
 			if (SGraphicsContext.isInvalid(sImageMetadata)
 					|| SGraphicsContext
 							.isInvalid((GlyphBlit) sGraphicsContext)) {
+				ArrayPointers.release(dstCorners);
 				return;
 			}
 
@@ -612,6 +615,7 @@ public class NSystemDisplay implements TextEngine {
 					.map(metadata);
 
 			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+				ArrayPointers.release(argbData);
 				return;
 			}
 
@@ -769,7 +773,7 @@ public class NSystemDisplay implements TextEngine {
 				SGraphicsContext sGraphicsContext = graphicsContextWrapper
 						.map(drawingContextContent);
 
-				handle = getDisplaySystem().loadRAWImage(charSource, dataLength, false,
+				handle = getDisplaySystem().loadRAWImage(charSource, dataLength, numericalColors,
 								true, imageFormat, sGraphicsContext);
 
 				graphicsContextWrapper.flush();
@@ -903,8 +907,10 @@ public class NSystemDisplay implements TextEngine {
 				}
 
 				// register the new font and store its handle
-				fontsByHandle.put(++lastFontId, fontResourceContent);
-				sGraphicsContextCSource.writeInt(sGraphicsContextCSource.getAddress() + DEFAULT_OFFSET, lastFontId);
+				synchronized (getDisplayLock()) {
+					fontsByHandle.put(++lastFontId, fontResourceContent);
+					sGraphicsContextCSource.writeInt(sGraphicsContextCSource.getAddress() + DEFAULT_OFFSET, lastFontId);
+				}
 				HIL.getInstance().flushContent(drawingContextContent);
 				return 0;
 			}

@@ -45,7 +45,9 @@ public class NSystemPump {
 			res = NO_EVENT;
 		}
 
-		readerThread = null;
+		synchronized (lock) {
+			readerThread = null;
+		}
 		return res;
 	}
 

@@ -157,7 +157,7 @@ public class SGraphicsContextWrapper extends SImageMetadataWrapper implements LL
 	@Override
 	public boolean setDrawingLimits(int minX, int minY, int maxX, int maxY) {
 		if (!isLCD()) {
-			return false;
+			return true;
 		}
 
 		return DisplaySystemWrapper.getDisplaySystem().checkClipAndSetFlushLimits(getSGraphicsContext(), minY, maxY);

@@ -30,6 +30,10 @@ public class DrawingTest {
 		assertEquals(RED, pixel(gc, 12, 12));
 		LLUIPainter.writePixel(gc, 20, 20);
 		assertEquals(BLACK, pixel(gc, 20, 20));
+		// a line partly outside the clip turns clipping on, after a pixel inside the clip turned it off
+		LLUIPainter.writePixel(gc, 11, 11);
+		LLUIPainter.drawLine(gc, 0, 11, 20, 11);
+		assertEquals(1, gc[32]);
 		NSystemDisplay.resetClip(gc);
 
 		LLUIPainter.drawLine(gc, 0, 0, 9, 0);

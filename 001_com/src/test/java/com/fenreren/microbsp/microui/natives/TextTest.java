@@ -10,6 +10,11 @@ import java.nio.ByteBuffer;
 
 import org.junit.Test;
 
+import offheap.memory.arrays.ArrayPointers;
+
+import com.fenreren.bosStackB.bosStackD.TextLayoutEngine;
+import com.fenreren.display.SGraphicsContext;
+
 import ej.drawing.DrawingPainterNatives;
 import ej.microui.display.LLUIPainter;
 
@@ -129,6 +134,15 @@ public class TextTest {
 		// a text longer than the ellipsis width is cut and ends in dots
 		Natives.ellipsis(gc, 12);
 		NSystemDisplay.drawChars(gc, font, 10, 80, "ABAB".toCharArray(), 0, 4, 0, null);
+		assertEllipsis(gc, 10, 80);
+		// also when the caller does not know the text width (0)
+		Natives.display();
+		Natives.color(gc, RED);
+		Natives.ellipsis(gc, 12);
+		SGraphicsContext display = new SGraphicsContext(ArrayPointers.getPointer(gc).getAddress());
+		TextLayoutEngine.getInstance().drawText(NSystemDisplay.getDisplaySystem(), display,
+				ArrayPointers.getPointer(TestFont.bytes(1)), 10, 80, ArrayPointers.getPointer("ABAB".toCharArray()), 4, 0,
+				null);
 		assertEllipsis(gc, 10, 80);
 		Natives.ellipsis(gc, 22);
 		NSystemDisplay.drawDeformedChars(gc, font, 60, 80, "AB".toCharArray(), 0, 2, 0, 2f, 2f, null);
