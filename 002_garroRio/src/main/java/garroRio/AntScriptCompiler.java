@@ -126,7 +126,7 @@ public class AntScriptCompiler implements AntTokens, ScriptVisitor {
 		PlainElement delete = new PlainElement("delete");
 		delete.attributes = new AntAttribute[]{
 				attribute("file", path),
-				attribute("failonerror", Boolean.toString(false))
+				attribute("failonerror", Boolean.toString(faile))
 		};
 		return new TaskStatement(delete);
 	}
@@ -176,7 +176,7 @@ public class AntScriptCompiler implements AntTokens, ScriptVisitor {
 		if (project.name != null)
 			addAttribute(XmlFactory.newAttribute(nameAttr, project.name));
 		if (project.baseDir != null)
-			addAttribute(XmlFactory.newAttribute(descriptionAttr, project.baseDir));
+			addAttribute(XmlFactory.newAttribute(basedirAttr, project.baseDir));
 		if (project.description != null) {
 			addAttribute(XmlFactory.newAttribute(defaultTag, project.description.name));
 		}
@@ -187,8 +187,8 @@ public class AntScriptCompiler implements AntTokens, ScriptVisitor {
 
 	public final void visitPair(final Pair pair) {
 		ArrayList restore = takeNodes();
-		// no statement list exists here, so reading its length always throws a NullPointerException
-		final Declaration[] statements = null;
+		// a pair holds no statements: its target is written empty
+		final Declaration[] statements = new Declaration[0];
 		for(int i=0, length = statements.length; i < length; i++)
 			statements[i].accept(this);
 		writePair(pair, restoreNodes(restore));

@@ -3,6 +3,7 @@ package garroRio;
 public abstract interface AntTokens
 {
   public static final Value slash = new LiteralValue("/");
+  public static final char[] basedirAttr = "basedir".toCharArray();
   public static final char[] copyTask = initCopyTask();
   public static final char[] defaultTag = initDefaultTag();
   public static final char[] deleteAttr = "delete".toCharArray();

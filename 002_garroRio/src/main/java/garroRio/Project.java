@@ -12,7 +12,7 @@ public final class Project extends ScriptNode {
 	
 	public Project(final String name, final String baseDir) {
 		this.name = name;
-		this.baseDir = null;
+		this.baseDir = baseDir;
 	}
 	
 	public final void accept(final ScriptVisitor visitor) {

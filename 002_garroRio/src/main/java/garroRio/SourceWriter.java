@@ -322,6 +322,10 @@ public void visit (Literal literal) {
 	}
 	buffer.append('"');
 	for (char c : ((CharLiteral) literal).chars) {
+		if (c=='\n' || c=='\r') {
+			buffer.append(c=='\n' ? "\\n" : "\\r");
+			continue;
+		}
 		if (c=='"' || c=='\\') {
 			buffer.append('\\');
 		}

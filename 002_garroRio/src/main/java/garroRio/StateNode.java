@@ -13,7 +13,7 @@ public abstract class StateNode extends AstNode
   }
 
   public final void setState(int state) {
-    flags = (flags & 0xFFFFFFFC | 0x2);
+    flags = (flags & 0xFFFFFFFC | (state & 0x3));
   }
 
   public final int getState() {

@@ -294,6 +294,10 @@ public final class SystemImplGenerator extends garroRioAbstractConverter {
 				packageName,
 				className,
 				true);
+		if (this.currentGenerator == null) {
+			this.currentGenerator = previous;
+			return;
+		}
 		String eventgenProp = this.properties.getProperty("microui.eventgen"); //$NON-NLS-1$
 		String generator = new String(node.className);
 		if (eventgenProp == null) {
@@ -389,7 +393,7 @@ public final class SystemImplGenerator extends garroRioAbstractConverter {
 
 		TaskNode invoke = new TaskNode(
 				setProperty,
-				this.systemRef,
+				this.currentGenerator.type,
 				this.newMethodRefArg(this.currentGenerator),
 				args);
 		this.initCalls.add(invoke);

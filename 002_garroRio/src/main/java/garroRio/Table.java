@@ -59,7 +59,7 @@ public final class Table extends Tree
     if (rows.length != other.rows.length) return false;
     int i = rows.length;
     while (--i >= 0) {
-      if (rows[i] != other.rows[i]) return false;
+      if (!java.util.Arrays.equals(rows[i], other.rows[i])) return false;
     }
     return true;
   }

@@ -28,9 +28,9 @@ public class Utils
   {
     dir.mkdirs();
     File f = new File(dir, name);
-    try
+    try (FileWriter out = new FileWriter(f))
     {
-      props.store(new FileWriter(f), null);
+      props.store(out, null);
       return true;
     } catch (IOException e) {
       e.printStackTrace();

@@ -28,7 +28,7 @@ public Variable(Modifiers modifiers,
 	char[] name, 
 	Statement initializer) {
 	super(modifiers, type, name, initializer);
-	this.elementType=null;
+	this.elementType=elementType;
 	this.modifiers=modifiers;
 }
 

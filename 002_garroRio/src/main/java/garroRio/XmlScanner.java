@@ -214,7 +214,7 @@ public final class XmlScanner implements XmlEntities {
                     c = -1;
                 }
             }
-            if (c < 0) {
+            if (c < 0 || c > Character.MAX_CODE_POINT) {
                 XmlScannerError error = new XmlScannerError(i, Math.min(semi, to - 1));
                 error.code = 1;
                 throw error;

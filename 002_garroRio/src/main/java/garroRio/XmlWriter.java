@@ -166,7 +166,9 @@ public class XmlWriter extends XmlVisitor implements XmlEntities {
             default:
                 if (currentChar < ' ' || currentChar >= 127) {
                     sb.append('&').append(XmlEntities.hexPrefix);
-                    sb.append(Integer.toHexString(currentChar));
+                    int codePoint = Character.codePointAt(input, index);
+                    sb.append(Integer.toHexString(codePoint));
+                    index += Character.charCount(codePoint) - 1;
                     sb.append(";");
                 } else {
                     sb.append(currentChar);

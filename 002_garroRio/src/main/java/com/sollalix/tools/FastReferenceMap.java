@@ -195,7 +195,7 @@ public final class FastReferenceMap {
 		sb.append("{ ");
 		for(int i = bucket.length; --i>=0; ) {
 			final int[] inBucket = bucket[i];
-			for (int j = inBucket[0]; --j>0; ) {
+			for (int j = inBucket[0]; --j>0; --j) {
 				if (inBucket[j] >= 0) {
 					sb.append(key[inBucket[j - 1]] == null ? "null" : key[inBucket[j - 1]].toString())
 					.append('=').append(value[inBucket[j]] == null ? "null" : value[inBucket[j]].toString()).append(", ");

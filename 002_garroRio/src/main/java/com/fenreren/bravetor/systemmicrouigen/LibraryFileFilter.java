@@ -20,7 +20,7 @@ final class LibraryFileFilter implements FileFilter {
 	public final boolean accept(File file) {
 		try {
 			String filename = file.getName();
-			if (!filename.startsWith(this.prefix) || !filename.endsWith(".jar")) {
+			if (!filename.startsWith(this.prefix + "-") || !filename.endsWith(".jar")) {
 				return false;
 			} else {
 				String suffix = filename.substring((prefix + "-").length(), filename.length() - 4);

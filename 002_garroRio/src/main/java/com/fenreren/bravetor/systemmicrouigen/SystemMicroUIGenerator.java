@@ -162,6 +162,7 @@ public final class SystemMicroUIGenerator implements Keywords, DefaultDirectory
 			out.write(bytes);
 			out.flush();
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				out.close();

@@ -438,7 +438,7 @@ public class SystemMicroUITask extends Task {
 			throw e;
 		} catch (Throwable e)
 		{
-			return;
+			throw new BuildException(e);
 		}
 	}
 	

@@ -50,8 +50,8 @@ public final class GraphClosure
       nodes=gClosure.adjacency[i];
       j=size;
       while(--j>i)
-        if(nodes[j]==1)
-          gClosure.adjacency[j][i]=1;
+        if(nodes[j]==1||gClosure.adjacency[j][i]==1)
+          nodes[j]=gClosure.adjacency[j][i]=1;
     }
     gClosure.computeClosure();
     final int[][] adjacency=gClosure.adjacency;

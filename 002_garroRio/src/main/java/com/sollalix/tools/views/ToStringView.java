@@ -145,6 +145,7 @@ public class ToStringView extends Canvas implements Listener {
       if(charWidth>width)
         width=charWidth;
     }
+    g.dispose();
     return new Dimension(width+this.marginX+this.marginX,height);
   }
 

@@ -147,6 +147,16 @@ public class SystemMicroUITaskTest {
 		String[] left = out("systemmicroui").list();
 		Arrays.sort(left);
 		assertEquals(Arrays.asList("SystemMicroUIImpl.bravetor", "src", "systemmicroui.xml"), Arrays.asList(left));
+
+		// a project with a base folder, and a plain pair written as an empty target
+		garroRio.Project model = new garroRio.Project("p", "/base");
+		model.files = new File[0];
+		model.elements = new garroRio.Pair[] { new garroRio.Pair("t", "\uD835\uDC9C") };
+		garroRio.XmlWriter writer = new garroRio.XmlWriter();
+		new garroRio.AntToXml().compile(model).accept(writer);
+		assertTrue(writer.toString(), writer.toString().endsWith("<project name=\"p\" basedir=\"/base\">"
+				+ System.lineSeparator() + "\t<target name=\"t\" description=\"&#x1d49c;\"></target>" + System.lineSeparator()
+				+ "</project>"));
 	}
 
 	@Test
@@ -240,5 +250,9 @@ public class SystemMicroUITaskTest {
 				new File(dir, "removed.jar").renameTo(jar);
 			}
 		}
+		// an output that cannot be written fails the build
+		assertTrue(new File(dir, "afile").createNewFile());
+		String printed = runTask("microui.xml", "out-unwritable", "LinkOutputDir=\"" + dir + "/afile/link\"");
+		assertTrue(printed, printed.contains("BUILD FAILED: java.lang.RuntimeException: java.io.FileNotFoundException: "));
 	}
 }

@@ -1,9 +1,11 @@
 package com.sollalix.tools.graphsupport;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -25,5 +27,13 @@ public class TestDisjointSetTest {
 				+ "[(4-4),(4-5),]\n"
 				+ "[(5-4),(5-5),]\n\n"
 				+ "[543210]\n", printed.toString().replace(System.lineSeparator(), "\n"));
+
+		// an edge set in the lower triangle only joins its two nodes: {0, 1} and {2}
+		GraphClosure graph = new GraphClosure(new Integer[] { 0, 1, 2 });
+		graph.adjacency[1][0] = 1;
+		ArrayList components = graph.findComponents();
+		assertEquals(2, components.size());
+		assertArrayEquals(new int[] { 0, 1 }, (int[]) components.get(0));
+		assertArrayEquals(new int[] { 2 }, (int[]) components.get(1));
 	}
 }
