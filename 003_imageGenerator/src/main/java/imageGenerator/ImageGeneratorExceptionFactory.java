@@ -7,7 +7,7 @@ public final class ImageGeneratorExceptionFactory extends GeneratorExceptionFact
 
 	@Override
 	public final ErrorMessage createException(int messageNumber, int errorCode, boolean warning) {
-		return SimpleGeneratorException.create(messageNumber, errorCode, false);
+		return SimpleGeneratorException.create(messageNumber, errorCode, warning);
 	}
 
 }

@@ -69,7 +69,7 @@ public final class SimpleGeneratorException extends ErrorMessage {
 	 * @return the adapted string
 	 */
 	private static String originalIfEmpty(String string) {
-		if (string == "") {
+		if ("".equals(string)) {
 			return "original";
 		}
 		return string;

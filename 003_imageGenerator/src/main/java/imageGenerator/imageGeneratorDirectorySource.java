@@ -35,7 +35,7 @@ public final class imageGeneratorDirectorySource extends imageGeneratorSource {
 	public final String[] listFiltered(imageGeneratorPathFilter selector, boolean includeFiles) {
 		ArrayList<String> result = new ArrayList();
 		try {
-			walk(root, selector, false, result);
+			walk(root, selector, includeFiles, result);
 		} catch (imageGeneratorAbortException e) {
 		}
 		return (String[]) result.toArray(new String[result.size()]);

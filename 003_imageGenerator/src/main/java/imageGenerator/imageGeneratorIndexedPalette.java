@@ -41,7 +41,7 @@ public abstract class imageGeneratorIndexedPalette extends imageGeneratorBase {
 	}
 
 	/**
-	 * Adds to the header:
+	 * Adds to the header (when the fallback encoded the pixels, it writes its own header instead):
 	 *
 	 * <pre>
 	 * - 8-bit  (1 byte ): bytes per palette color
@@ -50,7 +50,8 @@ public abstract class imageGeneratorIndexedPalette extends imageGeneratorBase {
 	 */
 	@Override
 	protected final byte[] writeHeader(final byte[] header, final byte[] optionalHeader) {
-		final byte[] result = super.writeHeader(header, optionalHeader);
+		final byte[] result = this.useFallback ? this.fallback.writeHeader(header, optionalHeader)
+				: super.writeHeader(header, optionalHeader);
 		if (!this.useFallback) {
 			header[BASE_HEADER_SIZE] = (byte) (getIndexBits() / Byte.SIZE); // bytes per palette color
 			header[BASE_HEADER_SIZE + 1] = (byte) (countPaletteEntries(this.palette) - 1); // number of palette entries

@@ -37,7 +37,12 @@ public final class imageGeneratorJarSource extends imageGeneratorSource {
 				zip.close();
 				return null;
 			}
-			return new imageGeneratorZipEntryStream(zip, zip.getInputStream(entry));
+			try {
+				return new imageGeneratorZipEntryStream(zip, zip.getInputStream(entry));
+			} catch (IOException e) {
+				zip.close();
+				throw e;
+			}
 		} catch (IOException e) {
 			return null;
 		}

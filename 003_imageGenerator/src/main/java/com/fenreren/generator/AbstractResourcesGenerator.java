@@ -135,7 +135,7 @@ public abstract class AbstractResourcesGenerator extends Product
             
             if (list == null)
             {
-               return;
+               continue;
             }
             
             addAllResources(resources, list);
@@ -201,6 +201,10 @@ public abstract class AbstractResourcesGenerator extends Product
                   out.println(path);
                }
             }
+            if (out.checkError())
+            {
+               this.reporter.report(new ErrorMessage().writeError(filename));
+            }
          }
          catch (Exception e)
          {
@@ -241,9 +245,13 @@ public abstract class AbstractResourcesGenerator extends Product
          
          in = new FileReader(file);
          
-         in.read(buffer);
+         int length = 0, count;
+         while (length < buffer.length && (count = in.read(buffer, length, buffer.length - length)) > 0)
+         {
+            length += count;
+         }
          
-         imageGeneratorSupport vfile = new imageGeneratorSupport(path, buffer);
+         imageGeneratorSupport vfile = new imageGeneratorSupport(path, java.util.Arrays.copyOf(buffer, length));
          
          ResourceEntry[] list = parseResourceList(vfile);
          

@@ -66,7 +66,7 @@ public class GlobFilter implements PathFilter
                }
                else
                {
-                  sb.append(c);
+                  sb.append(Pattern.quote(String.valueOf(c)));
                }
             }
             String expreg = sb.toString();

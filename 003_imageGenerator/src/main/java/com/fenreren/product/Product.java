@@ -158,9 +158,9 @@ public abstract class Product
                 if (is != null)
                 {
                         Properties descriptor = new Properties();
-                        try
+                        try (InputStream in = is)
                         {
-                                descriptor.load(is);
+                                descriptor.load(in);
                         }
                         catch (IOException e)
                         {

@@ -63,8 +63,17 @@ public class ImageGeneratorBatchTest {
 	@Test
 	public void encodersWriteRgb565PackedAlphaAndRle() throws Exception {
 		File res = TestImages.writeResources(tmp.getRoot(), "images/a.png:RGB565", "images/b.png:a4", "images/c.png:RLE1",
-				"images/red.png:RLE1");
+				"images/red.png:RLE1", "images/many.png:LRGB888", "images/many2.png:RGB888");
+		int[] colors = new int[17 * 16];
+		for (int i = 0; i < colors.length; i++) {
+			colors[i] = 0xFF000000 | i * 0x103;
+		}
+		TestImages.writePng(new File(res, "images/many.png"), 17, colors);
+		TestImages.writePng(new File(res, "images/many2.png"), 17, colors);
 		assertEquals("", TestImages.run(args(res)));
+		// more than 256 colours: the palette format falls back to RGB888, header included
+		assertEquals(TestImages.hex(new File(out(), "images/many2.png_raw")),
+				TestImages.hex(new File(out(), "images/many.png_raw")));
 
 		// stride rounded to even, flags: display format and opaque
 		assertEquals(HEADER_3X2 + "04" + "06" + "0400" + "0c000c00" + "00f800f8e0070000" + "00001f00ffff0000",
