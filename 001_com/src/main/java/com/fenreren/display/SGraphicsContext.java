@@ -48,7 +48,7 @@ public class SGraphicsContext extends GlyphBlit {
 	/**
 	 * @return the ellipsis width
 	 */
-	public static int getPitch(SGraphicsContext g) {
+	public static int getEllipsisWidth(SGraphicsContext g) {
 		return memory().readInt(g.getAddress() + 40);
 	}
 

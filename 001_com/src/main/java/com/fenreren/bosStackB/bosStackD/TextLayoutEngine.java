@@ -345,9 +345,9 @@ public class TextLayoutEngine implements TextEngine
       int lateralAdd      = 0;
       int caretSize       = 7;
 
-      int graphicsContextPitch = SGraphicsContext.getPitch( graphicsContext );
-      int maxTextWidth         = x + graphicsContextPitch - 1;
-      boolean truncateText     = graphicsContextPitch > 0;
+      int ellipsisWidth        = SGraphicsContext.getEllipsisWidth( graphicsContext );
+      int maxTextWidth         = x + ellipsisWidth - 1;
+      boolean truncateText     = ellipsisWidth > 0;
 
       if (truncateText && (length > 0) && ((x + length - 1) <= maxTextWidth))
       {
@@ -670,9 +670,9 @@ public class TextLayoutEngine implements TextEngine
         if ((y + textHeight) <= clippingTop)
           return 0; // Fast return if the text can't be drawn
 
-        int graphicsContextPitch = SGraphicsContext.getPitch( graphicsContext );
-        int maxTextWidth = x + graphicsContextPitch - 1;
-        boolean truncateText = (graphicsContextPitch > 0);
+        int ellipsisWidth = SGraphicsContext.getEllipsisWidth( graphicsContext );
+        int maxTextWidth = x + ellipsisWidth - 1;
+        boolean truncateText = (ellipsisWidth > 0);
                 
         if (truncateText && (clippingLength > 0) && ((clippingLength + x - 1) <= maxTextWidth))
           truncateText = false;       

@@ -146,7 +146,7 @@ public class SGraphicsContextWrapper extends SImageMetadataWrapper implements LL
 
 	@Override
 	public int getEllipsisWidth() {
-		return SGraphicsContext.getPitch(getSGraphicsContext());
+		return SGraphicsContext.getEllipsisWidth(getSGraphicsContext());
 	}
 
 	@Override
