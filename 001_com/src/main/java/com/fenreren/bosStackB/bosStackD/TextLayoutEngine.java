@@ -58,14 +58,13 @@ public class TextLayoutEngine implements TextEngine
       return -3;
 
     // Fill context with informations
-    FontInfo contextAux = new FontInfo(context.getAddress());
-    contextAux.set(4, (char)(GlyphInfo.getFlags(gi) |
+    context.set(4, (char)(GlyphInfo.getFlags(gi) |
              ((GlyphInfo.isFixedWidth(gi)) ? 256 : 0) |
              ((GlyphInfo.isExternal(gi)) ? 512 : 0)));
-    contextAux.set(6, (byte)GlyphInfo.getBitmapWidth(gi));
-    contextAux.set(7, (byte)GlyphInfo.getBitmapHeight(gi));
-    contextAux.set(8, GlyphInfo.getHeight(gi));
-    contextAux.set(10, GlyphInfo.getLineSpacing(gi));
+    context.set(6, (byte)GlyphInfo.getBitmapWidth(gi));
+    context.set(7, (byte)GlyphInfo.getBitmapHeight(gi));
+    context.set(8, GlyphInfo.getHeight(gi));
+    context.set(10, GlyphInfo.getLineSpacing(gi));
 
     return 0;
   }
@@ -84,17 +83,13 @@ public class TextLayoutEngine implements TextEngine
    */
   public int measureLine(CharSource tableRef, CharSource text)
   {
-    int length;
-
     // Create char info
     GlyphInfo gi = createCharInfo(tableRef);
-            length = writeGlyphData( gi, 
+            return writeGlyphData( gi, 
                     GlyphInfo.getWidthTable(gi), 
-                    GlyphInfo.getBitmapHeight(gi) * 1, 
+                    GlyphInfo.getBitmapHeight(gi), 
                     text
                     );
-
-    return length;
   }
 
   /**
@@ -105,16 +100,12 @@ public class TextLayoutEngine implements TextEngine
    */
   public int measureLineVertical(CharSource tableRef, CharSource text)
   {
-    int length;
-
     // Create char info
     GlyphInfo gi = createCharInfo(tableRef);
 
-            length = writeGlyphData(gi, GlyphInfo.getOffsetTable(gi), GlyphInfo
+            return writeGlyphData(gi, GlyphInfo.getOffsetTable(gi), GlyphInfo
                     .getBitmapWidth(gi)
                             * 4, text);
-
-    return length;
   }
 
   /**
@@ -145,10 +136,8 @@ public class TextLayoutEngine implements TextEngine
 
     int currentColumn = 0;
     int ccChar;
-    int ccLength  = length;
     IntRef index = new IntRef(0);
     IntRef charRemovedLength = new IntRef(0);
-    charRemovedLength.set(0, 0);
     int nextLength;
 
     while (charRemovedLength.get(0) < length)
@@ -183,25 +172,24 @@ public class TextLayoutEngine implements TextEngine
                     // Arabic presentation form: consume the joined forms that
                     // follow and keep the widest advance
                     int ccChar2;
-                    IntRef auxIndex = new IntRef(0);
-                    IntRef charRemovedLength2 = new IntRef(0);
+                    IntRef lookAheadIndex = new IntRef(0);
+                    IntRef lookAheadLength = new IntRef(0);
 
-                    charRemovedLength2.set(0, charRemovedLength.get(0));
-                    while (charRemovedLength2.get(0) < length)
+                    lookAheadLength.set(0, charRemovedLength.get(0));
+                    while (lookAheadLength.get(0) < length)
                     {
-                        ccChar2 = readCodePoint(text, length, auxIndex, charRemovedLength2);
+                        ccChar2 = readCodePoint(text, length, lookAheadIndex, lookAheadLength);
                         if ((ccChar2 < 65136) || (ccChar2 > 65276)) {
                             break;  //Not arabic
                         }
                         
                         if (!fixedWidthFont)
                         {
-                            int tableIndex2 = resolveCharCode(tableRef, ccChar2, alternateTable, auxIndex);
-                            int length3 = getAdvance(gi, tableIndex2);
-                            nextLength  = (nextLength > length3) ? nextLength : length3;
+                            int tableIndex2 = resolveCharCode(tableRef, ccChar2, alternateTable, lookAheadIndex);
+                            int advance = getAdvance(gi, tableIndex2);
+                            nextLength  = (nextLength > advance) ? nextLength : advance;
                         }
-                        ccLength--;
-                        charRemovedLength.set(0, charRemovedLength2.get(0));
+                        charRemovedLength.set(0, lookAheadLength.get(0));
                         
                         if ((ccChar2 >= 65152) && (ccChar2 <= 65276))
                         {
@@ -237,8 +225,6 @@ public class TextLayoutEngine implements TextEngine
     char fontHeight = GlyphInfo.getHeight(gi);
 
     IntRef dataCount = new IntRef(0);
-    IntRef dataRemoved = new IntRef(0);
-    dataRemoved.set(0, 0);
     int ccChar = resolveCharCode(tableRef, dataChar, null, dataCount);
 
     int glyphLength = loadGlyph(gi, getGlyphOffset(gi, ccChar));
@@ -294,7 +280,7 @@ public class TextLayoutEngine implements TextEngine
      *            is top text bound.
      * @param text
      *            is the text.
-     * @param caretPos
+     * @param charCount
      *            is the number of chars in the text.
      * @param length
      *            is the width of the text in pixels, or 0 if unknown.
@@ -308,19 +294,19 @@ public class TextLayoutEngine implements TextEngine
                      int x, 
                      int y, 
                      CharSource text, 
-                     int caretPos,
+                     int charCount,
                      int length,
                      CharSource alternateTable)
     {
       int currentCodePoint;
-      int textLeft           = SGraphicsContext.getClipLeft( graphicsContext );
-      int textRight          = SGraphicsContext.getClipRight( graphicsContext );
-      int textTop            = SGraphicsContext.getClipTop( graphicsContext );
-      int textBottom         = SGraphicsContext.getClipBottom(graphicsContext);
+      int clipLeft           = SGraphicsContext.getClipLeft( graphicsContext );
+      int clipRight          = SGraphicsContext.getClipRight( graphicsContext );
+      int clipTop            = SGraphicsContext.getClipTop( graphicsContext );
+      int clipBottom         = SGraphicsContext.getClipBottom(graphicsContext);
 
       // Fast return if nothing to draw
-      if ((x > textRight) || (y > textBottom) ||
-          ((length > 0) && ((x + length) <= textLeft)))
+      if ((x > clipRight) || (y > clipBottom) ||
+          ((length > 0) && ((x + length) <= clipLeft)))
       {
         return 0;
       }
@@ -331,7 +317,7 @@ public class TextLayoutEngine implements TextEngine
       // Set font parameters
       int  fontHeight     = GlyphInfo.getHeight(gi);
 
-      if ((y + fontHeight) <= textTop)
+      if ((y + fontHeight) <= clipTop)
       {
         return 0;// Fast return if the text can't be drawn
       }
@@ -342,7 +328,6 @@ public class TextLayoutEngine implements TextEngine
       }
 
       char lineShift      = GlyphInfo.getLineSpacing(gi);
-      int lateralAdd      = 0;
       int caretSize       = 7;
 
       int ellipsisWidth        = SGraphicsContext.getEllipsisWidth( graphicsContext );
@@ -373,11 +358,10 @@ public class TextLayoutEngine implements TextEngine
 
       IntRef index = new IntRef(0);
       IntRef charRemovedLength = new IntRef(0);
-      charRemovedLength.set(0, 0);
       
-      while (charRemovedLength.get(0) < caretPos)
+      while (charRemovedLength.get(0) < charCount)
       {
-        currentCodePoint = readCodePoint(text, caretPos, index, charRemovedLength);
+        currentCodePoint = readCodePoint(text, charCount, index, charRemovedLength);
 
         if (currentCodePoint == SPACE_CHAR)
         {
@@ -423,14 +407,14 @@ public class TextLayoutEngine implements TextEngine
             {
                 // Arabic presentation form: look at the joined forms that follow
                 // and center the glyph on the widest advance
-                IntRef auxIndex = new IntRef(0);
-                IntRef charRemovedLength2V = new IntRef(0);
-                charRemovedLength2V.set(0, charRemovedLength.get(0));
-                int length2 = glyphWidth;
+                IntRef lookAheadIndex = new IntRef(0);
+                IntRef lookAheadLength = new IntRef(0);
+                lookAheadLength.set(0, charRemovedLength.get(0));
+                int widestAdvance = glyphWidth;
 	    
-                while (charRemovedLength2V.get(0) < caretPos)
+                while (lookAheadLength.get(0) < charCount)
                 {
-                    int ccChar2 = readCodePoint(text, caretPos, auxIndex, charRemovedLength2V);
+                    int ccChar2 = readCodePoint(text, charCount, lookAheadIndex, lookAheadLength);
                     if ((ccChar2 < 65136)||(ccChar2 > 65276))//Not arabic
                     {
                         break;
@@ -439,15 +423,15 @@ public class TextLayoutEngine implements TextEngine
                     arabic = true;
                     if (!GlyphInfo.isFixedWidth(gi))
                     {
-                        int length3 = getAdvance(gi, resolveCharCode(tableRef, ccChar2, alternateTable, auxIndex));
-                        length2     = (length2 > length3) ? length2 : length3;
+                        int advance = getAdvance(gi, resolveCharCode(tableRef, ccChar2, alternateTable, lookAheadIndex));
+                        widestAdvance = (widestAdvance > advance) ? widestAdvance : advance;
                     }
                     if ((ccChar2 >= 65152) && (ccChar2 <= 65276))
                     {
                         break; // Next char doesn't have the concat form (end of an arabic word detected)
                     }
                 }
-                penX += (length2 - glyphWidth) >> 1;
+                penX += (widestAdvance - glyphWidth) >> 1;
             }
 
             // Draw char
@@ -462,7 +446,7 @@ public class TextLayoutEngine implements TextEngine
                                 ),
                            tableAddress,
                            gstate,
-                                    penX + lateralAdd,
+                                    penX,
                                     y);
               if (result != 0)
               {
@@ -479,7 +463,7 @@ public class TextLayoutEngine implements TextEngine
               penX += glyphWidth;
             }
 
-            if (penX <= textRight)
+            if (penX <= clipRight)
             {
               continue;
             }
@@ -491,26 +475,26 @@ public class TextLayoutEngine implements TextEngine
       // Draw caret
       if (truncated)
       {
-        int textBottomTmp = y + lineShift - 1;
+        int caretY = y + lineShift - 1;
 
-        if ((textBottomTmp <= textBottom) && (textBottomTmp >= textTop))
+        if ((caretY <= clipBottom) && (caretY >= clipTop))
         {
-            int textLeftTmp = penX;
+            int caretX = penX;
             int caretColor  = SGraphicsContext.getColor( graphicsContext );
             
-            if ((++textLeftTmp <= textRight) && (textLeftTmp >= textLeft))
+            if ((++caretX <= clipRight) && (caretX >= clipLeft))
             {
-              context.platformDrawARGBPixel(graphicsContext, textLeftTmp, textBottomTmp, caretColor);
+              context.platformDrawARGBPixel(graphicsContext, caretX, caretY, caretColor);
             }
 
-            if (((textLeftTmp += 2) <= textRight) && (textLeftTmp >= textLeft))
+            if (((caretX += 2) <= clipRight) && (caretX >= clipLeft))
             {
-              context.platformDrawARGBPixel(graphicsContext, textLeftTmp, textBottomTmp, caretColor);
+              context.platformDrawARGBPixel(graphicsContext, caretX, caretY, caretColor);
             }
 
-            if (((textLeftTmp += 2) <= textRight) && (textLeftTmp >= textLeft))
+            if (((caretX += 2) <= clipRight) && (caretX >= clipLeft))
             {
-              context.platformDrawARGBPixel(graphicsContext, textLeftTmp, textBottomTmp, caretColor);
+              context.platformDrawARGBPixel(graphicsContext, caretX, caretY, caretColor);
             }
         }
 
@@ -527,8 +511,8 @@ public class TextLayoutEngine implements TextEngine
             int dataOffset, 
             int charTableOffset,
             GlyphState gstate, 
-            int textLeft,
-            int textTop) 
+            int penX,
+            int y) 
     {
         boolean mirroring = gstate.getBoolean(2);
         int bitsPerPixel = (gstate.getByte(1) & 0xf);
@@ -537,39 +521,39 @@ public class TextLayoutEngine implements TextEngine
         int currentPixelsPerByte = 0;
         byte currentData = 0;
  
-        int tmpLeft    = textLeft + GlyphHeader.getOffsetX(charTableOffset, mirroring);
-        int tmpTop     = textTop + GlyphHeader.getOffsetY(charTableOffset, mirroring);
-        int textHeight = GlyphHeader.getHeight(charTableOffset, mirroring);
-        int textWidth  = GlyphHeader.getWidth(charTableOffset, mirroring);
-        byte textMask  = gstate.getByte(0);
-        int lineLeft   = tmpLeft;
+        int pixelX     = penX + GlyphHeader.getOffsetX(charTableOffset, mirroring);
+        int pixelY     = y + GlyphHeader.getOffsetY(charTableOffset, mirroring);
+        int rowsLeft   = GlyphHeader.getHeight(charTableOffset, mirroring);
+        int glyphWidth = GlyphHeader.getWidth(charTableOffset, mirroring);
+        byte pixelMask = gstate.getByte(0);
+        int glyphLeft  = pixelX;
         
-        int textLeftTmp  = SGraphicsContext.getClipLeft( graphicsContext );
-        int textRightTmp = SGraphicsContext.getClipRight( graphicsContext );
-        int minTop       = SGraphicsContext.getClipTop( graphicsContext );
-        int maxBottom    = SGraphicsContext.getClipBottom( graphicsContext );
+        int clipLeft     = SGraphicsContext.getClipLeft( graphicsContext );
+        int clipRight    = SGraphicsContext.getClipRight( graphicsContext );
+        int clipTop      = SGraphicsContext.getClipTop( graphicsContext );
+        int clipBottom   = SGraphicsContext.getClipBottom( graphicsContext );
         int color        = SGraphicsContext.getColor( graphicsContext );
 
         // Skip the rows above the clip
-        if (tmpTop < minTop)
+        if (pixelY < clipTop)
         {
-          int abort = minTop - tmpTop;
-          tmpTop = minTop;
-          textHeight -= abort;
-          dataOffset += divideRounded(textWidth, pixelsPerByte) * abort;
+          int skippedRows = clipTop - pixelY;
+          pixelY = clipTop;
+          rowsLeft -= skippedRows;
+          dataOffset += divideRounded(glyphWidth, pixelsPerByte) * skippedRows;
         }
 
-        int tmp = tmpTop + textHeight - 1;
+        int glyphBottom = pixelY + rowsLeft - 1;
 
-        if (tmp > maxBottom)
+        if (glyphBottom > clipBottom)
         {
-          textHeight -= (tmp - maxBottom);
+          rowsLeft -= (glyphBottom - clipBottom);
         }
 
-        int tmpRight = textWidth + (tmpLeft - 1);
-        textHeight--;
+        int glyphRight = glyphWidth + (pixelX - 1);
+        rowsLeft--;
 
-        while (textHeight >= 0)
+        while (rowsLeft >= 0)
         {
           if (currentPixelsPerByte <= 0)
           {
@@ -579,28 +563,28 @@ public class TextLayoutEngine implements TextEngine
 
           // Check if current pixel has to be printed
           // and if it is inside the clipping rectangle
-          int offset = (currentData & textMask);
+          int pixelValue = (currentData & pixelMask);
 
-          if ((offset != 0)
-              && (tmpLeft >= textLeftTmp)
-              && (tmpLeft <= textRightTmp))
+          if ((pixelValue != 0)
+              && (pixelX >= clipLeft)
+              && (pixelX <= clipRight))
           {
-            if (offset == textMask)
+            if (pixelValue == pixelMask)
             {
-              context.platformDrawARGBPixel(graphicsContext, tmpLeft, tmpTop, color);
+              context.platformDrawARGBPixel(graphicsContext, pixelX, pixelY, color);
             }
             else
             {
-              drawGrayPixel(tmpLeft, tmpTop, offset, textMask);
+              drawGrayPixel(pixelX, pixelY, pixelValue, pixelMask);
             }
           }
 
-          if (++tmpLeft > tmpRight)
+          if (++pixelX > glyphRight)
           {
             // Next row starts on a new byte
-            tmpLeft = lineLeft;
-            tmpTop++;
-            textHeight--;
+            pixelX = glyphLeft;
+            pixelY++;
+            rowsLeft--;
             currentPixelsPerByte = 0;
             continue;
           }
@@ -612,7 +596,7 @@ public class TextLayoutEngine implements TextEngine
         return 0;
     }
 
-    private void drawGrayPixel(int xX, int yY, int pixelValue, byte opacityScale) 
+    private void drawGrayPixel(int x, int y, int pixelValue, byte opacityScale) 
     {
         int opacity;
         // Expand the pixel value to an 8-bit opacity
@@ -626,7 +610,7 @@ public class TextLayoutEngine implements TextEngine
             opacity = pixelValue & 0xff;
             break;
         }
-        MessageHandler.drawPixel(xX, yY, opacity);
+        MessageHandler.drawPixel(x, y, opacity);
     }
 
     public int drawScaledText(DrawContext context, 
@@ -635,7 +619,7 @@ public class TextLayoutEngine implements TextEngine
                                       int x, 
                                       int y, 
                                       CharSource text, 
-                              int caretPos, 
+                              int charCount, 
                                       int length,
                                       float scaleX,
                                       float scaleY,
@@ -690,30 +674,29 @@ public class TextLayoutEngine implements TextEngine
 
         IntRef index = new IntRef(0);
         IntRef charRemovedLength = new IntRef(0);
-        charRemovedLength.set(0, 0);
 
-        while (charRemovedLength.get(0) < caretPos)
+        while (charRemovedLength.get(0) < charCount)
         {
-          int ccChar = readCodePoint(text, caretPos, index, charRemovedLength);
+          int ccChar = readCodePoint(text, charCount, index, charRemovedLength);
 
           if (ccChar == SPACE_CHAR)
           {
-            float xHeight = GlyphInfo.getSpaceWidth(gi) * scaleX;
-            truncated = overflowsClip(truncateText, (int)offX, (int)xHeight, maxTextWidth);
+            float scaledWidth = GlyphInfo.getSpaceWidth(gi) * scaleX;
+            truncated = overflowsClip(truncateText, (int)offX, (int)scaledWidth, maxTextWidth);
             if (!truncated)
             {
-              offX += xHeight;
+              offX += scaledWidth;
               continue;
             }
           }
           else if (ccChar == TAB_CHAR)
           {
             // Tab char
-            float xHeight = GlyphInfo.getTabWidth(gi) * scaleX;
-            truncated = overflowsClip(truncateText, (int)offX, (int)xHeight, maxTextWidth);
+            float scaledWidth = GlyphInfo.getTabWidth(gi) * scaleX;
+            truncated = overflowsClip(truncateText, (int)offX, (int)scaledWidth, maxTextWidth);
             if (!truncated)
             {
-              offX += xHeight;
+              offX += scaledWidth;
               continue;
             }
           }
@@ -734,8 +717,8 @@ public class TextLayoutEngine implements TextEngine
               glyphWidth = GlyphHeader.getAdvance(glyphOffset, mirroring);
             }
         
-            float xHeight = glyphWidth * scaleX;
-            truncated = overflowsClip(truncateText, (int)offX, (int)xHeight, maxTextWidth);
+            float scaledWidth = glyphWidth * scaleX;
+            truncated = overflowsClip(truncateText, (int)offX, (int)scaledWidth, maxTextWidth);
             if (!truncated)
             {
               float restoreX = -1.0F;
@@ -745,14 +728,14 @@ public class TextLayoutEngine implements TextEngine
               {
                 // Arabic presentation form: look at the joined forms that follow
                 // and center the glyph on the widest advance
-                IntRef auxIndex = new IntRef(0);
-                IntRef charRemovedLength2V = new IntRef(0);
-                charRemovedLength2V.set(0, charRemovedLength.get(0));
-                float length2 = glyphWidth;
+                IntRef lookAheadIndex = new IntRef(0);
+                IntRef lookAheadLength = new IntRef(0);
+                lookAheadLength.set(0, charRemovedLength.get(0));
+                float widestAdvance = glyphWidth;
             
-                while (charRemovedLength2V.get(0) < caretPos)
+                while (lookAheadLength.get(0) < charCount)
                 {
-                    int ccChar2 = readCodePoint(text, caretPos, auxIndex, charRemovedLength2V);
+                    int ccChar2 = readCodePoint(text, charCount, lookAheadIndex, lookAheadLength);
                     if ((ccChar2 < 65136) || (ccChar2 > 65276))
                     {
                         break;
@@ -761,15 +744,15 @@ public class TextLayoutEngine implements TextEngine
                     arabic = true;
                     if (!GlyphInfo.isFixedWidth(gi))
                     {
-                        int length3 = getAdvance(gi, resolveCharCode(tableRef, ccChar2, alternateTable, auxIndex));
-                        length2 = (length2 > length3) ? length2 : length3;
+                        int advance = getAdvance(gi, resolveCharCode(tableRef, ccChar2, alternateTable, lookAheadIndex));
+                        widestAdvance = (widestAdvance > advance) ? widestAdvance : advance;
                     }
                     if ((ccChar2 >= 65152) && (ccChar2 <= 65276))
                     {
                         break; // Next char doesn't have the concat form (end of an arabic word detected)
                     }
                 }
-                offX += (float) ((int) ((length2 - glyphWidth) * scaleX) >> 1);
+                offX += (float) ((int) ((widestAdvance - glyphWidth) * scaleX) >> 1);
               }
 
               if (glyphLength >= 0)
@@ -846,7 +829,7 @@ public class TextLayoutEngine implements TextEngine
               }
               else
               {
-                offX += xHeight;
+                offX += scaledWidth;
               }
 
               if (!(offX > clippingRight))
@@ -860,25 +843,25 @@ public class TextLayoutEngine implements TextEngine
 
         if (truncated)
         {
-            int textBottomTmp = y + lineShift - 1;
+            int caretY = y + lineShift - 1;
 
-            if ((textBottomTmp <= clippingBottom) && (textBottomTmp >= clippingTop))
+            if ((caretY <= clippingBottom) && (caretY >= clippingTop))
             {
-                int textLeftTmp = (int) offX;
+                int caretX = (int) offX;
                 
-                if ((++textLeftTmp <= clippingRight) && (textLeftTmp >= clippingLeft))
+                if ((++caretX <= clippingRight) && (caretX >= clippingLeft))
                 {
-                    context.platformDrawARGBPixel(graphicsContext, textLeftTmp, textBottomTmp, drawTextColor);
+                    context.platformDrawARGBPixel(graphicsContext, caretX, caretY, drawTextColor);
                 }
 
-                if (((textLeftTmp += 2) <= clippingRight) && (textLeftTmp >= clippingLeft))
+                if (((caretX += 2) <= clippingRight) && (caretX >= clippingLeft))
                 {
-                    context.platformDrawARGBPixel(graphicsContext, textLeftTmp, textBottomTmp, drawTextColor);
+                    context.platformDrawARGBPixel(graphicsContext, caretX, caretY, drawTextColor);
                 }
 
-                if (((textLeftTmp += 2) <= clippingRight) && (textLeftTmp >= clippingLeft))
+                if (((caretX += 2) <= clippingRight) && (caretX >= clippingLeft))
                 {
-                    context.platformDrawARGBPixel(graphicsContext, textLeftTmp, textBottomTmp, drawTextColor);
+                    context.platformDrawARGBPixel(graphicsContext, caretX, caretY, drawTextColor);
                 }
             }
 
@@ -893,10 +876,10 @@ public class TextLayoutEngine implements TextEngine
                                     int srcTop,
                                     int srcRight,
                                     int srcBottom,
-                                    int col,
-                                    int row,
-                                    int destinationCol,
-                                    int destinationRow,
+                                    int dstLeft,
+                                    int dstTop,
+                                    int dstRight,
+                                    int dstBottom,
                                     float dx,
                                     float dy,
                                     int dataOffset,
@@ -910,7 +893,7 @@ public class TextLayoutEngine implements TextEngine
     float ddy = 1.0f / dy;
     float srcX = srcLeft;
 
-    for (int checkX = col; checkX <= destinationCol; checkX++)
+    for (int dstX = dstLeft; dstX <= dstRight; dstX++)
     {
         int iCol = MathUtil.floor(srcX);
         int nextCol = iCol + 1;
@@ -921,15 +904,15 @@ public class TextLayoutEngine implements TextEngine
           if (iCol < srcLeft)
             iCol = srcLeft;
 
-        int lastPaintedRow1 = NO_INDEX;
-        int lastPaintedRow2 = NO_INDEX;
-        int lastRowOpacity1 = 0;
-        int lastRowOpacity2 = 0;
-        int lastRowOpacity3 = 0;
-        int lastRowOpacity4 = 0;
+        int lastUpRow = NO_INDEX;
+        int lastDownRow = NO_INDEX;
+        int lastUpLeft = 0;
+        int lastUpRight = 0;
+        int lastDownLeft = 0;
+        int lastDownRight = 0;
         float srcY = srcTop;
 
-        for (int checkY = row; checkY <= destinationRow; checkY++)
+        for (int dstY = dstTop; dstY <= dstBottom; dstY++)
         {
           int iRow = MathUtil.floor(srcY);
           int nextRow = iRow + 1;
@@ -948,64 +931,64 @@ public class TextLayoutEngine implements TextEngine
           int nColShift2  = nextCol % pixelNumberPerByte;
 
           // Reuse the values of the previous row when possible
-          int lastColOpacityUp;
-          int lastRowOpacityUp;
-          if (iRow == lastPaintedRow1)
+          int upLeft;
+          int upRight;
+          if (iRow == lastUpRow)
           {
-            lastColOpacityUp = lastRowOpacity1;
-            lastRowOpacityUp = lastRowOpacity2;
+            upLeft = lastUpLeft;
+            upRight = lastUpRight;
           }
           else
-            if (iRow == lastPaintedRow2)
+            if (iRow == lastDownRow)
             {
-              lastColOpacityUp = lastRowOpacity3;
-              lastRowOpacityUp = lastRowOpacity4;
+              upLeft = lastDownLeft;
+              upRight = lastDownRight;
             }
             else
             {
-              lastColOpacityUp = readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset1 + nRowOffset1, nColShift1);
-              lastRowOpacityUp = readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset2 + nRowOffset1, nColShift2);
+              upLeft = readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset1 + nRowOffset1, nColShift1);
+              upRight = readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset2 + nRowOffset1, nColShift2);
             }
 
-          int lastColOpacityDown;
-          int lastRowOpacityDown;
-          if (nextRow == lastPaintedRow2)
+          int downLeft;
+          int downRight;
+          if (nextRow == lastDownRow)
           {
-            lastColOpacityDown = lastRowOpacity3;
-            lastRowOpacityDown = lastRowOpacity4;
+            downLeft = lastDownLeft;
+            downRight = lastDownRight;
           }
           else
-            if (nextRow == lastPaintedRow1)
+            if (nextRow == lastUpRow)
             {
-              lastColOpacityDown = lastRowOpacity1;
-              lastRowOpacityDown = lastRowOpacity2;
+              downLeft = lastUpLeft;
+              downRight = lastUpRight;
             }
             else
             {
-              lastColOpacityDown = readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset1 + nRowOffset2, nColShift1);
-              lastRowOpacityDown = readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset2 + nRowOffset2, nColShift2);
+              downLeft = readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset1 + nRowOffset2, nColShift1);
+              downRight = readPixelValue(bitsPerPixel, bitsPerPixelMask, alphaStep, nColOffset2 + nRowOffset2, nColShift2);
             }
 
           // Recalc interpolation
           int resultOpacity = PixelInterpolator.interpolate(
-                                        lastColOpacityUp,
-                                        lastRowOpacityUp,
-                                        lastColOpacityDown,
-                                        lastRowOpacityDown,
+                                        upLeft,
+                                        upRight,
+                                        downLeft,
+                                        downRight,
                                         srcX, srcY, iCol, iRow);
 
           // Draw pixel
           if (resultOpacity != 0)
           {
-            MessageHandler.drawPixel(checkX, checkY, resultOpacity);
+            MessageHandler.drawPixel(dstX, dstY, resultOpacity);
           }
 
-          lastPaintedRow1 = iRow;
-          lastPaintedRow2 = nextRow;
-          lastRowOpacity1 = lastColOpacityUp;
-          lastRowOpacity2 = lastRowOpacityUp;
-          lastRowOpacity3 = lastColOpacityDown;
-          lastRowOpacity4 = lastRowOpacityDown;
+          lastUpRow = iRow;
+          lastDownRow = nextRow;
+          lastUpLeft = upLeft;
+          lastUpRight = upRight;
+          lastDownLeft = downLeft;
+          lastDownRight = downRight;
           srcY += ddy;
         }
 
@@ -1013,8 +996,8 @@ public class TextLayoutEngine implements TextEngine
       }
     }
     
-    public static int divideRounded(int x, int maxNumerator) {
-        return (int) FloatMath.ceil((float) x / maxNumerator);
+    public static int divideRounded(int x, int divisor) {
+        return (int) FloatMath.ceil((float) x / divisor);
     }
 
     protected int interpolateBilinear(int dataOffset, int column,
@@ -1047,17 +1030,17 @@ public class TextLayoutEngine implements TextEngine
 
 
     private int resolveCharCode(CharSource tableRef,
-                                int intValue, 
+                                int codePoint, 
                                 CharSource codeTable,
-                                IntRef dLength)
+                                IntRef position)
     {
         if (codeTable == null)
         {
-          return decodeCharCode(tableRef, intValue);
+          return decodeCharCode(tableRef, codePoint);
         }
         else
         {
-            return lookupCachedCharCode(tableRef, intValue, codeTable,dLength);
+            return lookupCachedCharCode(tableRef, codePoint, codeTable,position);
         }
     }
 
@@ -1099,75 +1082,75 @@ public class TextLayoutEngine implements TextEngine
     private int decodeCharCode(CharSource tableRef, int ccChar)
     {
         GlyphInfo gi = createCharInfo(tableRef);
-        int bps, countGroupTable;
-        int     tableIndex, nTableIndexStartGroup, c, charPosition, 
-                     dataTableIndex, bytesPerGroup, bytesPerUnicodeCode;
-        boolean secondaryUnicodeFormat;
+        int entrySize, rangeCount;
+        int     firstChar, rangeOffset, entryAddress, lastChar, 
+                     codeOffset, bytesPerRange, bytesPerUnicodeCode;
+        boolean longFormat;
         
-        // Read number of different groups of tables and get secondaryUnicodeFormat
-        bps = GlyphInfo.getEntrySize(gi);
-        secondaryUnicodeFormat = GlyphInfo.isLongFormat(gi);
-        bytesPerGroup = 2 * bps;
-        bytesPerUnicodeCode = secondaryUnicodeFormat ? 4 : 2;
+        // Read number of different groups of tables and get longFormat
+        entrySize = GlyphInfo.getEntrySize(gi);
+        longFormat = GlyphInfo.isLongFormat(gi);
+        bytesPerRange = 2 * entrySize;
+        bytesPerUnicodeCode = longFormat ? 4 : 2;
 
-        nTableIndexStartGroup = GlyphInfo.getTableStart(gi);
-        countGroupTable = GlyphInfo.getRunCount(gi);
-        dataTableIndex = GlyphInfo.getDataOffset(gi);
+        rangeOffset = GlyphInfo.getTableStart(gi);
+        rangeCount = GlyphInfo.getRunCount(gi);
+        codeOffset = GlyphInfo.getDataOffset(gi);
         
-        int  nDecl=0;
-        for (int i = 0; i<countGroupTable;i++)
+        int  charsBefore=0;
+        for (int i = 0; i<rangeCount;i++)
         {
-          c = getTableAddress(gi, nTableIndexStartGroup, bytesPerGroup);
+          entryAddress = getTableAddress(gi, rangeOffset, bytesPerRange);
 
           // starting and ending char codes are read according to the entry size
-          switch (bps)
+          switch (entrySize)
           {
           case 2:
-            tableIndex = ByteOrder.readUnsignedShort(FontData.getInstance().readShort(c));
-            charPosition = ByteOrder.readUnsignedShort(FontData.getInstance().readShort(c + 2));
+            firstChar = ByteOrder.readUnsignedShort(FontData.getInstance().readShort(entryAddress));
+            lastChar = ByteOrder.readUnsignedShort(FontData.getInstance().readShort(entryAddress + 2));
             break;
           case 4:
-            tableIndex = ByteOrder.readInt(FontData.getInstance().readInt(c));
-            charPosition = ByteOrder.readInt(FontData.getInstance().readInt(c + 4));
+            firstChar = ByteOrder.readInt(FontData.getInstance().readInt(entryAddress));
+            lastChar = ByteOrder.readInt(FontData.getInstance().readInt(entryAddress + 4));
             break;
           default:
-            tableIndex = ByteConverter.toUnsigned(FontData.getInstance().readByte(c));
-            charPosition = ByteConverter.toUnsigned(FontData.getInstance().readByte(c + 1));
+            firstChar = ByteConverter.toUnsigned(FontData.getInstance().readByte(entryAddress));
+            lastChar = ByteConverter.toUnsigned(FontData.getInstance().readByte(entryAddress + 1));
             break;
           }
 
-          if (ccChar < tableIndex)
+          if (ccChar < firstChar)
           {
             // ccChar is not in the ccChar range of the subTable
             break;
           }
 
-          if (ccChar <= charPosition)
+          if (ccChar <= lastChar)
           {
-            // Move dataTableIndex to the corresponding character code
-            dataTableIndex += ((nDecl + (ccChar - tableIndex)) * bytesPerUnicodeCode);
+            // Move codeOffset to the corresponding character code
+            codeOffset += ((charsBefore + (ccChar - firstChar)) * bytesPerUnicodeCode);
             break;
           }
 
-          nDecl += charPosition - tableIndex + 1;
+          charsBefore += lastChar - firstChar + 1;
           // Move to next group of tables
-          nTableIndexStartGroup += bytesPerGroup;
+          rangeOffset += bytesPerRange;
         }
 
         // Read character code
-        c = getTableAddress(gi, dataTableIndex, bytesPerUnicodeCode);
+        entryAddress = getTableAddress(gi, codeOffset, bytesPerUnicodeCode);
 
-        if (secondaryUnicodeFormat)
+        if (longFormat)
         {
-          return ByteOrder.readInt(FontData.getInstance().readInt(c));
+          return ByteOrder.readInt(FontData.getInstance().readInt(entryAddress));
         }
-        return ByteOrder.readUnsignedShort(FontData.getInstance().readShort(c));
+        return ByteOrder.readUnsignedShort(FontData.getInstance().readShort(entryAddress));
     }
     
     // Whether a glyph of the given width, followed by the caret, goes past the maximum text width
-    private boolean overflowsClip(boolean truncateText,int lateralAdd, int glyphWidth, int maxTextWidth)
+    private boolean overflowsClip(boolean truncateText,int penX, int glyphWidth, int maxTextWidth)
     {
-      return truncateText && ((lateralAdd + glyphWidth + 7 - 1) > maxTextWidth);// caret size == 7
+      return truncateText && ((penX + glyphWidth + 7 - 1) > maxTextWidth);// caret size == 7
     }
 
     protected int getAdvance(GlyphInfo gi, int index)
@@ -1210,12 +1193,12 @@ public class TextLayoutEngine implements TextEngine
 
     private int writeGlyphData(GlyphInfo gi, int dataIndex, int dataLength, CharSource toFill) {
         if (GlyphInfo.isExternal(gi)) {
-            int programContext = GlyphInfo.getExternalHandle(gi);
+            int handle = GlyphInfo.getExternalHandle(gi);
             int errorID = DrawContext.getIExternalLoader()
-                    .read(programContext, dataIndex, dataLength, toFill);
+                    .read(handle, dataIndex, dataLength, toFill);
 
             if (errorID != 0) {
-                DrawContext.getIExternalLoader().release(programContext);
+                DrawContext.getIExternalLoader().release(handle);
             }
 
             return errorID;
@@ -1242,14 +1225,14 @@ public class TextLayoutEngine implements TextEngine
         return ch;
     }    
     
-    private boolean isHighSurrogate(int intValue)
+    private boolean isHighSurrogate(int value)
     {
-        return intValue >= HIGH_SURROGATE_START && intValue <= HIGH_SURROGATE_END;
+        return value >= HIGH_SURROGATE_START && value <= HIGH_SURROGATE_END;
     }
     
-    private boolean isLowSurrogate(int intValue)
+    private boolean isLowSurrogate(int value)
     {
-        return intValue >= LOW_SURROGATE_START && intValue <= LOW_SURROGATE_END;
+        return value >= LOW_SURROGATE_START && value <= LOW_SURROGATE_END;
     }
     
     private int combineSurrogates(int high, int low)
@@ -1260,19 +1243,19 @@ public class TextLayoutEngine implements TextEngine
   /**
    * This function reads a code point in the source, combining surrogate pairs.
    * @param text the source.
-   * @param dLength the number of chars inside the source.
+   * @param charCount the number of chars inside the source.
    * @param index receives the position of the read code point.
    * @param rPos is the position of next char to read.
    *
    * @return the read code point.
    */
-    private int readCodePoint(CharSource text,int dLength,  IntRef index, IntRef rPos)
+    private int readCodePoint(CharSource text,int charCount,  IntRef index, IntRef rPos)
     {
         index.set(0, rPos.get(0));
-        int c = readChar(text, dLength,rPos);
-        if (isHighSurrogate(c) && (rPos.get(0) < dLength))
+        int c = readChar(text, charCount,rPos);
+        if (isHighSurrogate(c) && (rPos.get(0) < charCount))
         {
-            int lo = readChar(text, dLength,rPos);
+            int lo = readChar(text, charCount,rPos);
             if (isLowSurrogate(lo))
             {
                 return combineSurrogates(c, lo);
