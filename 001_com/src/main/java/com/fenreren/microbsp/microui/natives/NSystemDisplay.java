@@ -79,10 +79,10 @@ public class NSystemDisplay implements TextEngine {
 		SGraphicsContext sGraphicsContext = graphicsContextWrapper.map(image);
 
 		// Call dedicated native method of Platform
-		int nextiD = displaySystem.initialize(sGraphicsContext, gcId);
+		int nextId = displaySystem.initialize(sGraphicsContext, gcId);
 
 		graphicsContextWrapper.flush();
-		return nextiD;
+		return nextId;
 
 	}
 
@@ -211,17 +211,17 @@ public class NSystemDisplay implements TextEngine {
 					.map(offHeapContent);
 
 			// Check if the context is in a valid state
-			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+			if (SGraphicsContext.isInvalid(sGraphicsContext)) {
 				return;
 			}
 
-			Object pixelBuffer = resourceContents.remove(GlyphBlit
+			byte[] pixelBuffer = resourceContents.remove(GlyphBlit
 					.getId(sGraphicsContext));
 
 			getDisplaySystem().closeOffScreen(sGraphicsContext);
 
 			if (pixelBuffer != null) {
-				ArrayPointers.release((byte[]) pixelBuffer);
+				ArrayPointers.release(pixelBuffer);
 			}
 		}
 	}
@@ -275,70 +275,70 @@ public class NSystemDisplay implements TextEngine {
 	// Graphic primitives are implemented by the platform.
 
 	public static void drawThickFadedPoint(byte[] metadata,
-			int sGraphicsContextId, int argb, int xm, int ym) {
-		LLDWPainter.drawThickFadedPoint(metadata, sGraphicsContextId, argb, xm,
-				ym);
+			int x, int y, int thickness, int fade) {
+		LLDWPainter.drawThickFadedPoint(metadata, x, y, thickness,
+				fade);
 	}
 
 	public static void drawThickFadedLine(byte[] contentMetadata,
-			int sGraphicsContextId, int argb, int x1, int y1, int x2, int y2,
-			int thickness, int start) {
-		LLDWPainter.drawThickFadedLine(contentMetadata, sGraphicsContextId,
-				argb, x1, y1, x2, y2, thickness, start);
+			int x1, int y1, int x2, int y2, int thickness, int fade,
+			int startCap, int endCap) {
+		LLDWPainter.drawThickFadedLine(contentMetadata, x1,
+				y1, x2, y2, thickness, fade, startCap, endCap);
 	}
 
 	public static void drawThickFadedCircleArc(byte[] metadata,
-			int sGraphicsContextId, int xm, int ym, float fromAngle,
-			float toAngle, int radius, int selection, int thickness, int start) {
-		LLDWPainter.drawThickFadedCircleArc(metadata, sGraphicsContextId,
-				xm, ym, fromAngle, toAngle, radius, selection, thickness, start);
+			int x, int y, int diameter, float startAngle,
+			float arcAngle, int thickness, int fade, int startCap, int endCap) {
+		LLDWPainter.drawThickFadedCircleArc(metadata, x,
+				y, diameter, startAngle, arcAngle, thickness, fade, startCap, endCap);
 	}
 
 	public static void drawThickFadedEllipse(byte[] metadata,
-			int sGraphicsContextId, int xm, int ym, int width,
-			int height, int selection) {
+			int x, int y, int width, int height,
+			int thickness, int fade) {
 		synchronized (getDisplayLock()) {
-			LLDWPainter.drawThickFadedEllipse(metadata, sGraphicsContextId,
-					xm, ym, width, height, selection);
+			LLDWPainter.drawThickFadedEllipse(metadata, x,
+					y, width, height, thickness, fade);
 		}
 	}
 
 	public static void drawThickFadedCircle(byte[] contentMetadata,
-			int sGraphicsContextId, int xm, int ym, int diameter,
-			int selection) {
+			int x, int y, int diameter, int thickness,
+			int fade) {
 		synchronized (getDisplayLock()) {
 			LLDWPainter.drawThickFadedCircle(contentMetadata,
-					sGraphicsContextId, xm, ym, diameter, selection);
+					x, y, diameter, thickness, fade);
 		}
 	}
 
-	public static void drawThickLine(byte[] metadata, int sGraphicsContextId,
-			int x1, int y1, int x2, int y2) {
-		LLDWPainter.drawThickLine(metadata, sGraphicsContextId, x1, y1,
-				x2, y2);
+	public static void drawThickLine(byte[] metadata, int x1,
+			int y1, int x2, int y2, int thickness) {
+		LLDWPainter.drawThickLine(metadata, x1, y1, x2,
+				y2, thickness);
 	}
 
 	public static void drawThickCircleArc(byte[] metadata,
-			int sGraphicsContextId, int cx, int cy,
-			float startAngles, float endAngle, int radius) {
-		LLDWPainter.drawThickCircleArc(metadata, sGraphicsContextId, cx,
-				cy, startAngles, endAngle, radius);
+			int x, int y, int diameter,
+			float startAngle, float arcAngle, int thickness) {
+		LLDWPainter.drawThickCircleArc(metadata, x, y,
+				diameter, startAngle, arcAngle, thickness);
 	}
 
 	public static void drawThickCircle(byte[] contentMetadata,
-			int sGraphicsContextId, int xm, int ym, int diameter) {
+			int x, int y, int diameter, int thickness) {
 		synchronized (getDisplayLock()) {
-			LLDWPainter.drawThickCircle(contentMetadata, sGraphicsContextId,
-					xm, ym, diameter);
+			LLDWPainter.drawThickCircle(contentMetadata, x,
+					y, diameter, thickness);
 		}
 	}
 
 	public static void drawThickEllipse(byte[] metadata,
-			int sGraphicsContextId, int x, int y, int width,
-			int height) {
+			int x, int y, int width, int height,
+			int thickness) {
 		synchronized (getDisplayLock()) {
-			LLDWPainter.drawThickEllipse(metadata, sGraphicsContextId, x,
-					y, width, height);
+			LLDWPainter.drawThickEllipse(metadata, x, y,
+					width, height, thickness);
 		}
 	}
 
@@ -364,7 +364,7 @@ public class NSystemDisplay implements TextEngine {
 		synchronized (getDisplayLock()) {
 			SGraphicsContext sGraphicsContext = graphicsContextWrapper.map(gc);
 
-			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+			if (SGraphicsContext.isInvalid(sGraphicsContext)) {
 				return 0;
 			}
 
@@ -400,7 +400,7 @@ public class NSystemDisplay implements TextEngine {
 		synchronized (getDisplayLock()) {
 			SGraphicsContext sGraphicsContext = graphicsContextWrapper.map(gc);
 
-			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+			if (SGraphicsContext.isInvalid(sGraphicsContext)) {
 				return 0;
 			}
 
@@ -418,40 +418,40 @@ public class NSystemDisplay implements TextEngine {
 
 	public static void drawFlippedImage(byte[] metadata,
 			byte[] drawingContextContent, int dst_x, int dst_y, int width,
-			int height, int src_x, int src_y, int flipOptions, int clip) {
+			int height, int src_x, int src_y, int flipOptions, int alpha) {
 		LLDWPainter.drawFlippedImage(metadata, drawingContextContent, dst_x,
-				dst_y, width, height, src_x, src_y, flipOptions, clip);
+				dst_y, width, height, src_x, src_y, flipOptions, alpha);
 	}
 
 	public static void drawRotatedImageBilinear(byte[] metadata,
-			byte[] drawingContextContent, int x, int y, int width,
-			int height, float rotation, int imageContentID) {
+			byte[] drawingContextContent, int x, int y, int xPivot,
+			int yPivot, float rotation, int alpha) {
 		LLDWPainter.drawRotatedImageBilinear(metadata, drawingContextContent,
-				x, y, width, height, rotation, imageContentID);
+				x, y, xPivot, yPivot, rotation, alpha);
 	}
 
 	public static void drawRotatedImageNearestNeighbor(byte[] metadata,
-			byte[] drawingContextContent, int x, int y, int width,
-			int height, float rotation, int imageContentID) {
+			byte[] drawingContextContent, int x, int y, int xPivot,
+			int yPivot, float rotation, int alpha) {
 		LLDWPainter.drawRotatedImageNearestNeighbor(metadata,
-				drawingContextContent, x, y, width, height, rotation,
-				imageContentID);
+				drawingContextContent, x, y, xPivot, yPivot, rotation,
+				alpha);
 	}
 
 	public static int drawCharWithRotationBil(byte[] gc, byte[] font, int c,
-			int xDst, int yDst, int argb, int id, float rotation, int clip) {
-		return drawRotatedChar(font, c, xDst, yDst, gc, argb, id, rotation,
-				clip, false);
+			int xDst, int yDst, int xPivot, int yPivot, float rotation, int alpha) {
+		return drawRotatedChar(font, c, xDst, yDst, gc, xPivot, yPivot, rotation,
+				alpha, false);
 	}
 
 	public static int drawCharWithRotationNN(byte[] gc, byte[] font, int c,
-			int xDst, int yDst, int argb, int id, float rotation, int clip) {
-		return drawRotatedChar(font, c, xDst, yDst, gc, argb, id, rotation,
-				clip, true);
+			int xDst, int yDst, int xPivot, int yPivot, float rotation, int alpha) {
+		return drawRotatedChar(font, c, xDst, yDst, gc, xPivot, yPivot, rotation,
+				alpha, true);
 	}
 
 	private static int drawRotatedChar(byte[] font, int c, int xDst,
-			int yDst, byte[] gc, int argb, int id, float rotation, int clip,
+			int yDst, byte[] gc, int xPivot, int yPivot, float rotation, int alpha,
 			boolean nearestNeighbor) {
 		synchronized (getDisplayLock()) {
 			CharSource fontData = getFont(font);
@@ -462,21 +462,21 @@ public class NSystemDisplay implements TextEngine {
 			}
 
 			// Check draw parameters
-			if (clip <= 0) {
+			if (alpha <= 0) {
 				return 0; // Nothing to do
 			}
 
 			// Map & check ctxData
 			SGraphicsContext sGraphicsContext = graphicsContextWrapper.map(gc);
 
-			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+			if (SGraphicsContext.isInvalid(sGraphicsContext)) {
 				return 0;
 			}
 
 			// Call the platform
 			int errorCode = getDisplaySystem().drawCharWithRotation(fontData,
-					(char) c, xDst, yDst, sGraphicsContext, argb, id, rotation,
-					clip, nearestNeighbor, false);
+					(char) c, xDst, yDst, sGraphicsContext, xPivot, yPivot, rotation,
+					alpha, nearestNeighbor, false);
 
 			graphicsContextWrapper.flush();
 			return errorCode;
@@ -495,7 +495,7 @@ public class NSystemDisplay implements TextEngine {
 				: (CharSource) fontsByHandle.get(fontHandle);
 	}
 
-	public static void drawPolygon(byte[] metadata, int[] xpoints, int argb) {
+	public static void drawPolygon(byte[] metadata, int[] xpoints, int length) {
 
 		refreshContent(xpoints);
 
@@ -505,19 +505,19 @@ public class NSystemDisplay implements TextEngine {
 			SGraphicsContext sGraphicsContext = graphicsContextWrapper
 					.map(metadata);
 
-			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+			if (SGraphicsContext.isInvalid(sGraphicsContext)) {
 				ArrayPointers.release(xpoints);
 				return;
 			}
 
-			getDisplaySystem().drawPolygon(sGraphicsContext, intSource, argb);
+			getDisplaySystem().drawPolygon(sGraphicsContext, intSource, length);
 			graphicsContextWrapper.flush();
 		}
 
 		ArrayPointers.release(xpoints);
 	}
 
-	public static void fillPolygon(byte[] metadata, int[] xpoints, int argb,
+	public static void fillPolygon(byte[] metadata, int[] xpoints, int length,
 			byte[] unused) {
 
 		refreshContent(xpoints);
@@ -529,12 +529,12 @@ public class NSystemDisplay implements TextEngine {
 			SGraphicsContext sGraphicsContext = graphicsContextWrapper
 					.map(metadata);
 
-			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+			if (SGraphicsContext.isInvalid(sGraphicsContext)) {
 				ArrayPointers.release(xpoints);
 				return;
 			}
 
-			getDisplaySystem().fillPolygon(sGraphicsContext, intSource, argb,
+			getDisplaySystem().fillPolygon(sGraphicsContext, intSource, length,
 					nullCharSource);
 			graphicsContextWrapper.flush();
 		}
@@ -559,7 +559,7 @@ public class NSystemDisplay implements TextEngine {
 
 			if (SGraphicsContext.isInvalid(sImageMetadata)
 					|| SGraphicsContext
-							.isInvalid((GlyphBlit) sGraphicsContext)) {
+							.isInvalid(sGraphicsContext)) {
 				ArrayPointers.release(dstCorners);
 				return;
 			}
@@ -576,18 +576,18 @@ public class NSystemDisplay implements TextEngine {
 
 	public static void drawScaledImageNearestNeighbor(byte[] sourceImageContent,
 			byte[] destinationDrawingContextContent, int dst_x, int dst_y,
-			float hRatio, float vRatio, int imageContentID) {
+			float hRatio, float vRatio, int alpha) {
 		LLDWPainter.drawScaledImageNearestNeighbor(sourceImageContent,
 				destinationDrawingContextContent, dst_x, dst_y, hRatio, vRatio,
-				imageContentID);
+				alpha);
 	}
 
 	public static void drawScaledImageBilinear(byte[] sourceImageContent,
 			byte[] destinationDrawingContext, int dst_x, int dst_y,
-			float hRatio, float vRatio, int imageContentID) {
+			float hRatio, float vRatio, int alpha) {
 		LLDWPainter.drawScaledImageBilinear(sourceImageContent,
 				destinationDrawingContext, dst_x, dst_y, hRatio, vRatio,
-				imageContentID);
+				alpha);
 	}
 
 	public static int readPixel(byte[] metadata, int x, int y) {
@@ -614,7 +614,7 @@ public class NSystemDisplay implements TextEngine {
 			SGraphicsContext sGraphicsContext = graphicsContextWrapper
 					.map(metadata);
 
-			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+			if (SGraphicsContext.isInvalid(sGraphicsContext)) {
 				ArrayPointers.release(argbData);
 				return;
 			}
@@ -641,7 +641,7 @@ public class NSystemDisplay implements TextEngine {
 			SGraphicsContext sGraphicsContext = graphicsContextWrapper
 					.map(drawingContextContent);
 
-			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+			if (SGraphicsContext.isInvalid(sGraphicsContext)) {
 				return;
 			}
 
@@ -656,7 +656,7 @@ public class NSystemDisplay implements TextEngine {
 			SGraphicsContext sGraphicsContext = graphicsContextWrapper
 					.map(drawingContextContent);
 
-			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+			if (SGraphicsContext.isInvalid(sGraphicsContext)) {
 				return;
 			}
 
@@ -672,7 +672,7 @@ public class NSystemDisplay implements TextEngine {
 			SGraphicsContext sGraphicsContext = graphicsContextWrapper
 					.map(drawingContextContent);
 
-			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+			if (SGraphicsContext.isInvalid(sGraphicsContext)) {
 				return;
 			}
 
@@ -688,7 +688,7 @@ public class NSystemDisplay implements TextEngine {
 			SGraphicsContext sGraphicsContext = graphicsContextWrapper
 					.map(drawingContextContent);
 
-			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+			if (SGraphicsContext.isInvalid(sGraphicsContext)) {
 				return;
 			}
 
@@ -702,7 +702,7 @@ public class NSystemDisplay implements TextEngine {
 	public static int loadImageFromBytes(byte[] contentData, int dataOffset,
 			int dataLen, int imageFormat, byte[] drawingContextContent) {
 
-		int jpegImage;
+		int handle;
 
 		// Convert off-heap byte[] to CharSource pointer to on-heap content.
 		HIL.getInstance().refreshContent(contentData, dataOffset, dataLen);
@@ -719,18 +719,18 @@ public class NSystemDisplay implements TextEngine {
 			SGraphicsContext sGraphicsContext = graphicsContextWrapper
 					.map(drawingContextContent);
 
-			jpegImage = getDisplaySystem().loadRAWImage(packedBuffer,
+			handle = getDisplaySystem().loadRAWImage(packedBuffer,
 					dataLen, /* numericalColors */false, true, imageFormat,
 					sGraphicsContext);
 
-			if (jpegImage == -3) {
-				jpegImage = getDisplaySystem().loadImage(packedBuffer, dataLen,
+			if (handle == -3) {
+				handle = getDisplaySystem().loadImage(packedBuffer, dataLen,
 						imageFormat, sGraphicsContext);
 			}
 			graphicsContextWrapper.flush();
 		}
 
-		return jpegImage;
+		return handle;
 	}
 
 	public static int loadImageFromPath(byte[] javaString, int length, boolean retro,
@@ -813,7 +813,7 @@ public class NSystemDisplay implements TextEngine {
 					.map(drawingContextContent);
 
 			if (SGraphicsContext.isInvalid(sImageMetadata)
-					|| SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+					|| SGraphicsContext.isInvalid(sGraphicsContext)) {
 				return 0;
 			}
 			int err = getDisplaySystem().convertImage(sImageMetadata,
@@ -832,15 +832,15 @@ public class NSystemDisplay implements TextEngine {
 			SGraphicsContext sGraphicsContext = graphicsContextWrapper
 					.map(image);
 
-			if (SGraphicsContext.isInvalid((GlyphBlit) sGraphicsContext)) {
+			if (SGraphicsContext.isInvalid(sGraphicsContext)) {
 				return false;
 			}
 
-			boolean transparext = getDisplaySystem().isTransparent(
+			boolean transparent = getDisplaySystem().isTransparent(
 					sGraphicsContext);
 
 			graphicsContextWrapper.flush();
-			return transparext;
+			return transparent;
 		}
 	}
 
@@ -873,14 +873,14 @@ public class NSystemDisplay implements TextEngine {
 	 * Loads the font if the file name has been found inside the properties list given in parameter
 	 * 
 	 * @param fileName
-	 * @param propertiesPropertyID
+	 * @param listProperty
 	 * @param drawingContextContent
 	 * @return 0 if the font has been registered, an error code otherwise
 	 */
-	private static int addFontFromList(String fileName, String propertiesPropertyID,
+	private static int addFontFromList(String fileName, String listProperty,
 			byte[] drawingContextContent) {
 
-		if (Properties.get(propertiesPropertyID, "").contains(fileName)) {
+		if (Properties.get(listProperty, "").contains(fileName)) {
 
 			byte[] fontContent = HIL.getInstance().getResourceContent(fileName);
 
@@ -894,16 +894,16 @@ public class NSystemDisplay implements TextEngine {
 				CharSource sGraphicsContextCSource = ArrayPointers
 						.getPointer(drawingContextContent);
 
-				int fontHead;
+				int errorCode;
 
 				synchronized (getDisplayLock()) {
-					fontHead = getDisplaySystem().fillFontData(
+					errorCode = getDisplaySystem().fillFontData(
 							ArrayPointers.getPointer(fontContent), new Address(sGraphicsContextCSource.getAddress()));
 				}
 
 				// The error case: the font data are not valid.
-				if (fontHead != 0) {
-					return fontHead;
+				if (errorCode != 0) {
+					return errorCode;
 				}
 
 				// register the new font and store its handle
