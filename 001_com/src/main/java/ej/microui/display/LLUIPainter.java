@@ -471,21 +471,21 @@ public class LLUIPainter {
 	 *            the x position.
 	 * @param y
 	 *            the y position.
-	 * @param diamater
+	 * @param diameter
 	 *            the diameter of circle
 	 */
-	public static void drawCircle(byte[] destination, int x, int y, int diamater) {
+	public static void drawCircle(byte[] destination, int x, int y, int diameter) {
 		LLUIDisplay display = LLUIDisplay.Instance;
 		synchronized (display) {
 			LLUIPainter$MicroUIGraphicsContext dest = display.mapMicroUIGraphicsContext(destination);
 
-			if (!dest.requestDrawing() || diamater <= 0) {
+			if (!dest.requestDrawing() || diameter <= 0) {
 				return; // nothing to do
 			}
 
-			dest.configureClip(!dest.isRegionInClip(x, y, diamater, diamater));
+			dest.configureClip(!dest.isRegionInClip(x, y, diameter, diameter));
 
-			getDrawer().drawCircle(dest, x, y, diamater);
+			getDrawer().drawCircle(dest, x, y, diameter);
 		}
 	}
 

@@ -44,37 +44,37 @@ public class DisplaySystemWrapper implements LLUIDisplay {
 	}
 
 	@Override
-	public LLUIPainter$MicroUIGraphicsContext mapMicroUIGraphicsContext(byte[] builder) {
-		SGraphicsContextWrapper mappedImage = NSystemDisplay.getSGraphicsContextWrapper();
+	public LLUIPainter$MicroUIGraphicsContext mapMicroUIGraphicsContext(byte[] graphicsContext) {
+		SGraphicsContextWrapper mappedContext = NSystemDisplay.getSGraphicsContextWrapper();
 
-		mappedImage.map(builder);
+		mappedContext.map(graphicsContext);
 
-		return mappedImage;
+		return mappedContext;
 	}
 
 	@Override
-	public LLUIPainter$MicroUIImage mapMicroUIImage(byte[] builder) {
+	public LLUIPainter$MicroUIImage mapMicroUIImage(byte[] image) {
 		SImageMetadataWrapper mappedImage = NSystemDisplay.getSImageMetadataWrapper();
 
-		mappedImage.map(builder);
+		mappedImage.map(image);
 
 		return mappedImage;
 	}
 
 	@Override
-	public LLUIPainter$MicroUIGraphicsContext newMicroUIGraphicsContext(byte[] builder) {
-		SGraphicsContextWrapper mappedImage = new SGraphicsContextWrapper();
+	public LLUIPainter$MicroUIGraphicsContext newMicroUIGraphicsContext(byte[] graphicsContext) {
+		SGraphicsContextWrapper mappedContext = new SGraphicsContextWrapper();
 
-		mappedImage.map(builder);
+		mappedContext.map(graphicsContext);
 
-		return mappedImage;
+		return mappedContext;
 	}
 
 	@Override
-	public LLUIPainter$MicroUIImage newMicroUIImage(byte[] builder) {
+	public LLUIPainter$MicroUIImage newMicroUIImage(byte[] image) {
 		SImageMetadataWrapper mappedImage = new SImageMetadataWrapper();
 
-		mappedImage.map(builder);
+		mappedImage.map(image);
 
 		return mappedImage;
 	}
@@ -158,23 +158,23 @@ public class DisplaySystemWrapper implements LLUIDisplay {
 		}
 
 		@Override
-		public void drawHorizontalLine(LLUIPainter$MicroUIGraphicsContext context, int x1, int y1, int x2) {
-			DisplaySystemWrapper.getDisplaySystem().drawHLine(DisplaySystemWrapper.getGraphicsContext(context), x1, y1, x2);
+		public void drawHorizontalLine(LLUIPainter$MicroUIGraphicsContext context, int x1, int x2, int y) {
+			DisplaySystemWrapper.getDisplaySystem().drawHLine(DisplaySystemWrapper.getGraphicsContext(context), x1, x2, y);
 		}
 
 		@Override
-		public void drawVerticalLine(LLUIPainter$MicroUIGraphicsContext context, int x1, int y1, int y2) {
-			DisplaySystemWrapper.getDisplaySystem().drawVLine(DisplaySystemWrapper.getGraphicsContext(context), x1, y1, y2);
+		public void drawVerticalLine(LLUIPainter$MicroUIGraphicsContext context, int x, int y1, int y2) {
+			DisplaySystemWrapper.getDisplaySystem().drawVLine(DisplaySystemWrapper.getGraphicsContext(context), x, y1, y2);
 		}
 
 		@Override
-		public void drawRectangle(LLUIPainter$MicroUIGraphicsContext context, int x, int y, int w, int h) {
-			DisplaySystemWrapper.getDisplaySystem().drawRect(DisplaySystemWrapper.getGraphicsContext(context), x, y, w, h);
+		public void drawRectangle(LLUIPainter$MicroUIGraphicsContext context, int x1, int y1, int x2, int y2) {
+			DisplaySystemWrapper.getDisplaySystem().drawRect(DisplaySystemWrapper.getGraphicsContext(context), x1, y1, x2, y2);
 		}
 
 		@Override
-		public void fillRectangle(LLUIPainter$MicroUIGraphicsContext context, int x, int y, int w, int h) {
-			DisplaySystemWrapper.getDisplaySystem().fillRect(DisplaySystemWrapper.getGraphicsContext(context), x, y, w, h);
+		public void fillRectangle(LLUIPainter$MicroUIGraphicsContext context, int x1, int y1, int x2, int y2) {
+			DisplaySystemWrapper.getDisplaySystem().fillRect(DisplaySystemWrapper.getGraphicsContext(context), x1, y1, x2, y2);
 		}
 
 		@Override
@@ -305,32 +305,32 @@ public class DisplaySystemWrapper implements LLUIDisplay {
 
 		@Override
 		public void drawRotatedImageNearestNeighbor(LLUIPainter$MicroUIGraphicsContext context, LLUIPainter$MicroUIImage image,
-				int originX, int originY, int originPointX, int originPointY, float angle, int quality) {
+				int x, int y, int xPivot, int yPivot, float angle, int alpha) {
 			DisplaySystemWrapper.getDisplaySystem().rotateImageNearestNeighbor(DisplaySystemWrapper.getGraphicsContext(context),
-					DisplaySystemWrapper.getImage(image), originX, originY, originPointX, originPointY, angle, quality, false);
+					DisplaySystemWrapper.getImage(image), x, y, xPivot, yPivot, angle, alpha, false);
 		}
 
 		@Override
 		public void drawRotatedImageBilinear(LLUIPainter$MicroUIGraphicsContext context, LLUIPainter$MicroUIImage image,
-				int originX, int originY, int originPointX, int originPointY, float angle, int quality) {
+				int x, int y, int xPivot, int yPivot, float angle, int alpha) {
 			DisplaySystemWrapper.getDisplaySystem().rotateImageBilinear(DisplaySystemWrapper.getGraphicsContext(context),
-					DisplaySystemWrapper.getImage(image), originX, originY, originPointX, originPointY, angle, quality, false);
+					DisplaySystemWrapper.getImage(image), x, y, xPivot, yPivot, angle, alpha, false);
 		}
 
 		@Override
 		public void drawScaledImageNearestNeighbor(LLUIPainter$MicroUIGraphicsContext context, LLUIPainter$MicroUIImage image,
-				int originX, int originY, float horizontalFactor, float verticalFactor, int quality) {
+				int x, int y, float xFactor, float yFactor, int alpha) {
 			DisplaySystemWrapper.getDisplaySystem()
 					.scaleImageNearestNeighbor(DisplaySystemWrapper.getGraphicsContext(context),
-							DisplaySystemWrapper.getImage(image), originX, originY, horizontalFactor, verticalFactor, quality,
+							DisplaySystemWrapper.getImage(image), x, y, xFactor, yFactor, alpha,
 							false);
 		}
 
 		@Override
 		public void drawScaledImageBilinear(LLUIPainter$MicroUIGraphicsContext context, LLUIPainter$MicroUIImage image,
-				int originX, int originY, float horizontalFactor, float verticalFactor, int quality) {
+				int x, int y, float xFactor, float yFactor, int alpha) {
 			DisplaySystemWrapper.getDisplaySystem().scaleImageBilinear(DisplaySystemWrapper.getGraphicsContext(context),
-					DisplaySystemWrapper.getImage(image), originX, originY, horizontalFactor, verticalFactor, quality, false);
+					DisplaySystemWrapper.getImage(image), x, y, xFactor, yFactor, alpha, false);
 		}
 	}
 }

@@ -55,14 +55,11 @@ public class NSystemPump {
 	 * Adds an event to the queue, unless the queue is full.
 	 */
 	public static boolean add(int event) {
-		int tmpQueueSize;
-
 		// get queue
 		EventQueue queue = EventQueue.get();
 
 		synchronized (queue) {
-			tmpQueueSize = queue.size();
-			if (tmpQueueSize >= queueSize) {
+			if (queue.size() >= queueSize) {
 				return false;
 			} else {
 				queue.enqueudEvent(event);

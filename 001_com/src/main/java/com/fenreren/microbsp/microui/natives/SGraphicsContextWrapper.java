@@ -17,8 +17,8 @@ import ej.microui.display.LLUIPainter$MicroUIImage;
 public class SGraphicsContextWrapper extends SImageMetadataWrapper implements LLUIPainter$MicroUIGraphicsContext {
 
 	@Override
-	public SGraphicsContext map(byte[] address) {
-		super.map(address);
+	public SGraphicsContext map(byte[] content) {
+		super.map(content);
 
 		SGraphicsContext sGraphicsContext = getSGraphicsContext();
 
