@@ -35,7 +35,7 @@ public class NSystemDisplay implements TextEngine {
 	private static final int INVALID_ID = -1;
 	private static final int NO_OFFSET = 0;
 
-	private static HashMap fontsByHandle;
+	private static HashMap<Integer, CharSource> fontsByHandle;
 	private static HashMap<Integer, byte[]> resourceContents;
 	private static int lastFontId;
 
@@ -57,7 +57,7 @@ public class NSystemDisplay implements TextEngine {
 			imageMetadataWrapper = new SImageMetadataWrapper();
 			graphicsContextWrapper = new SGraphicsContextWrapper();
 
-			fontsByHandle = new HashMap(10);
+			fontsByHandle = new HashMap<Integer, CharSource>(10);
 			resourceContents = new HashMap<Integer, byte[]>(10);
 			lastFontId = INVALID_ID; // First font id is 0.
 
@@ -492,7 +492,7 @@ public class NSystemDisplay implements TextEngine {
 		int fontHandle = fontSource.readInt(fontSource.getAddress() + DEFAULT_OFFSET);
 
 		return (fontHandle == INVALID_ID) ? null
-				: (CharSource) fontsByHandle.get(fontHandle);
+				: fontsByHandle.get(fontHandle);
 	}
 
 	public static void drawPolygon(byte[] metadata, int[] xpoints, int length) {
@@ -933,7 +933,7 @@ public class NSystemDisplay implements TextEngine {
 
 	public static int getFontDescriptor(int fontHandle,
 			byte[] drawingContextContent, boolean header) {
-		CharSource fontResourceBuffer = (CharSource) fontsByHandle.get(fontHandle);
+		CharSource fontResourceBuffer = fontsByHandle.get(fontHandle);
 		int height;
 		synchronized (getDisplayLock()) {
 			height = getDisplaySystem().getFontDescriptor(
