@@ -122,11 +122,11 @@ public class AntScriptCompiler implements AntTokens, ScriptVisitor {
 		return new AntAttribute(key, new LiteralValue(value));
 	}
 	
-	public static TaskStatement deleteTask(final String path, boolean faile) {
+	public static TaskStatement deleteTask(final String path, boolean failOnError) {
 		PlainElement delete = new PlainElement("delete");
 		delete.attributes = new AntAttribute[]{
 				attribute("file", path),
-				attribute("failonerror", Boolean.toString(faile))
+				attribute("failonerror", Boolean.toString(failOnError))
 		};
 		return new TaskStatement(delete);
 	}

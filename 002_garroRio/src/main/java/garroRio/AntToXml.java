@@ -120,10 +120,10 @@ public final class AntToXml extends AntScriptCompiler
   @Override
   public final void visitSequence(Sequence s) {
     Step[] c = s.children;
-    int i2 = -1;
+    int i = -1;
     int l = c.length;
-    while (++i2 < l)
-      c[i2].accept(this);
+    while (++i < l)
+      c[i].accept(this);
   }
 
   private String expressionFor(Expression e)

@@ -28,20 +28,20 @@ public final class CallChainWalker extends ProjectWalker
       while (--n >= 0)
       {
         Target t = (Target)elements[n];
-        ArrayList s2 = new ArrayList();
+        ArrayList steps = new ArrayList();
         Step[] children = t.body.children;
         int c = children.length;
-        int i2 = -1;
-        while (++i2 < c) {
-          s2.add(children[i2]);
+        int i = -1;
+        while (++i < c) {
+          steps.add(children[i]);
         }
-        i2 = -1;
-        while (++i2 < m) {
-          s2.add(new ExpressionHolder(e[i2]));
+        i = -1;
+        while (++i < m) {
+          steps.add(new ExpressionHolder(e[i]));
         }
-        Step[] c2 = new Step[s2.size()];
-        s2.toArray(c2);
-        ((Sequence)t.body).children = c2;
+        Step[] newChildren = new Step[steps.size()];
+        steps.toArray(newChildren);
+        ((Sequence)t.body).children = newChildren;
       }
     }
   }
@@ -79,25 +79,25 @@ public final class CallChainWalker extends ProjectWalker
     Target p = currentCall;
     currentCall = t;
 
-    int t2 = depth;
+    int savedDepth = depth;
     visit(t.body);
     walkElement(t);
     walkTarget(t);
-    depth = t2;
+    depth = savedDepth;
     currentCall = p;
   }
 
   @Override
   public final void visitSequence(Sequence s)
   {
-    Step[] chain2 = chain;
-    int j2 = chainIndex;
+    Step[] savedChain = chain;
+    int savedIndex = chainIndex;
     chain = s.children;
     chainIndex = chain.length;
     while (--chainIndex >= 0) {
       chain[chainIndex].accept(this);
     }
-    chain = chain2;
-    chainIndex = j2;
+    chain = savedChain;
+    chainIndex = savedIndex;
   }
 }

@@ -51,9 +51,9 @@ public final class CompilerError extends PositionedError {
         return this;
     }
     
-    public final ErrorBase withWarning(final boolean maybemudpack) {
+    public final ErrorBase withWarning(final boolean warning) {
         this.code = 13;
-        this.warning = maybemudpack;
+        this.warning = warning;
         return this;
 	}
 	

@@ -6,9 +6,9 @@ public abstract class Definition extends Located {
 	public int kind;
 	public Named group;
 	
-	public Definition(Text text, Location location, char text2[]) {
+	public Definition(Text text, Location location, char name[]) {
 		super(text, location);
-		this.name = text2;
+		this.name = name;
 	}
 
 

@@ -4,8 +4,8 @@ public class Display extends Definition {
 	
 	public int extended;
 	
-	public Display(Text text, Location location, char text2[]) {
-		super(text, location, text2);
+	public Display(Text text, Location location, char name[]) {
+		super(text, location, name);
 	}
 
 	@Override

@@ -67,8 +67,8 @@ public final class EventGeneratorListGenerator extends garroRioTraversingVisitor
 	private void addEventGenerator(Definition node) {
 		char[] eg = node.name;
 		int priority = node.id;
-		String eeg = "MICROUI_EVENTGEN_" + new String(eg); //$NON-NLS-1$
-		Attribute name = XmlFactory.newAttribute(entryNameKey, eeg);
+		String entryName = "MICROUI_EVENTGEN_" + new String(eg); //$NON-NLS-1$
+		Attribute name = XmlFactory.newAttribute(entryNameKey, entryName);
 		Attribute value = XmlFactory.newAttribute(entryValueKey, Integer.toString(priority).toCharArray());
 		Attribute[] attr = new Attribute[] {name, value};
 		EmptyElement entry = XmlFactory.newEmptyElement(entryKey, attr);

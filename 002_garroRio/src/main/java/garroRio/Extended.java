@@ -2,8 +2,8 @@ package garroRio;
 
 public final class Extended extends Definition {
 
-	public Extended(Text text, Location location, char text2[]) {
-		super(text, location, text2);
+	public Extended(Text text, Location location, char name[]) {
+		super(text, location, name);
 	}
 
 	@Override

@@ -5,8 +5,8 @@ public final class Font extends Definition {
 	public Queue properties[];
 	public char className[];
 	
-	public Font(Text text, Location location, char text2[]) {
-		super(text, location, text2);
+	public Font(Text text, Location location, char name[]) {
+		super(text, location, name);
 		this.properties = new Queue[0];
 	}
 

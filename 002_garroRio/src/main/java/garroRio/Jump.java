@@ -10,7 +10,7 @@ import java.io.File;
 public final class Jump extends Located {
 
 /** Font file */
-public File file2;
+public File file;
 
 /** Character ranges (known and custom ranges); empty for all the characters */
 public Located[] types = new Located[0];
@@ -20,7 +20,7 @@ public Located[] types = new Located[0];
  */
 public Jump (Text text, Location location, File file) {
 	super (text, location);
-	this.file2=file;
+	this.file=file;
 }
 
 /**

@@ -81,13 +81,13 @@ public final class ModuleDescriptorGenerator
 			attr = XmlFactory.newAttribute(internalKey, value);
 			addItem(attr);
 			{
-				Element e2 = XmlFactory.newElement(javaLibraryKey, drainItems(), toArray(includes));
-				children.add(e2);
+				Element element = XmlFactory.newElement(javaLibraryKey, drainItems(), toArray(includes));
+				children.add(element);
 			}
 		}
 
-		Element e2 = XmlFactory.newElement(bravetorKey, (Attribute[]) null, toArray(children));
-		this.resources = XmlFactory.newDocument(null, e2);
+		Element element = XmlFactory.newElement(bravetorKey, (Attribute[]) null, toArray(children));
+		this.resources = XmlFactory.newDocument(null, element);
 	}
 
 	private void addPropertyGroup(String localPropertiesPath, ArrayList<Content> includes,Element child) {

@@ -11,7 +11,7 @@ public abstract class Node
     this.column = column;
   }
 
-  public abstract void accept(XmlVisitor paramXmlVisitor);
+  public abstract void accept(XmlVisitor visitor);
 
   @Override
   public final String toString()

@@ -89,8 +89,8 @@ public final class SystemImplGenerator extends garroRioAbstractConverter {
 				Table.createWide(),
 				start);
 		staticStatements.add(systemStart);
-		int sz2 = staticStatements.size();
-		Method[] methodDecls = new Method[sz2];
+		int methodCount = staticStatements.size();
+		Method[] methodDecls = new Method[methodCount];
 		staticStatements.toArray(methodDecls);
 		Variable[] methodRefs = new Variable[this.pumps.size()];
 		this.pumps.values().toArray(methodRefs);
@@ -137,14 +137,14 @@ public final class SystemImplGenerator extends garroRioAbstractConverter {
 
 		// displayN.setPriority(priority)
 		char[] setPriority = this.context.intern("setPriority".toCharArray()); //$NON-NLS-1$
-		RefNode display1 = new RefNode(field);
+		RefNode displayRef = new RefNode(field);
 		AstNode[] args = new AstNode[] {
 			new IntLiteral(node.priority)
 		};
 		TaskNode invoke = new TaskNode(
 				setPriority,
 				type,
-				display1,
+				displayRef,
 				args);
 		this.initCalls.add(invoke);
 
@@ -334,8 +334,8 @@ public final class SystemImplGenerator extends garroRioAbstractConverter {
 					type,
 					new Member[0]);
 			TaskNode createCall = new TaskNode(newPump, null, new AstNode[0]);
-			AssignNode movZ2R = new AssignNode(newMethodRefArg(pump), createCall);
-			this.initCalls.add(movZ2R);
+			AssignNode assignment = new AssignNode(newMethodRefArg(pump), createCall);
+			this.initCalls.add(assignment);
 
 			// pump.setPriority(priority);
 			char[] setPriority = this.context.intern("setPriority".toCharArray()); //$NON-NLS-1$
@@ -366,7 +366,7 @@ public final class SystemImplGenerator extends garroRioAbstractConverter {
 	public final void visitJump(Jump node) {
 		super.visitJump(node);
 		String fontFolder = "resources.fonts".replace('.', File.separatorChar); //$NON-NLS-1$
-		File font = new File(fontFolder, node.file2.getName());
+		File font = new File(fontFolder, node.file.getName());
 		String fontRaw = font.getPath()+"_raw";
 		this.fontPaths += File.separatorChar+fontRaw+":";
 		this.resourcePaths += fontRaw+"${path.separator}"; //$NON-NLS-1$
@@ -480,9 +480,9 @@ public final class SystemImplGenerator extends garroRioAbstractConverter {
 				init = new ListNode(type, new AstNode[0]);
 			}
 		}
-		AssignNode movZ2R = new AssignNode(newMethodRefArg(ref),
+		AssignNode assignment = new AssignNode(newMethodRefArg(ref),
 				init);
-		this.initCalls.add(movZ2R);
+		this.initCalls.add(assignment);
 
 		char[] addToSystemPool = toChars("addToSystemPool"); //$NON-NLS-1$
 		TaskNode addToSP = new TaskNode(addToSystemPool, type, newMethodRefArg(ref), new AstNode[0]);

@@ -50,10 +50,10 @@ public final class Table extends Tree
   }
 
   @Override
-  public final boolean equals(Object circuits)
+  public final boolean equals(Object object)
   {
-    if (!(circuits instanceof Table)) return false;
-    Table other = (Table)circuits;
+    if (!(object instanceof Table)) return false;
+    Table other = (Table)object;
     if ((kind != other.kind) || (variant != other.variant)) return false;
     if (kind != 10) return true;
     if (rows.length != other.rows.length) return false;

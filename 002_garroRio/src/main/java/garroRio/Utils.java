@@ -49,35 +49,35 @@ public class Utils
 
   public static byte[] readAllBytes(String f)
   {
-    DataInputStream del = null;
+    DataInputStream in = null;
     byte[] array = null;
     try {
-      del = new DataInputStream(new FileInputStream(f));
-      array = new byte[del.available()];
-      del.readFully(array);
+      in = new DataInputStream(new FileInputStream(f));
+      array = new byte[in.available()];
+      in.readFully(array);
     } catch (EOFException ex) {
     }
     catch (IOException ex) {
-      if (del != null) {
+      if (in != null) {
         try {
-          del.close();
+          in.close();
         }
         catch (IOException ex2) {
         }
       }
       return null;
     } finally {
-      if (del != null) {
+      if (in != null) {
         try {
-          del.close();
+          in.close();
         }
         catch (IOException ex2) {
         }
       }
     }
-    if (del != null) {
+    if (in != null) {
       try {
-        del.close();
+        in.close();
       }
       catch (IOException ex) {
       }

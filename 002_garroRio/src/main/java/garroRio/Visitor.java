@@ -2,29 +2,29 @@ package garroRio;
 
 public abstract interface Visitor extends ScriptVisitor
 {
-  public abstract void visitSequence(Sequence paramSequence);
+  public abstract void visitSequence(Sequence sequence);
 
-  public abstract void visitFileset(FilesetNode paramFilesetNode);
+  public abstract void visitFileset(FilesetNode filesetNode);
 
-  public abstract void visitTemp(TempExpression paramTempExpression);
+  public abstract void visitTemp(TempExpression tempExpression);
 
-  public abstract void emitCall(Target paramTarget);
+  public abstract void emitCall(Target target);
 
-  public abstract void visitExpressionRef(ExpressionRef paramExpressionRef);
+  public abstract void visitExpressionRef(ExpressionRef expressionRef);
 
-  public abstract void visitExpressionHolder(ExpressionHolder paramExpressionHolder);
+  public abstract void visitExpressionHolder(ExpressionHolder expressionHolder);
 
-  public abstract void visitLiteral(LiteralExpression paramLiteralExpression);
+  public abstract void visitLiteral(LiteralExpression literalExpression);
 
-  public abstract void visitMove(Move paramMove);
+  public abstract void visitMove(Move move);
 
-  public abstract void visitTaskElement(TaskElement paramTaskElement);
+  public abstract void visitTaskElement(TaskElement taskElement);
 
-  public abstract void visitValueNode(ValueNode paramValueNode);
+  public abstract void visitValueNode(ValueNode valueNode);
 
-  public abstract void visitTargetAttribute(TargetAttribute paramTargetAttribute);
+  public abstract void visitTargetAttribute(TargetAttribute targetAttribute);
 
-  public abstract void visitHolderStep(HolderStep paramHolderStep);
+  public abstract void visitHolderStep(HolderStep holderStep);
 
-  public abstract void visitCharsNode(CharsNode paramCharsNode);
+  public abstract void visitCharsNode(CharsNode charsNode);
 }

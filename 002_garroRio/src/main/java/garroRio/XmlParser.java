@@ -95,7 +95,7 @@ collect:
 
         if(!this.accept(4)) return null;
 
-        int beg1 = this.scanner.tokenStart();
+        int start = this.scanner.tokenStart();
         char[] name = this.scanner.readName();
 
         {
@@ -116,7 +116,7 @@ collect:
         }else attrs = null;
 
         if(this.accept(5)){
-            ElementNode element = new ElementNode(beg1,this.scanner.tokenEnd(),name,attrs);
+            ElementNode element = new ElementNode(start,this.scanner.tokenEnd(),name,attrs);
 
             this.validator.push(element);
 
@@ -125,20 +125,20 @@ collect:
                 Content content;
                 if((content = this.parseContent()) != null){
 
-                    int collecc = 0;
-                    collecc++;
+                    int count = 0;
+                    count++;
                     pushNode(content);
 coll:
                     for(;;){
-                        Content content2;
-                        if((content2 = this.parseContent()) != null){
-                            collecc++;
-                            pushNode(content2);
+                        Content next;
+                        if((next = this.parseContent()) != null){
+                            count++;
+                            pushNode(next);
                             continue coll;
                         }
                         break coll;
                     }
-                    System.arraycopy(stack, (stackTop -= collecc)+1, children = new Content[collecc], 0, collecc);
+                    System.arraycopy(stack, (stackTop -= count)+1, children = new Content[count], 0, count);
                 }else children = null;
             }
 
@@ -156,7 +156,7 @@ coll:
 
         }else if(this.accept(7)){
 
-            EmptyElement element = new EmptyElement(beg1,this.scanner.tokenEnd(),name,attrs);
+            EmptyElement element = new EmptyElement(start,this.scanner.tokenEnd(),name,attrs);
 
             this.validator.push(element);
             this.validator.pop();

@@ -158,7 +158,7 @@ public final class garroRioBuildGenerator extends garroRioTraversingVisitor impl
 		tmp = new TempExpression(this.settings, fonts, false);
 		for (i = files.length; --i >= 0;) {
 			addTask(new Move(
-							new LiteralExpression(files[i].file2.getAbsolutePath(), true),
+							new LiteralExpression(files[i].file.getAbsolutePath(), true),
 							tmp
 					));
 		}
@@ -199,7 +199,7 @@ public final class garroRioBuildGenerator extends garroRioTraversingVisitor impl
 			task.children = new NamedNode[] {
 						new TargetAttribute("dir", tmp),
 						new ValueNode("failonerror", new LiteralValue(Boolean.toString(false))),
-						new ValueNode("includes", new LiteralValue(files[i].file2.getName()))
+						new ValueNode("includes", new LiteralValue(files[i].file.getName()))
 					};
 			addTask(new FilesetNode(task));
 
@@ -316,7 +316,7 @@ public final class garroRioBuildGenerator extends garroRioTraversingVisitor impl
 	@Override
 	public final void visitJump(Jump node) {
 		this.pathBuffer = new StringBuffer();
-		this.pathBuffer.append(node.file2.getName().toCharArray());
+		this.pathBuffer.append(node.file.getName().toCharArray());
 		this.pathBuffer.append(":");
 		super.visitJump(node);
 		this.entries.add(new CharsNode(this.pathBuffer.toString().toCharArray()));

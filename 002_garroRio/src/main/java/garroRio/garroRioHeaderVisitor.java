@@ -105,11 +105,11 @@ public final class garroRioHeaderVisitor extends garroRioTraversingVisitor {
 	public final void visitQueue(Queue node) {
 	}
 	
-	private void defineEventGen(Definition demoNode) {
+	private void defineEventGen(Definition node) {
 		String macroName = "MICROUI_EVENTGEN";
 		macroName += '_';
-		macroName += new String(demoNode.name);
-		defineMacro(macroName, demoNode.isEnabled()?Integer.toString(demoNode.id):"_MICROUI_EVENTGEN_DISABLED_");
+		macroName += new String(node.name);
+		defineMacro(macroName, node.isEnabled()?Integer.toString(node.id):"_MICROUI_EVENTGEN_DISABLED_");
 	}
 	
 	private void defineMacro(String macroName, String macroValue) {

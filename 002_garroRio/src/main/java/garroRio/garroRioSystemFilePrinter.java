@@ -151,7 +151,7 @@ public final class garroRioSystemFilePrinter extends garroRioTraversingVisitor {
 	public final void visitJump(Jump file) {
 		appendIndent();
 		this.buffer.append("File: ");
-		this.buffer.append(file.file2);
+		this.buffer.append(file.file);
 		this.buffer.append("\n");
 		increaseIndent();
 		if (file.types.length > 0) {

@@ -95,9 +95,9 @@ public final class FastIntMap {
 			}
 
 			// the bucket is full: double the number of buckets and redistribute the items
-			boolean somethingWrongKeepAlive;
+			boolean retry;
 			do {
-				somethingWrongKeepAlive = false;
+				retry = false;
 				final int[][] oldKeyBuckets = keyBuckets;
 				bucketCount = (keyBuckets = new int[keyBuckets.length << 1][]).length; // number of buckets * 2
 				for (int i = bucketCount; --i>=0; ) {
@@ -113,7 +113,7 @@ public final class FastIntMap {
 						final int newBucketUsedSize = newBucket[0];
 						if (newBucketUsedSize == newBucket.length) { // Is that new one filled :(
 							// grow it, and double the bucket count again afterwards
-							somethingWrongKeepAlive = true;
+							retry = true;
 							System.arraycopy(newBucket, 0, (keyBuckets[index] = newBucket = new int[newBucketUsedSize + 2]), 0, newBucketUsedSize);
 						}
 						newBucket[newBucketUsedSize] = k;
@@ -121,7 +121,7 @@ public final class FastIntMap {
 						newBucket[0] += 2;
 					}
 				}
-			} while (somethingWrongKeepAlive);
+			} while (retry);
 		}
 	}
  

@@ -117,9 +117,9 @@ public final class FastReferenceMap {
 			// the bucket is full: first double the bucket count; if a new bucket still fills up,
 			// the next pass grows the bucket capacity instead, and so on alternately
 			boolean doubleBucketCount = true;
-			boolean keyInsertedAgainButMayBeButMayBeFullBucketShouldBeResizedKeepAlive;
+			boolean retry;
 			do {
-				keyInsertedAgainButMayBeButMayBeFullBucketShouldBeResizedKeepAlive = false;
+				retry = false;
 				final Object[] oldValues = values;
 				values = new Object[keys.length];
 				valueCount = -1;
@@ -148,9 +148,9 @@ public final class FastReferenceMap {
 						final int newBucketUsedSize = newBucket[0];
 						if (newBucketUsedSize == newBucket.length - 2) { // Is that new one filled :(
 							// switch the resize strategy once for this pass, and go for another pass
-							if (!keyInsertedAgainButMayBeButMayBeFullBucketShouldBeResizedKeepAlive) {
+							if (!retry) {
 								doubleBucketCount = !doubleBucketCount;
-								keyInsertedAgainButMayBeButMayBeFullBucketShouldBeResizedKeepAlive = true;
+								retry = true;
 							}
 							System.arraycopy(newBucket, 0, (buckets[index] = newBucket = new int[newBucketUsedSize + 2]), 0, newBucketUsedSize);
 						}
@@ -159,12 +159,12 @@ public final class FastReferenceMap {
 						newBucket[0] += 2;
 					}
 				}
-			} while (keyInsertedAgainButMayBeButMayBeFullBucketShouldBeResizedKeepAlive);
+			} while (retry);
 		}
 		// now we know that there is at least some space left
 		      try {
 		    	keys[++keyCount]=key;
-		    } catch(ArrayIndexOutOfBoundsException exce) {  // the keys array is full: double it
+		    } catch(ArrayIndexOutOfBoundsException e) {  // the keys array is full: double it
 				Object[] tmpKeys = new Object[keyCount << 1];
 				System.arraycopy(keys, 0, tmpKeys, 0, keyCount);
 				tmpKeys[keyCount] = key;
@@ -178,7 +178,7 @@ public final class FastReferenceMap {
 	private int addValue(Object value) {
 		try {
 			values[++valueCount]=value;
-		} catch(ArrayIndexOutOfBoundsException exce) {  // the values array is full: double it
+		} catch(ArrayIndexOutOfBoundsException e) {  // the values array is full: double it
 			Object[] tmpValues = new Object[valueCount << 1];
 			System.arraycopy(values, 0, tmpValues, 0, valueCount);
 			tmpValues[valueCount] = value;

@@ -86,16 +86,16 @@ public final class SystemMicroUIGenerator implements Keywords, DefaultDirectory
 
 		srcDir = new File(systemMicroUIDir, "src");
 		
-		SystemImplGenerator fcodeGenerator = new SystemImplGenerator(this.tools);
-		e.accept(fcodeGenerator);
+		SystemImplGenerator implGenerator = new SystemImplGenerator(this.tools);
+		e.accept(implGenerator);
 		if (this.errors.hasRecoverable()) {
 			return false;
 		}
-		SourceWriter sgen = new SourceWriter();
-		sgen.writeFile(fcodeGenerator.owner, srcDir.getAbsolutePath());
+		SourceWriter writer = new SourceWriter();
+		writer.writeFile(implGenerator.owner, srcDir.getAbsolutePath());
 		
-		Utils.storeProperties(fcodeGenerator.initialProperties, new File(srcDir.getAbsolutePath(),"properties".replace(File.separatorChar, '.')), "SystemMicroUIImpl" + ".system.properties");
-		Utils.storeProperties(fcodeGenerator.properties, javaLibsDir, "systemmicroui.properties");
+		Utils.storeProperties(implGenerator.initialProperties, new File(srcDir.getAbsolutePath(),"properties".replace(File.separatorChar, '.')), "SystemMicroUIImpl" + ".system.properties");
+		Utils.storeProperties(implGenerator.properties, javaLibsDir, "systemmicroui.properties");
 
 		if(e.fonts != null){//Create the fonts folder
 			File fontDirectory = new File(srcDir.getAbsoluteFile(),Utils.toPath("resources.fonts"));

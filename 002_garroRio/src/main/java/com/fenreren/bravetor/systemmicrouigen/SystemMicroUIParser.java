@@ -602,14 +602,14 @@ public final class SystemMicroUIParser extends XmlVisitor
 		{
 			char[] name = values[0];
 			if (! checkName(name, context, this.config.reporter.displayName)) { return; }
-			Handler element2 = new Handler(this.result, context, name, this.elements.size());
+			Handler display = new Handler(this.result, context, name, this.elements.size());
 			
 			if (values[1] != null)
 			{
 				int group = parseInt(new String(values[1]), context, this.config.reporter.priorityName);
 				checkRange(this.config.reporter.priorityName, group, 1, 10, context);
 				
-				element2.priority = group;
+				display.priority = group;
 			}
 			
 			if (values[2] != null)
@@ -642,8 +642,8 @@ public final class SystemMicroUIParser extends XmlVisitor
 					}
 					else
 					{
-						this.defaultElement = element2;
-						element2.isDefault = true;
+						this.defaultElement = display;
+						display.isDefault = true;
 					}
 				}
 			}
@@ -652,8 +652,8 @@ public final class SystemMicroUIParser extends XmlVisitor
 			
 			if (! this.config.errors.hasRecoverable())
 			{
-				this.elements.add(element2);
-				this.groups.add(element2);
+				this.elements.add(display);
+				this.groups.add(display);
 			}
 		}
 		else if (symbol == this.config.reporter.commandName)
@@ -1254,7 +1254,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		{
 			return Integer.parseInt(data);
 		}
-		catch (Exception argh)
+		catch (Exception e)
 		{
 			reportError( (new CompilerError(context)).withSymbol(key, data) );
 			

@@ -55,7 +55,7 @@ public final class GraphClosure
     }
     gClosure.computeClosure();
     final int[][] adjacency=gClosure.adjacency;
-    final ArrayList inn=new ArrayList(size>>1);
+    final ArrayList components=new ArrayList(size>>1);
     final int[] marked=new int[size];
     i=0;
     for(;i<size;i++)
@@ -72,11 +72,11 @@ public final class GraphClosure
             offspringsSum++;
             marked[offSprings[offspringsSum]=j]=1;
           }
-        inn.add(offSprings);
+        components.add(offSprings);
         // all the offsprings are in, mark i as processed
         marked[i]=1;
       }
-    return inn;
+    return components;
   }
   
   /**

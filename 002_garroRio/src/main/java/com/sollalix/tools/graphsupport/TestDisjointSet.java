@@ -16,9 +16,9 @@ public class TestDisjointSet
   }
   public static void main(String[] arg)
   {
-    TestDisjointSet tc=new TestDisjointSet();
+    TestDisjointSet test=new TestDisjointSet();
     int i,j;
-    GraphClosure gClosure=new GraphClosure(tc.items);
+    GraphClosure gClosure=new GraphClosure(test.items);
     gClosure.adjacency[0][2]=1;
     gClosure.adjacency[1][0]=1;
     gClosure.adjacency[2][1]=1;
@@ -37,7 +37,7 @@ public class TestDisjointSet
       System.out.print("[");
       j=subSet.length;
       while(--j>=0)
-        System.out.print(tc.items[subSet[j]]);
+        System.out.print(test.items[subSet[j]]);
       System.out.println("]");
     }
   }

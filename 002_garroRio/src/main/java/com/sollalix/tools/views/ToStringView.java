@@ -151,15 +151,15 @@ public class ToStringView extends Canvas implements Listener {
 
   public static void main(String[]arg)
   {
-    Frame foFrame=new Frame("Test ToStringView");
+    Frame frame=new Frame("Test ToStringView");
     StringBuffer sb=new StringBuffer();
     for(int i=0;i<arg.length;i++){
       if(i>0) sb.append("\n");
       sb.append(arg[i]);
     }
-    foFrame.add("Center",new ToStringView(sb));
-    foFrame.addWindowListener(new FrameCloseListener(foFrame));
-    final Frame toM=foFrame;
+    frame.add("Center",new ToStringView(sb));
+    frame.addWindowListener(new FrameCloseListener(frame));
+    final Frame toM=frame;
     toM.pack();
     toM.setSize(toM.getPreferredSize());
     toM.setVisible(true);
