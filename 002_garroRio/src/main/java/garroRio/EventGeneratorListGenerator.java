@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class EventGeneratorListGenerator extends garroRioTraversingVisitor
 		implements com.fenreren.bravetor.systemmicrouigen.Keywords {
 
-	public Document generator;
+	public Document document;
 
 	private final ArrayList attributes;
 
@@ -26,7 +26,7 @@ public final class EventGeneratorListGenerator extends garroRioTraversingVisitor
 		this.attributes.toArray(children);
 		this.attributes.clear();
 		Element root = XmlFactory.newElement(entriesKey, (Attribute[]) null, children);
-		this.generator = XmlFactory.newDocument(null, root);
+		this.document = XmlFactory.newDocument(null, root);
 	}
 
 	@Override
@@ -66,10 +66,10 @@ public final class EventGeneratorListGenerator extends garroRioTraversingVisitor
 
 	private void addEventGenerator(Definition node) {
 		char[] eg = node.name;
-		int priority = node.id;
+		int id = node.id;
 		String entryName = "MICROUI_EVENTGEN_" + new String(eg); //$NON-NLS-1$
 		Attribute name = XmlFactory.newAttribute(entryNameKey, entryName);
-		Attribute value = XmlFactory.newAttribute(entryValueKey, Integer.toString(priority).toCharArray());
+		Attribute value = XmlFactory.newAttribute(entryValueKey, Integer.toString(id).toCharArray());
 		Attribute[] attr = new Attribute[] {name, value};
 		EmptyElement entry = XmlFactory.newEmptyElement(entryKey, attr);
 		this.attributes.add(entry);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class ModuleDescriptorGenerator
 		extends garroRioTextOnlyVisitor implements com.fenreren.bravetor.systemmicrouigen.Keywords {
 
-	public Document resources;
+	public Document document;
 
 	private com.fenreren.bravetor.systemmicrouigen.SystemMicroUIGenerator config;
 
@@ -87,7 +87,7 @@ public final class ModuleDescriptorGenerator
 		}
 
 		Element element = XmlFactory.newElement(bravetorKey, (Attribute[]) null, toArray(children));
-		this.resources = XmlFactory.newDocument(null, element);
+		this.document = XmlFactory.newDocument(null, element);
 	}
 
 	private void addPropertyGroup(String localPropertiesPath, ArrayList<Content> includes,Element child) {

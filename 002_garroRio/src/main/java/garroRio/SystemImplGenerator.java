@@ -498,11 +498,11 @@ public final class SystemImplGenerator extends garroRioAbstractConverter {
 			AstNode displayField = new RefNode((Parameter)this.displays.get(eventHandler));
 			TaskNode geh = new TaskNode(getEventHandler, displayType, displayField, new AstNode[0]);
 			char[] setEventHandler = toChars("setEventHandler"); //$NON-NLS-1$
-			TaskNode undo = new TaskNode(setEventHandler, type, newMethodRefArg(ref),
+			TaskNode setHandlerCall = new TaskNode(setEventHandler, type, newMethodRefArg(ref),
 					new AstNode[] {
 					geh
 			});
-			this.initCalls.add(undo);
+			this.initCalls.add(setHandlerCall);
 		}
 		return ref;
 	}

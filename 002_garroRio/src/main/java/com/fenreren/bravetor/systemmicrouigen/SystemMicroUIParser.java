@@ -169,13 +169,13 @@ public final class SystemMicroUIParser extends XmlVisitor
 	
 	public final Text parse()
 	{
-		File fontFile = this.config.inputFile;
-		byte[] data = Utils.readAllBytes(fontFile.getAbsolutePath());
+		File inputFile = this.config.inputFile;
+		byte[] data = Utils.readAllBytes(inputFile.getAbsolutePath());
 		
 		if (data == null || data.length == 0)
 		{
 			ErrorLog errorLog = this.config.errors;
-			String absolutePath = fontFile.getAbsolutePath();
+			String absolutePath = inputFile.getAbsolutePath();
 			
 			CompilerError error = new CompilerError();
 			error.code = 4;
@@ -189,7 +189,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		
 		XmlParser parser = (new XmlParser(this.config.tools, data));
 		parser.validator.schemas = makeSchemas();
-		this.result = new Text(null, fontFile, parser.scanner.source);
+		this.result = new Text(null, inputFile, parser.scanner.source);
 		
 		Document document = null;
 		
@@ -606,10 +606,10 @@ public final class SystemMicroUIParser extends XmlVisitor
 			
 			if (values[1] != null)
 			{
-				int group = parseInt(new String(values[1]), context, this.config.reporter.priorityName);
-				checkRange(this.config.reporter.priorityName, group, 1, 10, context);
+				int priority = parseInt(new String(values[1]), context, this.config.reporter.priorityName);
+				checkRange(this.config.reporter.priorityName, priority, 1, 10, context);
 				
-				display.priority = group;
+				display.priority = priority;
 			}
 			
 			if (values[2] != null)
@@ -1127,12 +1127,12 @@ public final class SystemMicroUIParser extends XmlVisitor
 				break;
 			}
 			
-			int fileCount = stateSets.length;
+			int length = stateSets.length;
 			boolean exception = true;
 			
 			check:
 			{
-				for (int index = fileCount, state; --index >= 0; )
+				for (int index = length, state; --index >= 0; )
 				{
 					state = stateSets[index];
 					
@@ -1154,12 +1154,12 @@ public final class SystemMicroUIParser extends XmlVisitor
 						break;
 					}
 					
-					if (fileCount != valueSets.length)
+					if (length != valueSets.length)
 					{
 						break check;
 					}
 					
-					for (int index = fileCount, stateCount, valueCount; --index >= 0; )
+					for (int index = length, stateCount, valueCount; --index >= 0; )
 					{
 						valueCount = valueSets[index];
 						stateCount = stateSets[index];

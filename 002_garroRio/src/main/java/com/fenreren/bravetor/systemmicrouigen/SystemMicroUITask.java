@@ -314,7 +314,7 @@ public class SystemMicroUITask extends Task {
 					if (!gen.errors.hasRecoverable())
 					{
 						XmlWriter writer = new XmlWriter();
-						implementationGenerator.resources.accept(writer);
+						implementationGenerator.document.accept(writer);
 						SystemMicroUIGenerator.writeBytes(gen.getImplementationPath(), writer.toString().getBytes());
 					}
 					if (gen.errors.hasRecoverable())
@@ -401,7 +401,7 @@ public class SystemMicroUITask extends Task {
 					if (!gen.errors.hasRecoverable())
 					{
 						XmlWriter writer = new XmlWriter();
-						linkGenerator.generator.accept(writer);
+						linkGenerator.document.accept(writer);
 						SystemMicroUIGenerator.writeBytes(linkDir.getAbsoluteFile() + File.separator
 								+ "systemmicroui.lscf", writer.toString().getBytes());
 					}
