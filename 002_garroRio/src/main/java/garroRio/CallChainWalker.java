@@ -41,7 +41,7 @@ public final class CallChainWalker extends ProjectWalker
         }
         Step[] newChildren = new Step[steps.size()];
         steps.toArray(newChildren);
-        ((Sequence)t.body).children = newChildren;
+        t.body.children = newChildren;
       }
     }
   }

@@ -512,8 +512,7 @@ public final class SystemImplGenerator extends garroRioAbstractConverter {
 	}
 
 	private char[] toChars(String value) {
-		char[] name = this.context.intern(value.toCharArray());
-		return name;
+		return this.context.intern(value.toCharArray());
 	}
 
 	private Variable newMethodRef(

@@ -71,7 +71,7 @@ public final void walkElement (Target target) {
 		result[count-1-i]=new ExpressionRef(stack[i]);
 	}
 	System.arraycopy(children, 0, result, count, children.length);
-	((Sequence) target.body).children=result;
+	target.body.children=result;
 }
 
 /**

@@ -1033,10 +1033,9 @@ public final class SystemMicroUIParser extends XmlVisitor
 		}
 		else
 		{
-			Pattern pattern = Pattern.compile("[a-zA-Z_][a-zA-Z_0-9]*(\\.[a-zA-Z_][a-zA-Z_0-9]*)*");
 			String text = new String(name);
 			
-			if ( ! text.matches(pattern.pattern()) )
+			if ( ! IDENTIFIER_PATTERN.matcher(text).matches() )
 			{
 				// Invalid ID
 				

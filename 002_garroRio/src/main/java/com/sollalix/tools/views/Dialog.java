@@ -1,7 +1,6 @@
 package com.sollalix.tools.views;
 
 import java.awt.Button;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -25,7 +24,6 @@ public class Dialog {
 */
   public static void main(String[]arg)
   {
-    int P=1;
     String question="Please, answer to the next question : \nAre you over 18 ?",title="? ? ?";
     String no="No ",yes="Yes";
     boolean yesAnswer=true;
@@ -61,16 +59,14 @@ public class Dialog {
     dialog.add(noB);
     dialog.pack();
     dialog.setSize(dialog.getPreferredSize());
-    final Component toM=dialog;
-    final Dimension size=toM.getPreferredSize();
-    final Dimension screenSize=toM.getToolkit( ).getScreenSize( );
+    final Dimension size=dialog.getPreferredSize();
+    final Dimension screenSize=dialog.getToolkit( ).getScreenSize( );
     i=(screenSize.width/2)-(size.width/2);
     j=(screenSize.height/2)-(size.height/2);
     if(i<0) i=0;
     if(j<0) j=0;
-    toM.setLocation(i,j);
+    dialog.setLocation(i,j);
     dialog.setVisible(true);
-    final boolean result=returnValue[0];
     System.exit(0);
   }
 }

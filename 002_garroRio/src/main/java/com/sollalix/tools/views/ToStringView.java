@@ -159,10 +159,9 @@ public class ToStringView extends Canvas implements Listener {
     }
     frame.add("Center",new ToStringView(sb));
     frame.addWindowListener(new FrameCloseListener(frame));
-    final Frame toM=frame;
-    toM.pack();
-    toM.setSize(toM.getPreferredSize());
-    toM.setVisible(true);
+    frame.pack();
+    frame.setSize(frame.getPreferredSize());
+    frame.setVisible(true);
   }
 
   @Override
