@@ -51,11 +51,10 @@ public class ToStringView extends Canvas implements Listener {
 
   private ToStringView(Object o,Font f, boolean r){
     if(o==null) o="null";
-    Object n=o;
     if(text instanceof ListenerList){
       ((ListenerList)text).removeListener(this);
     }
-    text=n;
+    text=o;
     lines=null;
     if(text instanceof ListenerList){
       ((ListenerList)text).addListener(this);
