@@ -61,10 +61,10 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 		char pixel;
 		int rgb;
 
-		for (int mx = height; --mx >= 0;) {
-			for (int my = width; --my >= 0;) {
+		for (int y = height; --y >= 0;) {
+			for (int x = width; --x >= 0;) {
 				// get pixel color
-				rgb = getPixel(my, mx);
+				rgb = getPixel(x, y);
 
 				if (isOpaque(rgb)) {
 					// conversion from 24bits to 16bits
@@ -74,12 +74,12 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 					pixel = (char)(cRed5 | cGreen6 | cBlue5);
 
 				} else {
-					transparency[my][mx] = true;
+					transparency[x][y] = true;
 					pixel = '\u0000';
 				}
 
 				// store color
-				pixels[my][mx] = pixel;
+				pixels[x][y] = pixel;
 			}
 		}
 
@@ -92,7 +92,7 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 		}
 
 		// temporary array: at most 4 bytes per pixel, plus the end marker
-		int lengthTmp = 0;
+		int encodedLength = 0;
 		final byte[] tmp = new byte[(width * height << 2) + 2];
 
 		// previous pixel
@@ -114,29 +114,29 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 					if (transparent) {
 						// empty run of one pixel
 						imageGeneratorUtils.writeChar(tmp,(char)(1 | 0xC000), index);
-						lengthTmp = index + 2;
+						encodedLength = index + 2;
 					} else {
 						// equal run of one pixel
 						imageGeneratorUtils.writeChar(tmp,(char) 1, index);
 						imageGeneratorUtils.writeChar(tmp,pixel, index + 2);
-						lengthTmp = index + 4;
+						encodedLength = index + 4;
 					}
 					first = 0;
 					continue;
 				}
 
 				final char lastHeader = imageGeneratorUtils.readChar(tmp,index);
-				final int pValue = lastHeader & 0x3fff;
+				final int runLength = lastHeader & 0x3fff;
 				final int lastRLE = lastHeader & 0xC000;
 
 				check: {
-					int plastIndex;
+					int colorIndex;
 					switch (lastRLE) {
 					case 0x0000:
 						// equal
 						if (transparent) {
-							plastIndex = index + 2;
-							if (pValue == 1) {
+							colorIndex = index + 2;
+							if (runLength == 1) {
 								// convert to alone
 								imageGeneratorUtils.writeChar(tmp,(char) (1 | 0x4000), index);
 							}
@@ -144,19 +144,19 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 								int start = index;
 								this.logRun(tmp,start,prevX,prevY,x,y); // debug
 							}
-							index = plastIndex + 2;
+							index = colorIndex + 2;
 							imageGeneratorUtils.writeChar(tmp,(char)(1 | 0xC000), index);
-							lengthTmp = index + 2;
+							encodedLength = index + 2;
 						} else {
 
-							final char plastChar = imageGeneratorUtils.readChar(tmp,index + 2 );
-							if (plastChar != pixel) {
+							final char runColor = imageGeneratorUtils.readChar(tmp,index + 2 );
+							if (runColor != pixel) {
 								// not compressible
-								if (pValue == 1) {
+								if (runLength == 1) {
 									// alone (2)
 									imageGeneratorUtils.writeChar(tmp,(char) (2 | 0x4000), index);
 									imageGeneratorUtils.writeChar(tmp,pixel, index + 2 + 2);
-									lengthTmp = index + 2 + 2 + 2;
+									encodedLength = index + 2 + 2 + 2;
 									break check;
 								}
 
@@ -168,11 +168,11 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 								index = index + 2 + 2;
 								imageGeneratorUtils.writeChar(tmp,(char)(1 | 0x0000), index);
 								imageGeneratorUtils.writeChar(tmp,pixel, index + 2);
-								lengthTmp = index + 2 + 2;
+								encodedLength = index + 2 + 2;
 								break check;
 							}
 
-							if (pValue == (int) 0x3fff) {
+							if (runLength == (int) 0x3fff) {
 								// run is full: new run
 								if (trace) {
 									int start = index;
@@ -181,18 +181,18 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 								index = index + 2 + 2;
 								imageGeneratorUtils.writeChar(tmp,(char)(1 | 0x0000), index);
 								imageGeneratorUtils.writeChar(tmp,pixel, index + 2);
-								lengthTmp = index + 2 + 2;
+								encodedLength = index + 2 + 2;
 								break check;
 							}
 
 							// compressible
-							imageGeneratorUtils.writeChar(tmp,(char)((pValue + 1) | 0x0000), index);
+							imageGeneratorUtils.writeChar(tmp,(char)((runLength + 1) | 0x0000), index);
 						}
 						break;
 					case 0x4000:
 						// alone
-						if (pValue < 2) { System.out.println("RLE (bug) " + pValue); } // check internal data
-						final int lastIndex = index + 2 * pValue;
+						if (runLength < 2) { System.out.println("RLE (bug) " + runLength); } // check internal data
+						final int lastIndex = index + 2 * runLength;
 
 						if (transparent) {
 							// not compressible
@@ -202,13 +202,13 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 							}
 							index = lastIndex + 2;
 							imageGeneratorUtils.writeChar(tmp,(char)(1 | 0xC000), index);
-							lengthTmp = index + 2;
+							encodedLength = index + 2;
 							break check;
 						}
 						final char lastCharAlone = imageGeneratorUtils.readChar(tmp,lastIndex);
 						if (pixel == lastCharAlone) {
 							// last color repeated: move it into a new equal run of 2 pixels
-							imageGeneratorUtils.writeChar(tmp,(char)((pValue - 1) | 0x4000), index);
+							imageGeneratorUtils.writeChar(tmp,(char)((runLength - 1) | 0x4000), index);
 							if (trace) {
 								int start = index;
 								this.logRun(tmp,start,prevX,prevY,x,y); // debug
@@ -216,28 +216,28 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 							index = lastIndex;
 							imageGeneratorUtils.writeChar(tmp,(char)(2 | 0x0000), index);
 							imageGeneratorUtils.writeChar(tmp,pixel, index + 2);
-							lengthTmp = index + 2 + 2;
+							encodedLength = index + 2 + 2;
 							break check;
 						}
 
-						if (pValue == (int) 0x3fff) {
+						if (runLength == (int) 0x3fff) {
 							// run is full: new run
 							if (trace) {
 								int start = index;
 								this.logRun(tmp,start,prevX,prevY,x,y); // debug
 							}
-							index = lengthTmp;
+							index = encodedLength;
 							imageGeneratorUtils.writeChar(tmp,(char)(1 | 0x0000), index);
 							imageGeneratorUtils.writeChar(tmp,pixel, index + 2);
-							lengthTmp = index + 2 + 2;
+							encodedLength = index + 2 + 2;
 							break check;
 						}
 
 
 						// append the color
-						imageGeneratorUtils.writeChar(tmp,(char)((pValue + 1) | 0x4000), index);
+						imageGeneratorUtils.writeChar(tmp,(char)((runLength + 1) | 0x4000), index);
 						imageGeneratorUtils.writeChar(tmp,pixel, lastIndex + 2);
-						lengthTmp += 2;
+						encodedLength += 2;
 						break;
 					case 0xC000:
 						// empty
@@ -250,10 +250,10 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 							index += 2;
 							imageGeneratorUtils.writeChar(tmp,(char)(1 | 0x0000), index);
 							imageGeneratorUtils.writeChar(tmp,pixel, index + 2);
-							lengthTmp = index + 2 + 2;
+							encodedLength = index + 2 + 2;
 							break check;
 						}
-						if (pValue == (int) 0x3fff) {
+						if (runLength == (int) 0x3fff) {
 							// run is full: new empty run
 							if (trace) {
 								int start = index;
@@ -261,12 +261,12 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 							}
 							index += 2;
 							imageGeneratorUtils.writeChar(tmp,(char)(1 | 0xC000), index);
-							lengthTmp = index + 2;
+							encodedLength = index + 2;
 							break check;
 						}
 
 						// compressible
-						imageGeneratorUtils.writeChar(tmp,(char)((pValue + 1) | 0xC000), index);
+						imageGeneratorUtils.writeChar(tmp,(char)((runLength + 1) | 0xC000), index);
 					}
 				}
 				prevX = x;
@@ -279,15 +279,15 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 		}
 
 		// end marker
-		imageGeneratorUtils.writeChar(tmp,(char) 0xC000, lengthTmp);
-		lengthTmp += 2;
+		imageGeneratorUtils.writeChar(tmp,(char) 0xC000, encodedLength);
+		encodedLength += 2;
 
-		final byte[] result = new byte[imageGeneratorUtils.alignToWord(lengthTmp)];
-		System.arraycopy(tmp,0,result,0,lengthTmp);
+		final byte[] result = new byte[imageGeneratorUtils.alignToWord(encodedLength)];
+		System.arraycopy(tmp,0,result,0,encodedLength);
 		if (trace) {
 			com.bravetor.graphicalengine.generator.ImageGenerator.instance.logInfo(9,"w*h = " + width*height);
 			com.bravetor.graphicalengine.generator.ImageGenerator.instance.logInfo(9,"sum = " + this.pixelSum);
-			com.bravetor.graphicalengine.generator.ImageGenerator.instance.logInfo(9,"size = " + (lengthTmp +  this.getHeaderSize()) + " (pixels size = " + this.encodedSize + ")");
+			com.bravetor.graphicalengine.generator.ImageGenerator.instance.logInfo(9,"size = " + (encodedLength +  this.getHeaderSize()) + " (pixels size = " + this.encodedSize + ")");
 		}
 		return result;
 	}
@@ -304,7 +304,7 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 	private void logRun(final byte[] tmp,final int start,final int lastX,final int lastY,final int x,final int y) {
 		final StringBuffer sb = new StringBuffer();
 		final char lastHeader = imageGeneratorUtils.readChar(tmp,start);
-		final int pValue = lastHeader & 0x3fff;
+		final int runLength = lastHeader & 0x3fff;
 		final int lastRLE = lastHeader & 0xC000;
 		int n = 2;
 		switch (lastRLE) {
@@ -314,7 +314,7 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 			break;
 		case 0x4000:
 			sb.append("[ALONE] ");
-			n += 2  * pValue;
+			n += 2  * runLength;
 			break;
 		case 0xC000:
 			sb.append("[EMPTY] ");
@@ -323,9 +323,9 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 		default:
 			throw new IllegalArgumentException();
 		}
-		sb.append(pValue);
+		sb.append(runLength);
 		sb.append(" pixel");
-		sb.append(pValue == 1 ? "" : "s");
+		sb.append(runLength == 1 ? "" : "s");
 		sb.append(": ");
 		sb.append("(");
 		sb.append(this.lastX);
@@ -342,7 +342,7 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 		com.bravetor.graphicalengine.generator.ImageGenerator.instance.logInfo(9,sb.toString());
 		this.lastX = x;
 		this.lastY = y;
-		this.pixelSum += pValue;
+		this.pixelSum += runLength;
 		this.encodedSize += n;
 	}
 

@@ -122,10 +122,10 @@ public class imageGeneratorSupport {
 
     private static void collectEntry(ResourceEntry entry, ArrayList list) {
         Reporter logger = entry.getLogger();
-        ErrorMessage[] errorArr = entry.getErrors();
+        ErrorMessage[] errors = entry.getErrors();
 
-        imageGeneratorSupport bmp = entry.getLabel();
-        logger.reportLoad(bmp.chars, bmp.label);
+        imageGeneratorSupport listFile = entry.getLabel();
+        logger.reportLoad(listFile.chars, listFile.label);
 
         String path = normalizePath(entry);
         imageGeneratorSource src = null;
@@ -143,24 +143,24 @@ public class imageGeneratorSupport {
         }
 
         if (src == null) {
-            errorArr[0].code = 6;
-            logger.report(errorArr[0]);
+            errors[0].code = 6;
+            logger.report(errors[0]);
             return;
         }
 
         String[] conf = entry.getConfiguration();
         String fmt = conf.length > 1 ? conf[1] : "";
-        String[] conf2 = new String[0];
+        String[] imageOptions = new String[0];
         if (conf.length > 2) {
-            conf2 = new String[conf.length - 2];
-            System.arraycopy(conf, 2, conf2, 0, conf2.length);
+            imageOptions = new String[conf.length - 2];
+            System.arraycopy(conf, 2, imageOptions, 0, imageOptions.length);
         }
 
-        ImageDescriptor aa = new ImageDescriptor(entry, src, fmt, conf2);
+        ImageDescriptor descriptor = new ImageDescriptor(entry, src, fmt, imageOptions);
 
         // Reads one byte to check that the image data can be read
         try {
-            InputStream in = aa.getInputData();
+            InputStream in = descriptor.getInputData();
             Throwable err = null;
             try {
                 in.read();
@@ -172,16 +172,16 @@ public class imageGeneratorSupport {
                     if (err != null) {
                         try {
                             in.close();
-                        } catch (Throwable zz) {
-                            err.addSuppressed(zz);
+                        } catch (Throwable suppressed) {
+                            err.addSuppressed(suppressed);
                         }
                     } else {
                         in.close();
                     }
                 }
             }
-        } catch (IOException ee) {
-            SimpleGeneratorException error = (SimpleGeneratorException) errorArr[0];
+        } catch (IOException e) {
+            SimpleGeneratorException error = (SimpleGeneratorException) errors[0];
             error.code = 9;
             logger.report(error);
             return;
@@ -190,18 +190,18 @@ public class imageGeneratorSupport {
         // An image already collected is kept once; a different output format is reported
         for (Object o : list) {
             ImageDescriptor other = (ImageDescriptor) o;
-            if (other.getName().equals(aa.getName())) {
-                if (!other.getOutputFormat().equals(aa.getOutputFormat())) {
-                    SimpleGeneratorException errCopy = (SimpleGeneratorException) errorArr[0];
+            if (other.getName().equals(descriptor.getName())) {
+                if (!other.getOutputFormat().equals(descriptor.getOutputFormat())) {
+                    SimpleGeneratorException errCopy = (SimpleGeneratorException) errors[0];
                     SimpleGeneratorException warn = errCopy.setMessages(other.getName(), other.getOutputFormat(),
-                            aa.getOutputFormat());
+                            descriptor.getOutputFormat());
                     logger.report(warn);
                 }
                 return;
             }
         }
 
-        list.add(aa);
+        list.add(descriptor);
     }
 
     public static int checkBpp(com.bravetor.graphicalengine.generator.ImageGenerator options) {

@@ -28,8 +28,8 @@ public class imageGeneratorUtils {
             return value;
         }
 
-        int alignPlusOne = align - 1;
-        return value + alignPlusOne & ~alignPlusOne;
+        int alignMinusOne = align - 1;
+        return value + alignMinusOne & ~alignMinusOne;
     }
 
     public static int stripAlpha(int argb) {

@@ -82,7 +82,7 @@ public abstract class AbstractResourcesGenerator extends Product
       
       if (list != null && list.length() != 0)
       {
-         ResourceEntry[] byList = exists2(list);
+         ResourceEntry[] byList = loadListFile(list);
          
          if (byList == null)
          {
@@ -226,7 +226,7 @@ public abstract class AbstractResourcesGenerator extends Product
     * @param path  the list of resources
     * @return      the complete resource list
     */
-   private ResourceEntry[] exists2(String path)
+   private ResourceEntry[] loadListFile(String path)
    {
       java.io.File file = new java.io.File(path);
       

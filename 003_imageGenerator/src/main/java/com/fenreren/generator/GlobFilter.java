@@ -69,8 +69,8 @@ public class GlobFilter implements PathFilter
                   sb.append(Pattern.quote(String.valueOf(c)));
                }
             }
-            String expreg = sb.toString();
-            compiled[i] = Pattern.compile(expreg);
+            String regex = sb.toString();
+            compiled[i] = Pattern.compile(regex);
          }
       }
       else

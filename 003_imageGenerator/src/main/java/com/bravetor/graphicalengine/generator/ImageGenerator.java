@@ -126,9 +126,9 @@ public final class ImageGenerator extends AbstractResourcesGenerator
                                     ErrorMessage[] reports = entry.getErrors();
                                     imageGeneratorSupport support = entry.getLabel();
                                     setup.reportLoad(support.chars, support.label);
-                                    SimpleGeneratorException ie = (SimpleGeneratorException) reports[1];
-                                    ie.code = 16;
-                                    setup.report(ie);
+                                    SimpleGeneratorException error = (SimpleGeneratorException) reports[1];
+                                    error.code = 16;
+                                    setup.report(error);
                                 }
                         }
                         if (this.reporter.hasErrors()) {

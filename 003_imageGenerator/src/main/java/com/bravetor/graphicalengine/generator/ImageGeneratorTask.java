@@ -47,10 +47,10 @@ public class ImageGeneratorTask extends ResourcesGeneratorTask {
 		Properties properties = new Properties();
 
 		// Recover list of pattern (format is key=value)
-		String[] inc = patternSet.getIncludePatterns(patternSet.getProject());
+		String[] includes = patternSet.getIncludePatterns(patternSet.getProject());
 
 		// Build properties
-		for(String p : inc)
+		for(String p : includes)
 		{
 			// Split in two parts
 			String[] s = p.split(keyValueSeparator, 2);
