@@ -135,7 +135,7 @@ public abstract class imageGeneratorBase {
 		// store format byte
 		imageHeader[12] = ((byte) getFormat());
 		imageHeader[13] = imageGeneratorUtils.setOrClearBits(imageHeader[13], 1 << 1,
-				supportsFormat(com.bravetor.graphicalengine.generator.ImageGenerator.instance.getOutputSize()));
+				supportsFormat(com.bravetor.graphicalengine.generator.ImageGenerator.instance.getDisplayFormat()));
 		imageHeader[13] = imageGeneratorUtils.setOrClearBits(imageHeader[13], 1 << 2, isAllOpaque());
 		// imageHeader[14]: STRIDE
 		imageGeneratorUtils.writeChar(imageHeader,(char)getStride(),14);

@@ -44,7 +44,7 @@ public final class imageGeneratorBitPacker {
 				int byteArrayIndex;
 				int col, line;
 
-				if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isDithered()) {
+				if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isLineByteLayout()) {
 					col = columnIndex >>> shift;
 					byteArrayIndex = imageGeneratorUtils.selectByMemLayout(col + lineIndex * lineSize, col * height + lineIndex);
 				} else {

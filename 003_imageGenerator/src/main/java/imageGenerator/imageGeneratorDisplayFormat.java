@@ -22,7 +22,7 @@ public final class imageGeneratorDisplayFormat extends imageGeneratorBase implem
 
 	@Override
 	protected final int computeDataSize() {
-		return com.bravetor.graphicalengine.generator.ImageGenerator.instance.getOutputMode() < Byte.SIZE ? getPaletteCache().computeSize()
+		return com.bravetor.graphicalengine.generator.ImageGenerator.instance.getBpp() < Byte.SIZE ? getPaletteCache().computeSize()
 				: super.computeDataSize();
 	}
 
@@ -55,7 +55,7 @@ public final class imageGeneratorDisplayFormat extends imageGeneratorBase implem
 	 */
 	@Override
 	public final byte[] encodePixels() {
-		final int bitsPerPixel = com.bravetor.graphicalengine.generator.ImageGenerator.instance.getOutputMode();
+		final int bitsPerPixel = com.bravetor.graphicalengine.generator.ImageGenerator.instance.getBpp();
 		return bitsPerPixel < Byte.SIZE ? getPaletteCache().pack(this, getStride())
 				: imageGeneratorSupport.packPixels(this, getWidth(), getHeight(), getStride());
 	}
@@ -73,7 +73,7 @@ public final class imageGeneratorDisplayFormat extends imageGeneratorBase implem
 	 */
 	@Override
 	public final int getDisplayDepth() {
-		return com.bravetor.graphicalengine.generator.ImageGenerator.instance.getOutputMode();
+		return com.bravetor.graphicalengine.generator.ImageGenerator.instance.getBpp();
 	}
 
 	/**
@@ -81,7 +81,7 @@ public final class imageGeneratorDisplayFormat extends imageGeneratorBase implem
 	 */
 	@Override
 	public final int writePixel(final byte[] data, int index, final int x, final int y) {
-		final int bitsPerPixel = com.bravetor.graphicalengine.generator.ImageGenerator.instance.getOutputMode();
+		final int bitsPerPixel = com.bravetor.graphicalengine.generator.ImageGenerator.instance.getBpp();
 		switch (bitsPerPixel) {
 		case Byte.SIZE: {
 			data[index] = (byte) getDisplayColor(x, y);
@@ -113,7 +113,7 @@ public final class imageGeneratorDisplayFormat extends imageGeneratorBase implem
 
 	private synchronized imageGeneratorBitPacker getPaletteCache() {
 		if (this.paletteCache == null) {
-			final int bitsPerPixel = com.bravetor.graphicalengine.generator.ImageGenerator.instance.getOutputMode();
+			final int bitsPerPixel = com.bravetor.graphicalengine.generator.ImageGenerator.instance.getBpp();
 			this.paletteCache = bitsPerPixel < Byte.SIZE
 					? new imageGeneratorBitPacker(getWidth(), getHeight(), bitsPerPixel)
 					: null;

@@ -342,7 +342,7 @@ public class imageGeneratorSupport {
         byte[] buffer;
         int i;
 
-        if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isPaletted()) {
+        if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isLineLayout()) {
             buffer = new byte[stride * col * byteWidth];
 
             for (i = 0; i < col; ++i) {

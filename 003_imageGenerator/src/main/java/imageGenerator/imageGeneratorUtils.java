@@ -75,7 +75,7 @@ public class imageGeneratorUtils {
     }
 
     public static void writeChar(final byte[] array, final char c, final int index) {
-        if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isCompressed()) {
+        if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isBigEndian()) {
             array[index] = (byte) (c >>> 8);
             array[index + 1] = (byte) c;
         } else {
@@ -85,7 +85,7 @@ public class imageGeneratorUtils {
     }
 
     public static void writeInt24(final byte[] array, final int word, final int index) {
-        if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isCompressed()) {
+        if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isBigEndian()) {
             array[index] = (byte) (word >>> 16);
             array[index + 1] = (byte) (word >>> 8);
             array[index + 2] = (byte) word;
@@ -97,7 +97,7 @@ public class imageGeneratorUtils {
     }
 
     public static void writeInt32(final byte[] array, final int word, final int index) {
-        if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isCompressed()) {
+        if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isBigEndian()) {
             array[index] = (byte) (word >> 24);
             array[index + 1] = (byte) (word >>> 16);
             array[index + 2] = (byte) (word >>> 8);
@@ -111,7 +111,7 @@ public class imageGeneratorUtils {
     }
 
     public static char readChar(final byte[] array, final int index) {
-        if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isCompressed()) {
+        if (com.bravetor.graphicalengine.generator.ImageGenerator.instance.isBigEndian()) {
             return (char) ((array[index] << 8 & 0xFF00) | (array[index + 1] & 0x00FF));
         } else {
             return (char) ((array[index + 1] << 8 & 0xFF00) | (array[index] & 0x00FF));
@@ -119,12 +119,12 @@ public class imageGeneratorUtils {
     }
 
     public static int selectByMemLayout(int lineVal, int columnVal) {
-        boolean condition = com.bravetor.graphicalengine.generator.ImageGenerator.instance.isPaletted();
+        boolean condition = com.bravetor.graphicalengine.generator.ImageGenerator.instance.isLineLayout();
         return choose(condition, lineVal, columnVal);
     }
 
     public static int selectByByteLayout(int lineVal, int columnVal) {
-        boolean condition = com.bravetor.graphicalengine.generator.ImageGenerator.instance.isDithered();
+        boolean condition = com.bravetor.graphicalengine.generator.ImageGenerator.instance.isLineByteLayout();
         return choose(condition, lineVal, columnVal);
     }
 

@@ -59,9 +59,9 @@ public final class ImageGenerator extends AbstractResourcesGenerator
                 return (ImageGeneratorOptions) super.getGeneratorOptions();
         }
         
-        private boolean compressed;
+        private boolean bigEndian;
         
-        private int outputSize;
+        private int displayFormat;
         
         /**
          * The alignment.
@@ -71,11 +71,11 @@ public final class ImageGenerator extends AbstractResourcesGenerator
         /**
          * The output mode.
          */
-        private int outputMode;
+        private int bpp;
         
-        private boolean dithered;
+        private boolean lineByteLayout;
 
-        private boolean paletted;
+        private boolean lineLayout;
         
         /**
          * Converts the input images and writes the generated files.
@@ -155,24 +155,24 @@ public final class ImageGenerator extends AbstractResourcesGenerator
                 {
                         initialize();
         
-                        this.compressed = imageGeneratorSupport.checkEndianness(this);
+                        this.bigEndian = imageGeneratorSupport.checkEndianness(this);
 
-                        this.outputSize = imageGeneratorSupport.checkLcdFormat(this);
+                        this.displayFormat = imageGeneratorSupport.checkLcdFormat(this);
         
                         // check alignment
                         this.alignment = imageGeneratorSupport.checkAlignment(this);
                         
                         // check bits/pixels
-                        this.outputMode = imageGeneratorSupport.checkBpp(this);
+                        this.bpp = imageGeneratorSupport.checkBpp(this);
                         
                         // check memory layout
-                        if (this.outputMode!=0) {
-                                this.paletted = imageGeneratorSupport.checkMemXY(this);
+                        if (this.bpp!=0) {
+                                this.lineLayout = imageGeneratorSupport.checkMemXY(this);
                         }
         
                         // check pixel layout
-                        if (this.outputMode!=0) {
-                                this.dithered = imageGeneratorSupport.checkByteXY(this);
+                        if (this.bpp!=0) {
+                                this.lineByteLayout = imageGeneratorSupport.checkByteXY(this);
                         }
                         
                         // check output folder exists
@@ -231,19 +231,19 @@ public final class ImageGenerator extends AbstractResourcesGenerator
         }
 
         /**
-         * Get the output mode.
-         * @return the format
+         * Get the display bits per pixel.
+         * @return the bits per pixel
          */
-        public final int getOutputMode() {
-                return this.outputMode;
+        public final int getBpp() {
+                return this.bpp;
         }
 
         /**
-         * Get the output size.
-         * @return the size
+         * Get the display pixel format.
+         * @return the format
          */
-        public final int getOutputSize() {
-                return this.outputSize;
+        public final int getDisplayFormat() {
+                return this.displayFormat;
         }
 
         /**
@@ -255,27 +255,27 @@ public final class ImageGenerator extends AbstractResourcesGenerator
         }
 
         /**
-         * Get the compression flag.
+         * Get the big endian flag.
          * @return the flag
          */
-        public final boolean isCompressed() {
-                return this.compressed;
+        public final boolean isBigEndian() {
+                return this.bigEndian;
         }
         
         /**
-         * Get the dithered flag.
+         * Get the line byte layout flag.
          * @return the flag
          */
-        public final boolean isDithered() {
-                return this.dithered;
+        public final boolean isLineByteLayout() {
+                return this.lineByteLayout;
         }
 
         /**
-         * Get the paletted flag.
+         * Get the line memory layout flag.
          * @return the flag
          */
-        public final boolean isPaletted() {
-                return this.paletted;
+        public final boolean isLineLayout() {
+                return this.lineLayout;
         }
 
         private void writeLscFragment(TargetGenerationTask[] images)

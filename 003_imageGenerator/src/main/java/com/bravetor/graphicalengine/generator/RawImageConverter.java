@@ -51,7 +51,7 @@ public final class RawImageConverter implements ImageConverter
                 int bitmapFormat;
                 switch (image.getOutputFormat()) {
                 case "DISPLAY":
-                        bitmapFormat = ImageGenerator.instance.getOutputSize();
+                        bitmapFormat = ImageGenerator.instance.getDisplayFormat();
                         break;
                 case "RLE1":
                         bitmapFormat = 1;
