@@ -38,7 +38,7 @@ public final class imageGeneratorDirectorySource extends imageGeneratorSource {
 			walk(root, selector, includeFiles, result);
 		} catch (imageGeneratorAbortException e) {
 		}
-		return (String[]) result.toArray(new String[result.size()]);
+		return result.toArray(new String[result.size()]);
 	}
 
 	private void walk(File dir, imageGeneratorPathFilter selector, boolean includeFiles, ArrayList result) {

@@ -172,7 +172,7 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 								break check;
 							}
 
-							if (runLength == (int) 0x3fff) {
+							if (runLength == 0x3fff) {
 								// run is full: new run
 								if (trace) {
 									int start = index;
@@ -220,7 +220,7 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 							break check;
 						}
 
-						if (runLength == (int) 0x3fff) {
+						if (runLength == 0x3fff) {
 							// run is full: new run
 							if (trace) {
 								int start = index;
@@ -253,7 +253,7 @@ public final class imageGeneratorRle extends imageGeneratorBase {
 							encodedLength = index + 2 + 2;
 							break check;
 						}
-						if (runLength == (int) 0x3fff) {
+						if (runLength == 0x3fff) {
 							// run is full: new empty run
 							if (trace) {
 								int start = index;

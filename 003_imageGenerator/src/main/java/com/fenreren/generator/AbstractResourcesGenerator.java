@@ -5,7 +5,6 @@ import com.fenreren.product.ProductOptions;
 
 import imageGenerator.ErrorMessage;
 import imageGenerator.GeneratorOptions;
-import imageGenerator.Reporter;
 import imageGenerator.PathFilter;
 import imageGenerator.ResourceEntry;
 import imageGenerator.imageGeneratorPathFilter;
@@ -331,7 +330,7 @@ public abstract class AbstractResourcesGenerator extends Product
       
       ResourceListParser loader = new ResourceListParser(vfile);
       
-      return loader.parse((Reporter) getReporter(), this.filters);
+      return loader.parse(getReporter(), this.filters);
    }
    
    /**
