@@ -206,9 +206,9 @@ public class imageGeneratorSupport {
 
     public static int checkBpp(com.bravetor.graphicalengine.generator.ImageGenerator options) {
         options.logInfo(8, "check bpp");
-        String BppOption = options.getImageOptions().bpp;
+        String bppOption = options.getImageOptions().bpp;
         try {
-            int bpp = Integer.parseInt(BppOption);
+            int bpp = Integer.parseInt(bppOption);
             switch (bpp) {
                 case 0:
                 case 1:
@@ -227,7 +227,7 @@ public class imageGeneratorSupport {
         }
 
         SimpleGeneratorException error = new SimpleGeneratorException(false);
-        String[] args = new String[] { BppOption == null ? "null" : BppOption };
+        String[] args = new String[] { bppOption == null ? "null" : bppOption };
         error.code = 11;
         error.arguments = args;
         throw error;

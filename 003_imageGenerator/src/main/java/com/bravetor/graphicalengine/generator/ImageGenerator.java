@@ -122,13 +122,13 @@ public final class ImageGenerator extends AbstractResourcesGenerator
                                 if (image.hasOutputFormat()) {
                                     // Log that no converter has been found for the specified format
                                     ResourceEntry entry = image.getGenerator();
-                                    Reporter setup = entry.getLogger();
-                                    ErrorMessage[] reports = entry.getErrors();
-                                    imageGeneratorSupport support = entry.getLabel();
-                                    setup.reportLoad(support.chars, support.label);
-                                    SimpleGeneratorException error = (SimpleGeneratorException) reports[1];
+                                    Reporter logger = entry.getLogger();
+                                    ErrorMessage[] errors = entry.getErrors();
+                                    imageGeneratorSupport listFile = entry.getLabel();
+                                    logger.reportLoad(listFile.chars, listFile.label);
+                                    SimpleGeneratorException error = (SimpleGeneratorException) errors[1];
                                     error.code = 16;
-                                    setup.report(error);
+                                    logger.report(error);
                                 }
                         }
                         if (this.reporter.hasErrors()) {
