@@ -18,7 +18,7 @@ public final class SystemMicroUIGenerator implements Keywords, DefaultDirectory
 	public ErrorLog errors;
 	public CharArrayPool tools;
 	public GeneratorOptions options;
-	public MicroUINames reporter;
+	public MicroUINames names;
 	public File inputFile;
 	public File[] searchDirs;
 	public File xpfDir;
@@ -35,7 +35,7 @@ public final class SystemMicroUIGenerator implements Keywords, DefaultDirectory
 		this.options = options;
 		this.errors = new ErrorLog();
 		this.tools = new CharArrayPool();
-		this.reporter = new MicroUINames(this.tools);
+		this.names = new MicroUINames(this.tools);
 	}
 
 	/**

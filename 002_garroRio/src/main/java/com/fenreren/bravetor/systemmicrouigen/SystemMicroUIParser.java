@@ -233,7 +233,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	 */
 	private SymbolData[] makeSchemas()
 	{
-		MicroUINames names = this.config.reporter; 
+		MicroUINames names = this.config.names; 
 		
 		SymbolData microUI = new SymbolData(names.microUIName, new char[][] {
 				names.displayName,
@@ -447,7 +447,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	{
 		// Init context.
 		
-		MicroUINames names = this.config.reporter;
+		MicroUINames names = this.config.names;
 		
 		// Extract element properties for convenience.
 		char[] symbol = this.config.tools.intern(element.name);
@@ -594,20 +594,20 @@ public final class SystemMicroUIParser extends XmlVisitor
 		
 		// Parse values according to their type.
 		
-		if (symbol == this.config.reporter.microUIName)
+		if (symbol == this.config.names.microUIName)
 		{
 			finish();
 		}
-		else if (symbol == this.config.reporter.displayName)
+		else if (symbol == this.config.names.displayName)
 		{
 			char[] name = values[0];
-			if (! checkName(name, context, this.config.reporter.displayName)) { return; }
+			if (! checkName(name, context, this.config.names.displayName)) { return; }
 			Handler display = new Handler(this.result, context, name, this.elements.size());
 			
 			if (values[1] != null)
 			{
-				int priority = parseInt(new String(values[1]), context, this.config.reporter.priorityName);
-				checkRange(this.config.reporter.priorityName, priority, 1, 10, context);
+				int priority = parseInt(new String(values[1]), context, this.config.names.priorityName);
+				checkRange(this.config.names.priorityName, priority, 1, 10, context);
 				
 				display.priority = priority;
 			}
@@ -615,7 +615,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 			if (values[2] != null)
 			{
 				String defName = new String(values[2]);
-				char[] keyName = this.config.reporter.defaultName;
+				char[] keyName = this.config.names.defaultName;
 				boolean value = Boolean.parseBoolean(defName);
 				
 				if (value)
@@ -656,48 +656,48 @@ public final class SystemMicroUIParser extends XmlVisitor
 				this.groups.add(display);
 			}
 		}
-		else if (symbol == this.config.reporter.commandName)
+		else if (symbol == this.config.names.commandName)
 		{
 			char[] name = values[0];
 			
 			Extended command = new Extended(this.result, context, name);
-			if (! addWidget(command, values[1], this.config.reporter.commandName)) { return; }
+			if (! addWidget(command, values[1], this.config.names.commandName)) { return; }
 		}
-		else if (symbol == this.config.reporter.buttonsName)
+		else if (symbol == this.config.names.buttonsName)
 		{
 			char[] name = values[0];
 			
 			Display buttons = new Display(this.result, context, name);
-			if (! addWidget(buttons, values[2], this.config.reporter.buttonsName)) { return; }
+			if (! addWidget(buttons, values[2], this.config.names.buttonsName)) { return; }
 			
 			if (values[1] != null)
 			{
-				int mask = parseInt(new String(values[1]), context, this.config.reporter.extendedName);
-				checkMinimum(this.config.reporter.extendedName, mask, 0, true, context);
+				int mask = parseInt(new String(values[1]), context, this.config.names.extendedName);
+				checkMinimum(this.config.names.extendedName, mask, 0, true, context);
 				buttons.extended = mask;
 			}
 		}
-		else if (symbol == this.config.reporter.pointerName)
+		else if (symbol == this.config.names.pointerName)
 		{
 			char[] name = values[0];
 			
 			Panel pointer = new Panel(this.result, context, name);
-			if (! addWidget(pointer, values[4], this.config.reporter.pointerName)) { return; }
+			if (! addWidget(pointer, values[4], this.config.names.pointerName)) { return; }
 			
-			pointer.width = parseInt(new String(values[1]), context, this.config.reporter.widthName);
-			pointer.height = parseInt(new String(values[2]), context, this.config.reporter.heightName);
+			pointer.width = parseInt(new String(values[1]), context, this.config.names.widthName);
+			pointer.height = parseInt(new String(values[2]), context, this.config.names.heightName);
 			
-			checkRange(this.config.reporter.widthName, pointer.width, 1, 65535, context);
-			checkRange(this.config.reporter.heightName, pointer.height, 1, 65535, context);
+			checkRange(this.config.names.widthName, pointer.width, 1, 65535, context);
+			checkRange(this.config.names.heightName, pointer.height, 1, 65535, context);
 			
 			if (values[3] != null)
 			{
-				int mask = parseInt(new String(values[3]), context, this.config.reporter.extendedName);
-				checkMinimum(this.config.reporter.extendedName, mask, 0, true, context);
+				int mask = parseInt(new String(values[3]), context, this.config.names.extendedName);
+				checkMinimum(this.config.names.extendedName, mask, 0, true, context);
 				pointer.extended = mask;
 			}
 		}
-		else if (symbol == this.config.reporter.touchName)
+		else if (symbol == this.config.names.touchName)
 		{
 			char[] displayName = values[1];
 			
@@ -715,12 +715,12 @@ public final class SystemMicroUIParser extends XmlVisitor
 				char[] name = values[0];
 				
 				View touch = new View(this.result, context, name);
-				if (! addWidget(touch, values[2], this.config.reporter.touchName)) { return; }
+				if (! addWidget(touch, values[2], this.config.names.touchName)) { return; }
 				
 				this.pendingBindings.put(touch, displayName);
 			}
 		}
-		else if (symbol == this.config.reporter.multiTouchName)
+		else if (symbol == this.config.names.multiTouchName)
 		{
 			char[] displayName = values[1];
 			
@@ -738,21 +738,21 @@ public final class SystemMicroUIParser extends XmlVisitor
 				char[] name = values[0];
 				
 				Option touch = new Option(this.result, context, name);
-				touch.maxPointers = parseInt(new String(values[3]), context, this.config.reporter.maxPointersName);
+				touch.maxPointers = parseInt(new String(values[3]), context, this.config.names.maxPointersName);
 				
-				checkRange(this.config.reporter.maxPointersName, touch.maxPointers, 0, 65535, context);
+				checkRange(this.config.names.maxPointersName, touch.maxPointers, 0, 65535, context);
 				
-				if (! addWidget(touch, values[2], this.config.reporter.multiTouchName)) { return; }
+				if (! addWidget(touch, values[2], this.config.names.multiTouchName)) { return; }
 				
 				this.pendingBindings.put(touch, displayName);
 			}
 		}
-		else if (symbol == this.config.reporter.statesName)
+		else if (symbol == this.config.names.statesName)
 		{
 			char[] name = values[0];
 			
 			Scroll states = new Scroll(this.result, context, name);
-			if (! addWidget(states, values[3], this.config.reporter.statesName)) { return; }
+			if (! addWidget(states, values[3], this.config.names.statesName)) { return; }
 			
 			char[] stateSet = values[1];
 			char[][] def = new char[2][];
@@ -772,19 +772,19 @@ public final class SystemMicroUIParser extends XmlVisitor
 			
 			this.pendingRefs.put(states, def);
 		}
-		else if (symbol == this.config.reporter.eventGeneratorName)
+		else if (symbol == this.config.names.eventGeneratorName)
 		{
 			Font generator = parseDefinition(values, context);
 			if (generator == null) { return; }
 		}
-		else if (symbol == this.config.reporter.arrayName)
+		else if (symbol == this.config.names.arrayName)
 		{
 			if (! parseEntry(values, context)) { return; }
 		}
-		else if (symbol == this.config.reporter.elemName)
+		else if (symbol == this.config.names.elemName)
 		{
-			int value = parseInt(new String(values[0]), context, this.config.reporter.elemName);
-			checkRange(this.config.reporter.elemName, value, 0, 255, context);
+			int value = parseInt(new String(values[0]), context, this.config.names.elemName);
+			checkRange(this.config.names.elemName, value, 0, 255, context);
 			
 			if (! this.config.errors.hasRecoverable())
 			{
@@ -797,32 +797,32 @@ public final class SystemMicroUIParser extends XmlVisitor
 				this.valueLists.put(this.currentKey, next);
 			}
 		}
-		else if (symbol == this.config.reporter.eventGeneratorsName)
+		else if (symbol == this.config.names.eventGeneratorsName)
 		{
 			if (! parseRoot(values, context)) { return; }
 		}
-		else if (symbol == this.config.reporter.fontsName)
+		else if (symbol == this.config.names.fontsName)
 		{
 			if (! parseDefaults(context)) { return; }
 		}
-		else if (symbol == this.config.reporter.fontName)
+		else if (symbol == this.config.names.fontName)
 		{
 			Jump file = parseFile(values, context);
 			if (file == null) { return; }
 		}
-		else if (symbol == this.config.reporter.rangeName)
+		else if (symbol == this.config.names.rangeName)
 		{
 			Menu range = new Menu(this.result, context, values[0], values[1]);
 			
 			this.rules.add(range);
 		}
-		else if (symbol == this.config.reporter.customRangeName)
+		else if (symbol == this.config.names.customRangeName)
 		{
 			Group range = new Group(this.result, context, values[0], values[1]);
 			
 			this.rules.add(range);
 		}
-		else if (symbol == this.config.reporter.propertyName)
+		else if (symbol == this.config.names.propertyName)
 		{
 			Queue property = new Queue(this.result, context, values[0], values[1]);
 			
@@ -854,7 +854,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 		char[] name = values[0];
 		
 		Font generator = new Font(this.result, context, name);
-		if (! addWidget(generator, values[2], this.config.reporter.eventGeneratorName)) { return null; }
+		if (! addWidget(generator, values[2], this.config.names.eventGeneratorName)) { return null; }
 		
 		char[] path = values[1];
 		String classPath = new String(path);
@@ -882,7 +882,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	{
 		char[] name = values[0];
 		
-		if (! checkName(name, context, this.config.reporter.arrayName)) { return false; }
+		if (! checkName(name, context, this.config.names.arrayName)) { return false; }
 		
 		this.currentKey = name;
 		
@@ -898,7 +898,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	{
 		if (this.result.eventGenerators != null)
 		{
-			reportError( (new CompilerError(context)).withGroup(this.config.reporter.eventGeneratorsName) );
+			reportError( (new CompilerError(context)).withGroup(this.config.names.eventGeneratorsName) );
 			
 			return false;
 		}
@@ -907,8 +907,8 @@ public final class SystemMicroUIParser extends XmlVisitor
 		
 		if (values[0] != null)
 		{
-			int priority = parseInt(new String(values[0]), context, this.config.reporter.priorityName);
-			checkRange(this.config.reporter.priorityName, priority, 1, 10, context);
+			int priority = parseInt(new String(values[0]), context, this.config.names.priorityName);
+			checkRange(this.config.names.priorityName, priority, 1, 10, context);
 			group.priority = priority;
 		}
 		
@@ -924,7 +924,7 @@ public final class SystemMicroUIParser extends XmlVisitor
 	{
 		if (this.result.fonts != null)
 		{
-			reportError( (new CompilerError(context)).withGroup(this.config.reporter.fontsName) );
+			reportError( (new CompilerError(context)).withGroup(this.config.names.fontsName) );
 			
 			return false;
 		}
