@@ -51,7 +51,7 @@ public final class garroRioBuildGenerator extends garroRioTraversingVisitor impl
 					this.config.errors.addError(null, null, new CompilerError().withWarning(false));
 					extension = null;
 				} else if ((f = new File(javaLibsDir, "systemmicroui-"+ this.config.microuiVersion +".jar")).exists() && f.isFile()) {
-					addTask(toFileResource(f));
+					addTask(deleteFile(f));
 				}
 			}
 		}
@@ -60,12 +60,12 @@ public final class garroRioBuildGenerator extends garroRioTraversingVisitor impl
 			Scope buildscriptPath;
 			PlainElement buildscript;
 
-			buildscriptPath = createTarget("extension.buildscript.ref",
+			buildscriptPath = createPath("extension.buildscript.ref",
 					new PathEntry[] {
-							createPropertyValue(Utils.resolvePath(this.config.xpfDir, "build/tools") + File.separator + "JPF-GENERATOR.jar")
+							createFileset(Utils.resolvePath(this.config.xpfDir, "build/tools") + File.separator + "JPF-GENERATOR.jar")
 			});
 			addTask(wrapTask(buildscriptPath));
-			addTask(createResourceRef("extension.buildscript", "com.fenreren.bravetor.jpfgen.ExtensionTask", buildscriptPath));
+			addTask(createTaskdef("extension.buildscript", "com.fenreren.bravetor.jpfgen.ExtensionTask", buildscriptPath));
 			buildscript = new PlainElement("extension.buildscript");
 			buildscript.attributes = new AntAttribute[] {
 					AntScriptCompiler.attribute("outputdir", getBuildPath()),
@@ -88,7 +88,7 @@ public final class garroRioBuildGenerator extends garroRioTraversingVisitor impl
 								})
 				};
 			addTask(new TaskStatement(buildscript));
-			extension.body.children = appendTask();
+			extension.body.children = drainTasks();
 		}
 
 		/*
@@ -97,7 +97,7 @@ public final class garroRioBuildGenerator extends garroRioTraversingVisitor impl
 		fonts = new Target("fonts", null);
 		fonts.body = new Sequence();
 		addFontTasks(node.fonts);
-		fonts.body.children = appendTask();
+		fonts.body.children = drainTasks();
 
 		/*
 		 * Prepare the main target
@@ -109,10 +109,10 @@ public final class garroRioBuildGenerator extends garroRioTraversingVisitor impl
 			addTask(AntScriptCompiler.antcallTask(extension.name));
 		}
 		addTask(AntScriptCompiler.antTask("extension.xml", getBuildPath()));
-		addTask(toFileResource(new File(getBuildPath(), "extension.xml")));
-		addTask(toFileResource(new File(this.config.getImplementationPath())));
+		addTask(deleteFile(new File(getBuildPath(), "extension.xml")));
+		addTask(deleteFile(new File(this.config.getImplementationPath())));
 
-		build.body.children = appendTask();
+		build.body.children = drainTasks();
 		main = build;
 
 		/*
@@ -144,12 +144,12 @@ public final class garroRioBuildGenerator extends garroRioTraversingVisitor impl
 		/*
 		 * Font generator
 		 */
-		generator = createTarget("fontGenerator.classpath.ref",
+		generator = createPath("fontGenerator.classpath.ref",
 				new PathEntry[] {
-					createPropertyValue(Utils.resolvePath(this.config.workingJpfDir, "tools") + File.separator + "fontGenerator.jar")
+					createFileset(Utils.resolvePath(this.config.workingJpfDir, "tools") + File.separator + "fontGenerator.jar")
 		});
 		addTask(wrapTask(generator));
-		addTask(createResourceRef("FontGenerator", "com.fenreren.generator.font.FontGeneratorTask", generator));
+		addTask(createTaskdef("FontGenerator", "com.fenreren.generator.font.FontGeneratorTask", generator));
 
 		/*
 		 * Put the font files in the temporary directory
@@ -213,7 +213,7 @@ public final class garroRioBuildGenerator extends garroRioTraversingVisitor impl
 				false)));
 	}
 
-	private static Scope createTarget(String name, PathEntry[] nested) {
+	private static Scope createPath(String name, PathEntry[] nested) {
 		return new Scope(new LiteralValue(name), nested);
 	}
 
@@ -230,7 +230,7 @@ public final class garroRioBuildGenerator extends garroRioTraversingVisitor impl
 		return node;
 	}
 
-	private static Fileset createPropertyValue(String value) {
+	private static Fileset createFileset(String value) {
 		Fileset prop;
 
 		prop = new Fileset();
@@ -238,11 +238,11 @@ public final class garroRioBuildGenerator extends garroRioTraversingVisitor impl
 		return prop;
 	}
 
-	private TaskStatement toFileResource(File f) {
+	private TaskStatement deleteFile(File f) {
 		return AntScriptCompiler.deleteTask(f.getAbsolutePath(), false);
 	}
 
-	private static TaskStatement createResourceRef(String ref, String className, Scope refid) {
+	private static TaskStatement createTaskdef(String ref, String className, Scope refid) {
 		return AntScriptCompiler.taskdefTask(ref, className, ((LiteralValue)refid.name).text, true);
 	}
 
@@ -261,7 +261,7 @@ public final class garroRioBuildGenerator extends garroRioTraversingVisitor impl
 	/**
 	 * Returns the pending tasks and clears them.
 	 */
-	private Step[] appendTask() {
+	private Step[] drainTasks() {
 		Step[] tasks;
 
 		tasks = new Step[this.pendingTasks.size()];
