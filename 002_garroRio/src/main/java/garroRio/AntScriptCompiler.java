@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class AntScriptCompiler implements AntTokens, ScriptVisitor {
 	
 	private Document result;
-	private ArrayList tasks = new ArrayList();
+	private ArrayList pendingAttributes = new ArrayList();
 	private ArrayList nodes;
 	private StringBuffer buffer;
 	
@@ -33,13 +33,13 @@ public class AntScriptCompiler implements AntTokens, ScriptVisitor {
 	}
 	
 	protected final void addAttribute(Attribute attribute) {
-		tasks.add(attribute);
+		pendingAttributes.add(attribute);
 	}
 	
-	protected final Attribute[] takeTasks() {
-		Attribute[] r = new Attribute[tasks.size()];
-		tasks.toArray(r);
-		tasks.clear();
+	protected final Attribute[] takeAttributes() {
+		Attribute[] r = new Attribute[pendingAttributes.size()];
+		pendingAttributes.toArray(r);
+		pendingAttributes.clear();
 		return r;
 	}
 	
@@ -53,7 +53,7 @@ public class AntScriptCompiler implements AntTokens, ScriptVisitor {
 		if ((attributes = child.attributes) != null)
 			for(int i = 0, length = attributes.length; i < length; i++)
 				visitAttribute(attributes[i]);
-		final Attribute[] r = takeTasks();
+		final Attribute[] r = takeAttributes();
 		Element e;
 		if (childs == null) e = XmlFactory.newEmptyElement(child.name.toCharArray(), r);
 		else {
@@ -100,7 +100,7 @@ public class AntScriptCompiler implements AntTokens, ScriptVisitor {
 		if (e.file != null) {
 			addAttribute(XmlFactory.newAttribute(fileAttr, render(e.file)));
 		}
-		Attribute[] r = takeTasks();
+		Attribute[] r = takeAttributes();
 		addNode(XmlFactory.newElement(filesetElem, r, null));
 	}
 	
@@ -114,7 +114,7 @@ public class AntScriptCompiler implements AntTokens, ScriptVisitor {
 			r = restoreNodes(restore);
 		}
 		addAttribute(XmlFactory.newAttribute(idAttr, render(e.name)));
-		Attribute[] a = takeTasks();
+		Attribute[] a = takeAttributes();
 		addNode(XmlFactory.newElement(pathAttr, a, r));
 	}
 
@@ -165,14 +165,14 @@ public class AntScriptCompiler implements AntTokens, ScriptVisitor {
 		for(int i=0, length = files.length; i < length; i++) {
 			File file = files[i];
 			addAttribute(XmlFactory.newAttribute(fileAttr, file.getAbsolutePath()));
-			addNode(XmlFactory.newElementNode(importAttr, takeTasks()));
+			addNode(XmlFactory.newElementNode(importAttr, takeAttributes()));
 		}
 		for(int i=0, length = project.elements.length; i < length; i++)
 			project.elements[i].accept(this);
 		Content[] r = restoreNodes(restore);
 		addAttribute(XmlFactory.newAttribute(versionAttr, "1.0"));
 		addAttribute(XmlFactory.newAttribute(encodingAttr, "UTF-8"));
-		final DocType prolog = XmlFactory.newProlog(takeTasks());
+		final DocType prolog = XmlFactory.newProlog(takeAttributes());
 		if (project.name != null)
 			addAttribute(XmlFactory.newAttribute(nameAttr, project.name));
 		if (project.baseDir != null)
@@ -180,7 +180,7 @@ public class AntScriptCompiler implements AntTokens, ScriptVisitor {
 		if (project.description != null) {
 			addAttribute(XmlFactory.newAttribute(defaultTag, project.description.name));
 		}
-		final ElementNode element = XmlFactory.newElementNode(projectElem, takeTasks());
+		final ElementNode element = XmlFactory.newElementNode(projectElem, takeAttributes());
 		element.content = r;
 		result = new Document(-1, -1, prolog, element);
 	}
@@ -199,7 +199,7 @@ public class AntScriptCompiler implements AntTokens, ScriptVisitor {
 		if (e.value != null) {
 			addAttribute(XmlFactory.newAttribute(descriptionAttr, e.value));
 		}
-		ElementNode child = XmlFactory.newElementNode(targetAttr, takeTasks());
+		ElementNode child = XmlFactory.newElementNode(targetAttr, takeAttributes());
 		child.content = r;
 		addNode(child);
 	}

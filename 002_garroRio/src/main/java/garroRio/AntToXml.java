@@ -40,7 +40,7 @@ public final class AntToXml extends AntScriptCompiler
         addAttribute(XmlFactory.newAttribute(toDirAttr, render(n.to.getValue())));
       }
       addAttribute(XmlFactory.newAttribute(overwriteAttr, "true"));
-      el = XmlFactory.newEmptyElement(copyTask, takeTasks());
+      el = XmlFactory.newEmptyElement(copyTask, takeAttributes());
     } else {
       if (n.from.inline) {
         throw new AssertionError();
@@ -52,7 +52,7 @@ public final class AntToXml extends AntScriptCompiler
       addAttribute(XmlFactory.newAttribute(toDirAttr, render(n.to.getValue())));
       addAttribute(XmlFactory.newAttribute(overwriteAttr, "true"));
 
-      ElementNode ce = XmlFactory.newElementNode(copyTask, takeTasks());
+      ElementNode ce = XmlFactory.newElementNode(copyTask, takeAttributes());
       ce.content = cc;
       el = ce;
     }
@@ -69,7 +69,7 @@ public final class AntToXml extends AntScriptCompiler
     if (n.children != null) {
       NamedNode.acceptAll(n.children, this);
     }
-    ElementNode ce = XmlFactory.newElementNode(n.name.toCharArray(), takeTasks());
+    ElementNode ce = XmlFactory.newElementNode(n.name.toCharArray(), takeAttributes());
     ce.content = cc;
     addNode(ce);
   }
@@ -100,17 +100,17 @@ public final class AntToXml extends AntScriptCompiler
     {
       addAttribute(XmlFactory.newAttribute(propertyElem, render(n.tempRef.ref)));
       addAttribute(XmlFactory.newAttribute(destDirAttr, render(n.parent.getValue())));
-      addNode(XmlFactory.newEmptyElement(tempfileAttr, takeTasks()));
+      addNode(XmlFactory.newEmptyElement(tempfileAttr, takeAttributes()));
       if (!n.inline) {
         addAttribute(XmlFactory.newAttribute(dirAttr, render(n.getValue())));
-        addNode(XmlFactory.newEmptyElement(mkdirTask, takeTasks()));
+        addNode(XmlFactory.newEmptyElement(mkdirTask, takeAttributes()));
       }
     }
     else if (mode == 2)
     {
       addAttribute(XmlFactory.newAttribute(failOnErrorAttr, "false"));
       addAttribute(XmlFactory.newAttribute(n.inline ? fileAttr : dirAttr, render(n.getValue())));
-      addNode(XmlFactory.newEmptyElement(deleteAttr, takeTasks()));
+      addNode(XmlFactory.newEmptyElement(deleteAttr, takeAttributes()));
     }
     else {
       throw new RuntimeException();
